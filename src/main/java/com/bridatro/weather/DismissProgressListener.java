@@ -1,0 +1,19 @@
+package com.bridatro.weather;
+
+import android.content.DialogInterface;
+
+class DismissProgressListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    DismissProgressListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The exit dialog is closed first, and setup then runs through the activity's delayed
+        // post.
+        activity.exitDialog.dismiss();
+        activity.postDelayedSetup();
+    }
+}

@@ -1,0 +1,31 @@
+package com.bridatro.weather;
+
+import android.view.View;
+
+import com.bridatro.weather.util.WeatherUtils;
+
+class LocationCheckClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    LocationCheckClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Handles the click event for location-based functionality.
+     *
+     * <p>If the device has an active network connection, it attempts to display an
+     * interstitial ad. Otherwise, it opens the Wi-Fi settings if there is no internet access.</p>
+     *
+     * @param v The clicked view.
+     */
+    @Override
+    public void onClick(View v) {
+        // An interstitial is attempted only with a connection. Offline clicks take the Wi-Fi
+        // settings path and never show an ad.
+        if (WeatherUtils.isNetworkConnected(activity.getContext()))
+            activity.showInterstitial();
+        else
+            activity.showWifiSettingsIfOffline();
+    }
+}

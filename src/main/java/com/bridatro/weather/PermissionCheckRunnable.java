@@ -1,0 +1,21 @@
+package com.bridatro.weather;
+
+import com.bridatro.weather.util.WeatherUtils;
+
+class PermissionCheckRunnable implements Runnable {
+    final MainActivity activity;
+
+    PermissionCheckRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing while offline. The SDK is started before the network-available callback
+        // runs.
+        if (WeatherUtils.isNetworkConnected(activity)) {
+            activity.startSdk();
+            activity.onNetworkAvailable();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.bridatro.weather.activities;
+
+import com.bridatro.weather.database.ApplicationModules.SearchLocalListener;
+import com.bridatro.weather.models.Location.Address;
+import com.utility.DebugLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Receives local results for searchQuery, the query this listener was created for.
+ */
+class LocalSearchListener implements SearchLocalListener {
+    final SearchLocationActivity activity;
+    final String searchQuery;
+
+    LocalSearchListener(SearchLocationActivity activity, String str) {
+        this.activity = activity;
+        this.searchQuery = str;
+    }
+
+    public void onSuccess(String query, List<Address> list) {
+        // Results for a query other than the current text are stale and are ignored.
+        boolean z = this.activity.currentQuery.equals(query);
+        try {
+            if (z) {
+                this.activity.addresses.clear();
+                // At most 50 addresses are kept. For example, 80 results keep the first 50.
+                if (list.size() >= 50) {
+                    this.activity.addresses.addAll(new ArrayList(list.subList(0, 50)));
+                } else {
+                    this.activity.addresses.addAll(list);
+                }
+                this.activity.updateResultList();
+                // With no local match it falls back to searchAddress with the same query and keeps
+                // the results hidden.
+                if (this.activity.addresses.isEmpty()) {
+                    this.activity.resultLayout.setVisibility(8);
+                    this.activity.searchAddress(this.searchQuery);
+                    return;
+                }
+                this.activity.resultLayout.setVisibility(0);
+            }
+        } catch (Exception e) {
+            // Failures are only logged, and the list may be left partly updated.
+            DebugLog.loge(e);
+        }
+    }
+}

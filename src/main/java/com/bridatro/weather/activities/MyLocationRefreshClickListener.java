@@ -1,0 +1,18 @@
+package com.bridatro.weather.activities;
+
+import android.view.View;
+
+/**
+ * Handler for the refresh button. All the work happens in refreshLocation.
+ */
+class MyLocationRefreshClickListener implements View.OnClickListener {
+    final MyLocationActivity activity;
+
+    MyLocationRefreshClickListener(MyLocationActivity myLocationActivity) {
+        this.activity = myLocationActivity;
+    }
+
+    public void onClick(View v) {
+        this.activity.refreshLocation();
+    }
+}

@@ -1,0 +1,18 @@
+package com.bridatro.weather.activities;
+
+import android.view.View;
+
+/**
+ * Handler for the save button. All the work happens in saveLocation.
+ */
+class MyLocationSaveClickListener implements View.OnClickListener {
+    final MyLocationActivity activity;
+
+    MyLocationSaveClickListener(MyLocationActivity myLocationActivity) {
+        this.activity = myLocationActivity;
+    }
+
+    public void onClick(View v) {
+        this.activity.saveLocation();
+    }
+}

@@ -1,0 +1,21 @@
+package com.bridatro.weather.activities;
+
+import android.view.View;
+
+import com.utility.UtilsLib;
+
+class SearchButtonClickListener implements View.OnClickListener {
+    final SearchLocationActivity activity;
+
+    SearchButtonClickListener(SearchLocationActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // Hides old results and the keyboard before the new search starts.
+        this.activity.resultLayout.setVisibility(8);
+        UtilsLib.hideKeyboard(this.activity.getContext(), this.activity.searchEditText);
+        // The query is trimmed, so surrounding spaces never reach searchAddress.
+        this.activity.searchAddress(this.activity.searchEditText.getText().toString().trim());
+    }
+}

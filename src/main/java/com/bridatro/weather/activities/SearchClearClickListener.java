@@ -1,0 +1,27 @@
+package com.bridatro.weather.activities;
+
+import android.view.View;
+
+import com.utility.UtilsLib;
+
+class SearchClearClickListener implements View.OnClickListener {
+    final SearchLocationActivity activity;
+
+    SearchClearClickListener(SearchLocationActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // With empty text, the first tap hides the keyboard. A second tap with no keyboard showing
+        // leaves the screen. With text, the tap only clears it.
+        if (this.activity.searchEditText.getText().toString().isEmpty()) {
+            if (this.activity.isKeyboardShown) {
+                UtilsLib.hideKeyboard(this.activity.getContext(), this.activity.searchEditText);
+            } else {
+                this.activity.onBackPressed();
+            }
+        } else {
+            this.activity.searchEditText.setText("");
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.bridatro.weather.activities;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.utility.UtilsLib;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    final SearchLocationActivity activity;
+
+    SearchEditorActionListener(SearchLocationActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs the same steps as the search button when the keyboard's search key is pressed.
+     */
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 3 is the IME "search" action
+        if (actionId != 3) {
+            // Other actions fall through to default handling. Returning true marks search as
+            // handled.
+            return false;
+        }
+        this.activity.resultLayout.setVisibility(8);
+        UtilsLib.hideKeyboard(this.activity.getContext(), this.activity.searchEditText);
+        this.activity.searchAddress(this.activity.searchEditText.getText().toString().trim());
+        return true;
+    }
+}

@@ -1,0 +1,42 @@
+package com.bridatro.weather.activities;
+
+import com.bridatro.weather.R;
+import com.bridatro.weather.database.ApplicationModules.SearchLocalListener;
+import com.bridatro.weather.models.Location.Address;
+import com.utility.DebugLog;
+import com.utility.UtilsLib;
+
+import java.util.List;
+
+/**
+ * Handles final search results. It hides progress and results and shows a toast when nothing was
+ * found.
+ */
+class SearchResultToastListener implements SearchLocalListener {
+    final SearchLocationActivity activity;
+
+    SearchResultToastListener(SearchLocationActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onSuccess(String query, List<Address> list) {
+        this.activity.progressView.setVisibility(8);
+        this.activity.resultLayout.setVisibility(8);
+        this.activity.pendingQuery = "";
+        // Results apply only if the field still holds this exact query. Otherwise only progress
+        // and pendingQuery are reset.
+        if (this.activity.searchEditText.getText().toString().equals(query)) {
+            try {
+                this.activity.addresses.clear();
+                this.activity.addresses.addAll(list);
+                this.activity.updateResultList();
+            } catch (Exception e) {
+                DebugLog.loge(e);
+            }
+            // The toast also shows if the update threw and left the list empty.
+            if (this.activity.addresses.isEmpty()) {
+                UtilsLib.showToast(this.activity.getContext(), this.activity.getString(R.string.lbl_no_result_found));
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.bridatro.weather.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a search-row tap with its bound position, always as a short click.
+ */
+class AddressItemClickListener implements View.OnClickListener
+{
+    final AddressListAdapter2 owner;
+    final int position;
+
+    AddressItemClickListener(AddressListAdapter2 owner,
+                             int position)
+    {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        owner.listener.onItemClick(v, position, false);
+    }
+}

@@ -1,0 +1,27 @@
+package com.bridatro.weather.adapter;
+
+import android.view.View;
+
+class DayItemClickListener2 implements View.OnClickListener {
+
+    /**
+     * the DailyAdapter instance that holds all the data this listener needs
+     */
+    final DailyAdapter adapter;
+
+    /**
+     * @param adapter the {@link DailyAdapter} containing all of the data that this listener needs
+     */
+    DayItemClickListener2(DailyAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // WeatherPagerAdapter passes a null visibilityListener, so clicks on those rows do
+        // nothing.
+        if (adapter.visibilityListener != null)
+            adapter.visibilityListener.onVisibilityChanged(view, false);
+    }
+}

@@ -1,0 +1,21 @@
+package com.bridatro.weather.adapter;
+
+import android.view.View;
+
+/**
+ * Fires the item-click callback with an "expanded" flag.
+ */
+class DetailClickListener implements View.OnClickListener {
+
+    final WeatherPagerAdapter outerType;
+
+    DetailClickListener(WeatherPagerAdapter adapter) {
+        outerType = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // itemClickListener must be set, as this click does not check it.
+        outerType.itemClickListener.onItemClick(v, true);
+    }
+}

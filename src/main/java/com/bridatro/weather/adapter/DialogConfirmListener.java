@@ -1,0 +1,27 @@
+package com.bridatro.weather.adapter;
+
+import android.view.View;
+
+/**
+ * Fires the item-click callback, dismisses the detail dialog,
+ * and lets the adapter refresh afterwards.
+ */
+class DialogConfirmListener implements View.OnClickListener {
+
+    final WeatherPagerAdapter outerType;
+    final DialogViews dialogViews;
+
+    DialogConfirmListener(WeatherPagerAdapter adapter, DialogViews views) {
+        outerType = adapter;
+        dialogViews = views;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Runs callback, dismiss, refresh in that order; itemClickListener is not null-checked, so
+        // it must be set.
+        outerType.itemClickListener.onItemClick(v, false);
+        dialogViews.detailDialog.dismiss();
+        outerType.refreshAfterDialog();
+    }
+}

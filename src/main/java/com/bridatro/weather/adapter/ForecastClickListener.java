@@ -1,0 +1,21 @@
+package com.bridatro.weather.adapter;
+
+import android.view.View;
+
+/**
+ * Fires the item-click callback with an "expanded" flag.
+ */
+class ForecastClickListener implements View.OnClickListener {
+
+    final WeatherPagerAdapter outerType;
+
+    ForecastClickListener(WeatherPagerAdapter adapter) {
+        outerType = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // itemClickListener is not null-checked, so it must be set before any click.
+        outerType.itemClickListener.onItemClick(v, true);
+    }
+}

@@ -1,0 +1,23 @@
+package com.bridatro.weather.adapter;
+
+import android.view.View;
+
+/**
+ * Fires the hour-click callback when a row is tapped.
+ */
+class HourClickListener implements View.OnClickListener {
+
+    final HourlyAdapter outerType;
+
+    HourClickListener(HourlyAdapter adapter) {
+        outerType = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A tap is dropped when no callback was given; the row position is not passed on.
+        if (outerType.hourClickCallback != null) {
+            outerType.hourClickCallback.onVisibilityChanged(v, false);
+        }
+    }
+}

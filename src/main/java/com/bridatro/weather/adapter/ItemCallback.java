@@ -1,0 +1,7 @@
+package com.bridatro.weather.adapter;
+
+/**
+ * Marker interface without members.
+ */
+public interface ItemCallback {
+}

@@ -1,0 +1,21 @@
+package com.bridatro.weather.adapter;
+
+import android.view.View;
+
+/**
+ * Fires the item-click callback with an "expanded" flag.
+ */
+class LocationClickListener implements View.OnClickListener {
+
+    final WeatherPagerAdapter outerType;
+
+    LocationClickListener(WeatherPagerAdapter adapter) {
+        outerType = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // No null check: itemClickListener must be set before this view can be clicked.
+        outerType.itemClickListener.onItemClick(v, true);
+    }
+}

@@ -1,0 +1,31 @@
+package com.bridatro.weather.adapter;
+
+import android.widget.CompoundButton;
+
+import com.bridatro.weather.database.PreferenceHelper;
+
+/**
+ * Watches the lock-screen toggle. Turns the lock screen on or
+ * off and saves the choice to the preferences.
+ */
+class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+    final WeatherPagerAdapter outerType;
+
+    LockScreenSwitchListener(WeatherPagerAdapter adapter) {
+        outerType = adapter;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Unlike the notification toggle this needs no connection, and the choice is stored as a
+        // real boolean.
+        if (isChecked) {
+            outerType.enableLockScreen();
+            PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, outerType.context);
+        } else {
+            outerType.disableLockScreen();
+            PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", false, outerType.context);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bridatro.weather.adapter;
+
+import com.bridatro.weather.weather.OnUnlockListener;
+
+/**
+ * Forwards the unlock event to the adapter's lock controller, if any.
+ */
+class RefreshListener implements OnUnlockListener {
+
+    final WeatherPagerAdapter outerType;
+
+    RefreshListener(WeatherPagerAdapter adapter) {
+        outerType = adapter;
+    }
+
+    @Override
+    public void onUnlock() {
+        // With no lock controller the unlock event is a no-op rather than an error.
+        if (outerType.lockController != null) {
+            outerType.lockController.unlock();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.bridatro.weather.adapter;
+
+import android.view.View;
+
+/**
+ * Fires the item-click callback with an "expanded" flag.
+ */
+class ShareClickListener implements View.OnClickListener {
+
+    final WeatherPagerAdapter outerType;
+
+    ShareClickListener(WeatherPagerAdapter adapter) {
+        outerType = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Requires a non-null itemClickListener; the true flag is passed on every click.
+        outerType.itemClickListener.onItemClick(v, true);
+    }
+}

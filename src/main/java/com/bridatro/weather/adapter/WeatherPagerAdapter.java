@@ -1,0 +1,573 @@
+package com.bridatro.weather.adapter;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.bridatro.weather.R;
+import com.bridatro.weather.database.PreferenceHelper;
+import com.bridatro.weather.models.weather.Currently;
+import com.bridatro.weather.models.weather.DataDay;
+import com.bridatro.weather.models.weather.DataHour;
+import com.bridatro.weather.models.weather.WeatherEntity;
+import com.bridatro.weather.service.AlarmService;
+import com.bridatro.weather.service.ServiceLockScreen;
+import com.bridatro.weather.weather.AdConfig;
+import com.bridatro.weather.weather.DualActionListener;
+import com.bridatro.weather.weather.NativeAdLoader2;
+import com.bridatro.weather.weather.PositionListener;
+import com.bridatro.weather.weather.UnlockBar;
+import com.bridatro.weather.weather.VisibilityListener;
+import com.bridatro.weather.weather.data.dayData.LifecycleCallback;
+import com.bridatro.weather.weather.data.hourData.ClickCallback;
+import com.bridatro.weather.weather.data.summaryData.EventCallback;
+import com.bridatro.weather.util.AdHelper;
+import com.bridatro.weather.util.DateFormatter;
+import com.bridatro.weather.util.NotificationChecker;
+import com.bridatro.weather.util.WeatherUtils;
+import com.utility.DebugLog;
+import com.utility.UtilsLib;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * This adapter has two pages, the banner at position 0 and the home page at position 1, and it
+ * listens to three AdConfig list states.
+ */
+public class WeatherPagerAdapter extends PagerAdapter implements EventCallback, ClickCallback, LifecycleCallback, PositionListener {
+    private ItemCallback itemCallback;
+    private TextView time_text;
+    private TextView ampm_text;
+    private int timeOffset = 0;
+    private String placeName;
+    private WeatherEntity weather;
+    Context context;
+    private ViewPager viewpager;
+    VisibilityListener visibilityListener;
+    DualActionListener dualActionListener;
+    NotificationChecker notificationChecker;
+
+
+    public WeatherPagerAdapter(Service context, WeatherEntity weather, String placeName, VisibilityListener visibilityListener,
+                               ItemCallback itemCallback, DualActionListener dualActionListener, NotificationChecker notificationChecker,
+                               ViewPager viewpager) {
+        this.context = context;
+        this.weather = weather;
+        this.visibilityListener = visibilityListener;
+        this.itemCallback = itemCallback;
+        this.dualActionListener = dualActionListener;
+        this.placeName = placeName;
+        AdConfig.hourListState.addListener(WeatherPagerAdapter.this);
+        AdConfig.summaryListState.addListener(WeatherPagerAdapter.this);
+        AdConfig.dayListState.addListener(WeatherPagerAdapter.this);
+
+        this.notificationChecker = notificationChecker;
+        this.viewpager = viewpager;
+        // Each ACTION_TIME_TICK broadcast arrives once a minute. The registration lasts until
+        // unregisterTimeReceiver is called, so the owner of this adapter must call it.
+        this.context.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+        startLocationUpdates();
+
+        if (weather != null) {
+            try {
+                // The offset arrives as hours in a string and becomes milliseconds, for example
+                // "5.5" gives 5.5 * 3,600,000 = 19,800,000. Only a malformed number falls back to
+                // 0 below.
+                timeOffset = (int) (Float.parseFloat(weather.getOffset()) * 60 * 60 * 1000);
+            } catch (NumberFormatException e1) {
+                timeOffset = 0;
+            }
+        }
+    }
+
+    /**
+     * The banner is stored in the static AdConfig.adViewBottom, replacing any earlier one, and
+     * bindHomeView later attaches a click listener to it.
+     */
+    private void startLocationUpdates() {
+        AdConfig.adViewBottom = AdHelper.createBannerAd(context, new AdVisibilityListener(this));
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+
+    @Override
+    public void onEvent() {
+
+    }
+
+    @Override
+    public void onClick2() {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onPositionChanged(View view, int xPosition) {
+        // This stops the ViewPager from intercepting the rest of the current gesture, so a child
+        // drag is not taken as a page swipe.
+        viewpager.requestDisallowInterceptTouchEvent(true);
+    }
+
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Any position other than 0 or 1 returns this blank view without adding it to the
+        // container.
+        View view = new View(context);
+        Context contextC = context;
+        LayoutInflater inflater = (LayoutInflater) contextC.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        switch (position) {
+            case 0:
+                view = inflater.inflate(R.layout.fragment_lock_screen_banner, null);
+                assert view != null;
+                container.addView(view, 0);
+                // Each page gets its own DialogViews, so the view references of one page are never
+                // shared with the other.
+                bindBannerView(view, new DialogViews());
+                break;
+            case 1:
+                view = inflater.inflate(R.layout.fragment_lock_screen_home, null);
+                assert view != null;
+                // Inserting at index 1 needs at least one child already in the container;
+                // ViewGroup throws IndexOutOfBoundsException otherwise.
+                container.addView(view, 1);
+                bindHomeView(view, new DialogViews());
+                break;
+        }
+        return view;
+    }
+
+
+    /**
+     * This does nothing when weather is null. Otherwise it needs currently, hourly and at least
+     * one daily entry, because entry 0 is read as today.
+     */
+    private void bindHomeView(View view, DialogViews dialog) {
+        if (weather != null) {
+            // parseBoolean is true only for "true" in any case. A null or any other stored string
+            // gives false.
+            boolean useCelsius = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
+            boolean useMiles = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
+            boolean is24Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
+            dialog.temperatureRow = (LinearLayout) view.findViewById(R.id.ll_ads_banner_lock_screen);
+            dialog.adTopFrame = (FrameLayout) view.findViewById(R.id.ll_native_adview_lock_top);
+            dialog.adBottomFrame = (FrameLayout) view.findViewById(R.id.ll_native_adview_lock_botton);
+            // adViewBottom stays null when banner creation returned null.
+            if (AdConfig.adViewBottom != null) {
+                AdConfig.adViewBottom.setOnClickListener(new LocationClickListener(this));
+            }
+            dialog.sunriseText = (TextView) view.findViewById(R.id.tv_temperature_lock_details);
+            dialog.sunsetText = (TextView) view.findViewById(R.id.tv_type_temperature_details);
+            dialog.moonText = (TextView) view.findViewById(R.id.tv_temperature_max_lock_details);
+            dialog.uvText = (TextView) view.findViewById(R.id.tv_temperature_min_lock_details);
+            dialog.feelsLikeText = (TextView) view.findViewById(R.id.tv_wind_details);
+            dialog.visibilityText = (TextView) view.findViewById(R.id.tv_wind_speed_details);
+            dialog.dayTypeText = (TextView) view.findViewById(R.id.tv_summary_details);
+            dialog.weatherIconHour = (ImageView) view.findViewById(R.id.iv_precip_type_lock_details);
+            dialog.dailyList = (RecyclerView) view.findViewById(R.id.rv_day_lock_details);
+            dialog.hourlyList = (RecyclerView) view.findViewById(R.id.rv_hour_lock_details);
+            dialog.dayTitleText = (TextView) view.findViewById(R.id.tv_name_lock);
+            dialog.detailTitleText = (TextView) view.findViewById(R.id.tvHumidityLock);
+            dialog.detailSubtitleText = (TextView) view.findViewById(R.id.tvPrecipitationLock);
+            dialog.hourTimeText = (TextView) view.findViewById(R.id.tvWindChillLock);
+            dialog.hourTempText = (TextView) view.findViewById(R.id.tvSunriseLock);
+            dialog.hourDateText = (TextView) view.findViewById(R.id.tvDewPointLock);
+            dialog.humidityText = (TextView) view.findViewById(R.id.tvCloudCoverLock);
+            dialog.precipText = (TextView) view.findViewById(R.id.tvPressureLock);
+            dialog.windText = (TextView) view.findViewById(R.id.tvSunsetLock);
+            dialog.weatherIconDay = (ImageView) view.findViewById(R.id.iv_weather_details_lock);
+            dialog.cloudIcon = (ImageView) view.findViewById(R.id.iv_share_details_lock);
+            dialog.pressureIcon = (ImageView) view.findViewById(R.id.iv_rate_details_lock);
+            Currently currently = weather.getCurrently();
+            ArrayList<DataDay> data = weather.getDaily().getData();
+            ArrayList<DataHour> hourly = weather.getHourly().getData();
+            DataDay today = weather.getDaily().getData().get(0);
+            String timezone = weather.getTimezone();
+            dialog.dayTitleText.setText(placeName);
+            dialog.dayTitleText.setSelected(true);
+            dialog.cloudIcon.setOnClickListener(new ForecastClickListener(this));
+            dialog.pressureIcon.setOnClickListener(new ShareClickListener(this));
+            // Cloud cover is a fraction, so 0.37 is shown as "37 %".
+            dialog.humidityText.setText(Math.round(currently.getCloudCover() * 100) + " %");
+            dialog.weatherIconHour.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
+            dialog.weatherIconDay.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
+            dialog.detailTitleText.setText(Math.round(currently.getHumidity() * 100) + " %");
+            dialog.precipText.setText(Math.round(currently.getPressure()) + " mbar");
+            dialog.hourDateText.setText(Math.round(currently.getDewPoint()) + "");
+            dialog.dayTypeText.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
+            dialog.feelsLikeText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), context));
+            // When KEY_FORMAT_TIME_12H parses false this uses "HH:mm", and when it parses true it
+            // uses "hh:mm a".
+            if (!is24Hour) {
+                // The times are in seconds, and multiplying by 1000L keeps the millisecond product
+                // in long. For example 1,500,000,000 s becomes 1,500,000,000,000 ms, which exceeds
+                // the int range.
+                dialog.hourTempText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
+                        getSunriseTime() * 1000L, timeOffset, "HH:mm"));
+                dialog.windText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
+                        getSunsetTime() * 1000L, timeOffset, "HH:mm"));
+            } else {
+
+                dialog.hourTempText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
+                        getSunriseTime() * 1000L, timeOffset, "hh:mm a"));
+                dialog.windText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
+                        getSunsetTime() * 1000L, timeOffset, "hh:mm a"));
+
+            }
+            // Source values are imperial and are converted only in this branch. "#.######" prints
+            // up to six decimals without trailing zeros, so 0.2540 becomes "0.254".
+            if (useMiles) {
+                String precip;
+                DecimalFormat precipFormat = new DecimalFormat("#.######");
+                precip = precipFormat.format(WeatherUtils.inchesToMillimeters(currently.getPrecipIntensity()));
+                dialog.detailSubtitleText.setText(precip + " mm");
+                dialog.visibilityText.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
+            } else {
+                dialog.detailSubtitleText.setText(currently.getPrecipIntensity() + " in");
+                dialog.visibilityText.setText(Math.round(currently.getWindSpeed()) + " mi/h");
+            }
+            // In this branch temperatures are shown as stored. The other branch converts them from
+            // Fahrenheit.
+            if (useCelsius) {
+                dialog.hourTimeText.setText(Math.round(currently.getApparentTemperature()) + "");
+                dialog.sunsetText.setText("f");
+                dialog.sunriseText.setText(Math.round(currently.getTemperature()) + "");
+                dialog.uvText.setText(Math.round(today.getTemperatureMin()) + "");
+                dialog.moonText.setText(Math.round(today.getTemperatureMax()) + "");
+            } else {
+                dialog.hourTimeText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature())) + "");
+                dialog.sunsetText.setText("c");
+                // Only 1 to 9 get a leading zero, so 4 becomes "04", while 0 and negative values
+                // are left unpadded.
+                if (Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) < 10 &
+                        Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) > 0) {
+                    dialog.sunriseText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + "");
+
+                } else {
+                    dialog.sunriseText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
+                }
+                dialog.uvText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMin())) + "");
+                dialog.moonText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMax())) + "");
+            }
+
+            HourlyAdapter adapterHour = new HourlyAdapter(context, hourly, timeOffset, useCelsius,
+                    is24Hour, null, this);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+            dialog.hourlyList.setLayoutManager(layoutManager);
+            dialog.hourlyList.setItemAnimator(new DefaultItemAnimator());
+            dialog.hourlyList.setAdapter(adapterHour);
+            adapterHour.notifyDataSetChanged();
+
+            DailyAdapter adapterDay = new DailyAdapter(context, data, timezone, useCelsius, null, null);
+            LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+            dialog.dailyList.setLayoutManager(layoutManager2);
+            dialog.dailyList.setItemAnimator(new DefaultItemAnimator());
+            // The list does not scroll on its own, so scrolling is left to the enclosing scroll
+            // container.
+            dialog.dailyList.setNestedScrollingEnabled(false);
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // The minimum height of 600 is in pixels, not dp, and is applied only on API 23
+                // and above.
+                dialog.dailyList.setMinimumHeight(600);
+            }
+            dialog.dailyList.setAdapter(adapterDay);
+            adapterDay.notifyDataSetChanged();
+        }
+    }
+
+
+    /**
+     * The outer catch swallows any failure without logging, which leaves the page partly bound.
+     */
+    private void bindBannerView(View view, DialogViews dialog) {
+        try {
+            boolean useCelsius = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
+            boolean useMiles = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
+            boolean is24Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
+            dialog.addressFrame = (FrameLayout) view.findViewById(R.id.ll_native_lock_left);
+            try {
+                // An ad failure is caught on its own so the rest of the banner still binds.
+                final NativeAdLoader2 nativeAdLoader2 = new NativeAdLoader2(context, context
+                        .getString(R.string.weather_radar_native_addvance_lock_screen));
+                nativeAdLoader2.loadAds(true, true, dialog.addressFrame);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            dialog.dayTempText = (TextView) view.findViewById(R.id.tv_summary_lock);
+            dialog.dayDewPointText = (TextView) view.findViewById(R.id.tv_type_temperate_lock);
+            dialog.dayMinText = (TextView) view.findViewById(R.id.tv_time_hour_lock);
+            dialog.dayMaxText = (TextView) view.findViewById(R.id.tv_type_time_lock_home);
+            dialog.dayHumidityText = (TextView) view.findViewById(R.id.tv_time_day_lock);
+            dialog.daySpeedText = (TextView) view.findViewById(R.id.tv_temperature_lock);
+            dialog.dayApparentText = (TextView) view.findViewById(R.id.tv_temperature_max_lock);
+            dialog.dayPrecipText = (TextView) view.findViewById(R.id.tv_temperature_min_lock);
+            dialog.dayCloudText = (TextView) view.findViewById(R.id.tv_wind_speed);
+            dialog.dayIcon = (ImageView) view.findViewById(R.id.iv_thumbnail_weather);
+            dialog.addressList = (RecyclerView) view.findViewById(R.id.rv_hour_weather);
+            dialog.sunriseIcon = (ImageView) view.findViewById(R.id.iv_setting_lock);
+            dialog.moonIcon = (ImageView) view.findViewById(R.id.iv_camera_lock);
+            dialog.dayPressureText = (TextView) view.findViewById(R.id.tv_address_lock);
+
+            dialog.unlockBar = (UnlockBar) view.findViewById(R.id.iv_unlock);
+            // These are held in fields so onStop2 can refresh the clock. Until they are set,
+            // onStop2 does nothing.
+            time_text = dialog.dayMinText;
+            ampm_text = dialog.dayMaxText;
+            dialog.unlockBar.startBlink();
+            dialog.unlockBar.setOnUnlockListener(new RefreshListener(this));
+            dialog.unlockBar.setOnTouchListener(new ResetTouchListener(this));
+            dialog.sunriseIcon.setOnClickListener(new DialogActionListener(this, dialog));
+            dialog.moonIcon.setOnClickListener(new DetailClickListener(this));
+
+            if (weather != null) {
+                Currently currently = weather.getCurrently();
+                DataDay today = weather.getDaily().getData().get(0);
+                dialog.unlockBar.setContentDescription("Gif");
+                dialog.dayPressureText.setText(placeName);
+                // This shows the device's current date in the default locale, not a date at the
+                // forecast offset.
+                SimpleDateFormat dateform = new SimpleDateFormat("EEE.MM/dd/yyyy");
+                dialog.dayHumidityText.setText(dateform.format(Calendar.getInstance().getTime()));
+                dialog.dayTempText.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
+                dialog.dayIcon.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
+
+                // The clock is filled in at once rather than at the next minute tick, but only
+                // when weather is present.
+                onStop2();
+                if (useMiles) {
+                    dialog.dayCloudText.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
+                } else {
+                    dialog.dayCloudText.setText(Math.round(currently.getWindSpeed()) + " mi/h");
+                }
+                if (useCelsius) {
+                    dialog.daySpeedText.setText(Math.round(currently.getTemperature()) + "");
+                    dialog.dayPrecipText.setText(context.getString(R.string.max_temperature) + Math.round(today.getTemperatureMax()));
+                    dialog.dayApparentText.setText(context.getString(R.string.min_temperature) + Math.round(today.getTemperatureMin()));
+                    dialog.dayDewPointText.setText("f");
+                } else {
+                    dialog.dayDewPointText.setText("c");
+                    if (Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) < 10 &
+                            Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) > 0) {
+                        dialog.daySpeedText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
+
+                    } else {
+                        dialog.daySpeedText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
+                    }
+                    dialog.dayPrecipText.setText(context.getString(R.string.max_temperature) + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMax())));
+                    dialog.dayApparentText.setText(context.getString(R.string.min_temperature) + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMin())));
+                }
+
+                ArrayList<DataHour> hourly = weather.getHourly().getData();
+                HourlyAdapter adapterHour = new HourlyAdapter(context, hourly, timeOffset, useCelsius,
+                        is24Hour, null, this);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+                dialog.addressList.setLayoutManager(layoutManager);
+                dialog.addressList.setItemAnimator(new DefaultItemAnimator());
+                dialog.addressList.setAdapter(adapterHour);
+                adapterHour.notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+
+
+        }
+    }
+
+
+    private void showSettingsDialog(DialogViews dialog, View view) {
+        // The dialog is built once per DialogViews and reused on later calls. The view argument is
+        // replaced by the inflated layout.
+        if (dialog.detailDialog == null) {
+            dialog.detailDialog = new Dialog(context);
+            dialog.detailDialog.getWindow().setBackgroundDrawable(new
+                    ColorDrawable(Color.TRANSPARENT));
+            LayoutInflater layoutInflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = layoutInflater.inflate(R.layout.dialog_rename, null);
+            // requestFeature must run before setContentView or Android throws. TYPE_SYSTEM_ALERT
+            // lets a dialog show from a Service context that has no activity window.
+            dialog.detailDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            //for system dialog
+            dialog.detailDialog.getWindow().setType(
+                    WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+
+            dialog.detailDialog.setContentView(view);
+            dialog.detailDialog.setCancelable(true);
+            WeatherUtils.resizeView(context, view, 90, -1);
+        }
+
+        ToggleButton tg_lock = (ToggleButton) dialog.detailDialog.findViewById(R.id.tg_lock_screen_menu);
+        ToggleButton tg_notification = (ToggleButton) dialog.detailDialog.findViewById(R.id.tg_notifi_screen_menu);
+        TextView mText_done = (TextView) dialog.detailDialog.findViewById(R.id.tvDoneLock);
+        // The notification flag is stored as a string and the lock flag as a boolean, so each read
+        // must match how that key is written.
+        tg_notification.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", context)));
+        tg_lock.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", context));
+        // With system notifications off, the toggle still shows the saved preference but cannot be
+        // clicked.
+        if (notificationChecker.areNotificationsEnabled()) {
+            tg_notification.setClickable(true);
+        } else {
+            tg_notification.setClickable(false);
+        }
+        // On the first show the listeners are attached after setChecked, so restoring the saved
+        // state does not fire them.
+        tg_lock.setOnCheckedChangeListener(new LockScreenSwitchListener(this));
+        tg_notification.setOnCheckedChangeListener(new NotificationSwitchListener(this));
+        mText_done.setOnClickListener(new DialogConfirmListener(this, dialog));
+        dialog.detailDialog.show();
+    }
+
+    final void startLockService() {
+        Intent lockService = new Intent(context, ServiceLockScreen.class);
+        context.startService(lockService);
+    }
+
+    final void stopLockService() {
+        Intent lockService = new Intent(context, ServiceLockScreen.class);
+        context.stopService(lockService);
+    }
+
+
+    /**
+     * Receivers must match this exact action string. The broadcast sets no package.
+     */
+    final void sendUnlockBroadcast() {
+        Intent broadcastIntent = new Intent("com.bridatro.weather.unlock");
+        context.sendBroadcast(broadcastIntent);
+    }
+
+    /**
+     * Destroying either page removes this adapter from all three AdConfig list states, and
+     * instantiateItem never adds it back, so the callbacks stop for both pages.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+        AdConfig.hourListState.removeListener(this);
+        AdConfig.summaryListState.removeListener(this);
+        AdConfig.dayListState.removeListener(this);
+    }
+
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == ((View) object);
+    }
+
+
+    // daily alarms at 6:00, 12:00 and 18:00
+    final void scheduleAlarms() {
+        // Each request code makes a separate PendingIntent for the same intent. cancelAlarms must
+        // use the same three codes.
+        scheduleAlarm(111, 6, 0, 0);
+        scheduleAlarm(112, 12, 0, 0);
+        scheduleAlarm(113, 18, 0, 0);
+    }
+
+    private void scheduleAlarm(int req_code, int hour, int min, int sec) {
+        Intent intent = new Intent(context, AlarmService.class);
+
+        AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pi = PendingIntent.getService(context, req_code, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+
+        Calendar calendar = Calendar.getInstance();
+        // The time is set on today's date, so an hour that has already passed gives a trigger in
+        // the past, which AlarmManager fires at once. Milliseconds keep their current value.
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, min);
+        calendar.set(Calendar.SECOND, sec);
+
+        long triggerTime = calendar.getTimeInMillis();
+        long delay = AlarmManager.INTERVAL_DAY;
+
+        // RTC_WAKEUP wakes the device. setRepeating is inexact from API 19 on, so the daily
+        // firings can drift.
+        mgr.setRepeating(android.app.AlarmManager.RTC_WAKEUP, triggerTime, delay, pi);
+    }
+
+    final void cancelAlarms() {
+        Intent intent = new Intent(context, AlarmService.class);
+
+        AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // Cancelling matches by request code and an equal intent. FLAG_CANCEL_CURRENT also cancels
+        // the PendingIntent itself.
+        mgr.cancel(PendingIntent.getService(context, 111, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        mgr.cancel(PendingIntent.getService(context, 112, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        mgr.cancel(PendingIntent.getService(context, 113, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+    }
+
+
+    /**
+     * This is a field initializer, so it runs before the constructor body and the receiver already
+     * exists when the constructor registers it.
+     */
+    private BroadcastReceiver timeTickReceiver = new UpdateReceiver(WeatherPagerAdapter.this);
+
+    /**
+     * Unregistering a receiver that is not registered throws IllegalArgumentException, which is
+     * only logged here.
+     */
+    public void unregisterTimeReceiver() {
+        try {
+            context.unregisterReceiver(timeTickReceiver);
+        } catch (Exception e) {
+            DebugLog.loge(e);
+        }
+    }
+
+    /**
+     * In 24-hour mode the am/pm field is cleared. Otherwise the time and the marker are formatted
+     * separately.
+     */
+    @Override
+    public void onStop2() {
+        if (time_text != null && ampm_text != null) {
+            try {
+                if (!Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context))) {
+                    time_text.setText(UtilsLib.getDateTime(System.currentTimeMillis(), "HH:mm"));
+                    ampm_text.setText("");
+                } else {
+                    String timeString = UtilsLib.getDateTime(System.currentTimeMillis(), "hh:mm");
+                    String amm = UtilsLib.getDateTime(System.currentTimeMillis(), "a");
+                    time_text.setText(timeString);
+                    ampm_text.setText(amm);
+                }
+            } catch (Exception e) {
+                DebugLog.loge(e);
+            }
+        }
+    }
+}

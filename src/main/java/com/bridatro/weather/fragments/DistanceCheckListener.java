@@ -1,0 +1,34 @@
+package com.bridatro.weather.fragments;
+
+import android.widget.CompoundButton;
+
+import com.bridatro.weather.database.PreferenceHelper;
+import com.bridatro.weather.weather.AdConfig;
+
+/**
+ * When enabled is false the listener does nothing. The setting is stored as the string "true" or
+ * "false".
+ */
+class DistanceCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+    final NavigationDrawerFragment fragment;
+    final boolean enabled;
+
+    DistanceCheckListener(NavigationDrawerFragment navigationdrawerfragment, boolean flag) {
+        super();
+        fragment = navigationdrawerfragment;
+        enabled = flag;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        if (enabled) {
+            if (flag) {
+                PreferenceHelper.saveStringSPR("KEY_DISTANCE", "true", fragment.getActivity());
+            } else {
+                PreferenceHelper.saveStringSPR("KEY_DISTANCE", "false", fragment.getActivity());
+            }
+            // Resetting summaryListState discards list state built with the old distance unit.
+            AdConfig.summaryListState.reset();
+        }
+    }
+}

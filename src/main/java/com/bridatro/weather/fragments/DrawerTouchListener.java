@@ -1,0 +1,21 @@
+package com.bridatro.weather.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bridatro.weather.weather.AdConfig;
+
+class DrawerTouchListener implements View.OnTouchListener {
+
+    final NavigationDrawerFragment fragment;
+
+    DrawerTouchListener(NavigationDrawerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        AdConfig.adsEnabled = true;
+        return false;
+    }
+}

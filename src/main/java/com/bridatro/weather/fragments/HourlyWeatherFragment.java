@@ -1,0 +1,412 @@
+package com.bridatro.weather.fragments;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.bridatro.weather.R;
+import com.bridatro.weather.adapter.HourlyAdapter;
+import com.bridatro.weather.adapter.WeatherDetailsAdapter;
+import com.bridatro.weather.models.weather.DataHour;
+import com.bridatro.weather.util.AdHelper;
+import com.bridatro.weather.util.WeatherUtils;
+import com.bridatro.weather.weather.AdConfig;
+import com.utility.UtilsLib;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows the hourly forecast three ways from one hours list: a detail ListView, a horizontal
+ * RecyclerView, and a temperature LineChart lined up under the RecyclerView items.
+ */
+public class HourlyWeatherFragment extends BaseFragment {
+    private View rootView;
+    private Toolbar toolbar;
+    private TextView addressView;
+    private TextView timeView;
+    private ListView hourList;
+    private LinearLayout bannerLayout;
+    private WeatherDetailsAdapter listAdapter;
+    private String timezone;
+    private String addressName;
+    private RecyclerView hourRecycler;
+    private HourlyAdapter recyclerAdapter;
+    private LineChart chart;
+    private LinearLayout chartWrapper;
+    private ArrayList<Object> items = new ArrayList<>();
+    private ArrayList<DataHour> hours = new ArrayList<>();
+    private int offset = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_list_hourly, container, false);
+        // This runs on every onCreateView, so each re-creation of the view adds one more to
+        // sessionCount.
+        AdConfig.hasLoadedAd = true;
+        AdConfig.sessionCount = AdConfig.sessionCount + 1;
+        // bindViews looks everything up through rootView, so it must follow the inflate.
+        bindViews();
+        return rootView;
+    }
+
+    /**
+     * Refills the shared items list in place, because the list adapter holds this same list. A
+     * null hours leaves the previous items as they were.
+     */
+    private void refreshItems() {
+        if (hours != null) {
+            this.items.clear();
+            this.items.addAll(hours);
+        }
+    }
+
+    /**
+     * Needs an AppCompatActivity host. The arguments must hold KEY_HOURLY (an ArrayList of
+     * DataHour), KEY_TIMEZONE, KEY_OFFSET and KEY_ADDRESS_NAME, and hours must be non-null by the
+     * time setupChart runs.
+     */
+    private void bindViews() {
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_hourly);
+        addressView = (TextView) rootView.findViewById(R.id.tv_address_name);
+        timeView = (TextView) rootView.findViewById(R.id.tv_hourly_time);
+        hourList = (ListView) rootView.findViewById(R.id.lvHour);
+        bannerLayout = (LinearLayout) rootView.findViewById(R.id.ll_banner_bottom);
+        hourRecycler = (RecyclerView) rootView.findViewById(R.id.rvHour);
+        chart = (LineChart) rootView.findViewById(R.id.chart_hour);
+        chartWrapper = (LinearLayout) rootView.findViewById(R.id.chart_hour_wrapper);
+        ((AppCompatActivity) getContext()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // applyBanner uses bannerLayout, so it stays after the view lookups.
+        applyBanner();
+        Bundle arguments = getArguments();
+        hours = (ArrayList<DataHour>) arguments.getSerializable("KEY_HOURLY");
+        // items must be filled before the adapter below is built on it.
+        refreshItems();
+        timezone = arguments.getString("KEY_TIMEZONE");
+        // getInt gives 0 when KEY_OFFSET is absent.
+        offset = arguments.getInt("KEY_OFFSET");
+        addressName = arguments.getString("KEY_ADDRESS_NAME");
+        addressView.setText(addressName);
+        timeView.setText(getContext().getString(R.string.title_hourly_weather));
+        // The unit and clock flags are passed by value, so the adapter keeps the settings in force
+        // at this moment.
+        listAdapter = new WeatherDetailsAdapter(getActivity(), items, null, timezone, offset, AdConfig.hourFragmentTag, isTemperatureEnabled(), isDistanceEnabled(), is12HourFormat());
+        hourList.setAdapter(listAdapter);
+        listAdapter.notifyDataSetChanged();
+        // With no hours the list is hidden and the activity background is changed instead.
+        if (items.size() == 0) {
+            hourList.setVisibility(View.GONE);
+            this.mainActivity.changeBackground(R.drawable.bg_1);
+        } else {
+            hourList.setVisibility(View.VISIBLE);
+        }
+        setupRecycler();
+        setupChart();
+    }
+
+    public void applyBanner() {
+        AdHelper.attachAd(bannerLayout, AdConfig.adViewBottom);
+    }
+
+    @Override
+    public void onSettingsChanged() {
+        super.onSettingsChanged();
+        // The adapter is rebuilt rather than notified because it keeps the unit and format flags
+        // it was built with.
+        listAdapter = new WeatherDetailsAdapter(getActivity(), items, null, timezone, offset, AdConfig.hourFragmentTag, isTemperatureEnabled(), isDistanceEnabled(), is12HourFormat());
+        hourList.setAdapter(listAdapter);
+        listAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onEvent() {
+        super.onEvent();
+        // This is the same rebuild as onSettingsChanged, so fresh flags are picked up.
+        listAdapter = new WeatherDetailsAdapter(getActivity(), items, null, timezone, offset, AdConfig.hourFragmentTag, isTemperatureEnabled(), isDistanceEnabled(), is12HourFormat());
+        hourList.setAdapter(listAdapter);
+        listAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void refreshDisplay() {
+        super.refreshDisplay();
+        // This is the same rebuild again, so a display refresh uses the current settings.
+        this.listAdapter = new WeatherDetailsAdapter(getActivity(), items, null, timezone, offset, AdConfig.hourFragmentTag, isTemperatureEnabled(), isDistanceEnabled(), is12HourFormat());
+        this.hourList.setAdapter(this.listAdapter);
+        this.listAdapter.notifyDataSetChanged();
+    }
+
+    private void setupRecycler() {
+        recyclerAdapter = new HourlyAdapter(getContext(), hours, offset, isTemperatureEnabled(), is12HourFormat(), null, null);
+        // The list runs horizontally and is not reversed, so hour 0 sits at the left like chart x
+        // index 0.
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        hourRecycler.setLayoutManager(layoutManager);
+        hourRecycler.setItemAnimator(new DefaultItemAnimator());
+        hourRecycler.setAdapter(recyclerAdapter);
+        recyclerAdapter.notifyDataSetChanged();
+    }
+
+    private void setupChart() {
+        // Both arrays are sized to hours. With no hours they stay empty and minValue and maxValue
+        // fall back to 0.
+        float[] temps = new float[hours.size()];
+        float[] baseline = new float[hours.size()];
+
+        // The second series is a flat line at the lowest temperature.
+        if(isTemperatureEnabled()) {
+            for (int index = 0; index < hours.size(); index++) {
+                // Values are rounded to whole degrees, so the labels show integers.
+                temps[index] = (float)Math.round(hours.get(index).getTemperature());
+            }
+
+            for (int index = 0; index < temps.length; index++) {
+                // Every slot gets the same minimum, e.g. temps {20, 23, 18} gives baseline {18,
+                // 18, 18}.
+                baseline[index] = minValue(temps);
+            }
+        } else {
+            for (int index = 0; index < hours.size(); index++) {
+                // With the flag off, each value goes through fahrenheitToCelsius before rounding.
+                temps[index] = (float)Math.round(WeatherUtils.fahrenheitToCelsius(hours.get(index).getTemperature()));
+            }
+
+            for (int index = 0; index < temps.length; index++) {
+                baseline[index] = minValue(temps);
+            }
+        }
+
+        styleChart(chart, temps, baseline);
+        chart.setVisibility(View.VISIBLE);
+    }
+
+    private void styleChart(LineChart chart, float[] temps, float[] baseline) {
+        chart.getDescription().d(false);
+        chart.setTouchEnabled(true);
+        chart.setDragDecelerationFrictionCoef(0.9f);
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(true);
+        chart.setDrawGridBackground(false);
+        chart.setHighlightPerDragEnabled(true);
+        chart.setPinchZoom(true);
+        com.github.mikephil.charting.c.e legend = chart.getLegend();
+        legend.a(com.github.mikephil.charting.c.h.CIRCLE);
+        legend.e(11f);
+        legend.b(Color.WHITE);
+        legend.a(com.github.mikephil.charting.c.l.BOTTOM);
+        legend.a(com.github.mikephil.charting.c.i.LEFT);
+        legend.a(com.github.mikephil.charting.c.j.HORIZONTAL);
+        legend.a(false);
+        legend.d(false);
+        com.github.mikephil.charting.c.p xAxis = chart.getXAxis();
+        xAxis.e(11f);
+        xAxis.b(Color.WHITE);
+        xAxis.a(true);
+        xAxis.b(true);
+        xAxis.d(false);
+        com.github.mikephil.charting.c.r leftAxis = chart.getAxisLeft();
+        leftAxis.b(com.github.mikephil.charting.j.a_2.a());
+        // Both series are shifted down by the baseline. For temps {20, 23, 18} and baseline 18,
+        // the shifted temps are {2, 5, 0}, so the axis runs from 0 - 1 = -1 up to 5 + 1 = 6.
+        leftAxis.b(maxValue(subtractScalar(temps, maxValue(baseline))) + 1f);
+        leftAxis.a(minValue(subtractScalar(baseline, maxValue(baseline))) - 1f);
+        leftAxis.a(false);
+        leftAxis.c(true);
+        leftAxis.d(false);
+        com.github.mikephil.charting.c.r rightAxis = chart.getAxisRight();
+        rightAxis.b(Color.RED);
+        rightAxis.b(50f);
+        rightAxis.a(-10f);
+        rightAxis.a(false);
+        rightAxis.e(false);
+        rightAxis.c(false);
+        rightAxis.d(false);
+        View viewToMeasure = inflateView(R.layout.item_hour_view);
+        // px stays 0 if the dimension lookup throws, and the padding and width are then worked out
+        // without it.
+        int px = 0;
+
+        try {
+            px = (int) getContext().getResources().getDimension(R.dimen._13sdp);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        // Line the chart points up with the centres of the hourly items.
+        chartWrapper.setPadding((measureWidth(viewToMeasure) / 2) - px, 0, measureWidth(viewToMeasure) / 2, 0);
+        // For a measured recycler of 600px, item 100px and px 20, this gives 2 * 20 + (600 - 100)
+        // = 540.
+        chart.setMinimumWidth(px * 2 + (measureWidth(hourRecycler) - measureWidth(viewToMeasure)));
+        try {
+            chart.setMinimumHeight((int) getResources().getDimension(R.dimen._60sdp));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        chart.setDrawBorders(false);
+        chart.setPinchZoom(false);
+        chart.setDoubleTapToZoomEnabled(false);
+        chart.setScaleEnabled(true);
+        chart.setScaleYEnabled(false);
+        chart.setScaleXEnabled(false);
+        chart.invalidate();
+        // Data is applied after styling, and applyChartData relies on buildDataSets to set
+        // chart.getData().
+        applyChartData(chart, temps, baseline);
+    }
+
+    /**
+     * Returns 0 for an empty array, otherwise the largest element.
+     */
+    private float maxValue(float[] values) {
+        if (values.length == 0) {
+            return 0f;
+        }
+        float max = values[0];
+
+        for (int x = 0; x < values.length; x++) {
+            if (values[x] >= max) {
+                max = values[x];
+            }
+        }
+        return max;
+    }
+
+    /**
+     * Returns 0 for an empty array, otherwise the smallest element.
+     */
+    private float minValue(float[] values) {
+        if (values.length == 0) {
+            return 0f;
+        }
+        float min = values[0];
+
+        for (int x = 0; x < values.length; x++) {
+            if (values[x] <= min) {
+                min = values[x];
+            }
+        }
+        return min;
+    }
+
+    /**
+     * Returns a new array and leaves input unchanged.
+     */
+    private float[] subtractScalar(float[] input, float with) {
+        float[] result = new float[input.length];
+
+        for (int i = 0; i < input.length; i++) {
+            result[i] = input[i] - with;
+        }
+        return result;
+    }
+
+    private void applyChartData(LineChart chart, float[] temps, float[] baseline) {
+        // This call must come first, because the loop below casts chart.getData(), which
+        // buildDataSets sets on first use.
+        buildDataSets(chart, temps, baseline);
+        ((com.github.mikephil.charting.d.l) chart.getData()).a(false);
+
+        for (com.github.mikephil.charting.g.b.e set : ((com.github.mikephil.charting.d.l) chart.getData()).i()) {
+            com.github.mikephil.charting.d.m dataSet = (com.github.mikephil.charting.d.m) set;
+            dataSet.a(com.github.mikephil.charting.d.n.LINEAR);
+            dataSet.f(true);
+        }
+    }
+
+    private void buildDataSets(LineChart chart, float[] temps, float[] baseline) {
+        ArrayList<com.github.mikephil.charting.d.j> tempLow = new ArrayList<>();
+        // Both series shift by maxValue(baseline), which is the lowest temperature, so the
+        // baseline plots at 0.
+        float[] subtractedMin = subtractScalar(baseline, maxValue(baseline));
+        float[] subtractedMax = subtractScalar(temps, maxValue(baseline));
+        // Plotted values mapped back to the real temperatures for the labels.
+        Map<Float, Float> lowTemps = new HashMap<>();
+        // Keys are plotted values, so equal plotted values collapse into one entry. Nothing is
+        // lost, because the shift is the same for every point.
+        Map<Float, Float> highTemps = new HashMap<>();
+
+        for (int k = 0; k < subtractedMin.length; k++) {
+            lowTemps.put(subtractedMin[k], baseline[k]);
+            tempLow.add(new com.github.mikephil.charting.d.j((float) k, subtractedMin[k]));
+        }
+
+        ArrayList<com.github.mikephil.charting.d.j> tempHigh = new ArrayList<>();
+
+        for (int k = 0; k < subtractedMax.length; k++) {
+            highTemps.put(subtractedMax[k], temps[k]);
+            tempHigh.add(new com.github.mikephil.charting.d.j((float) k, subtractedMax[k]));
+        }
+
+        // Indices 0 and 1 are read here in the same order set1 and set2 take when the data is
+        // first built.
+        if (chart.getData() != null && ((com.github.mikephil.charting.d.l) chart.getData()).d() > 0) {
+            com.github.mikephil.charting.d.m set1 = (com.github.mikephil.charting.d.m) ((com.github.mikephil.charting.d.l) chart.getData()).a(0);
+            com.github.mikephil.charting.d.m set2 = (com.github.mikephil.charting.d.m) ((com.github.mikephil.charting.d.l) chart.getData()).a(1);
+            set1.a(tempLow);
+            set2.a(tempHigh);
+            ((com.github.mikephil.charting.d.l) chart.getData()).b();
+            chart.h();
+        } else {
+            com.github.mikephil.charting.d.m set1 = new com.github.mikephil.charting.d.m(tempLow, "DataSet 1");
+            set1.a(com.github.mikephil.charting.c.s.LEFT);
+            set1.c(com.github.mikephil.charting.j.a_2.a());
+            set1.h(Color.WHITE);
+            set1.f(1f);
+            set1.e(3f);
+            set1.j(65);
+            set1.i(com.github.mikephil.charting.j.a_2.a());
+            set1.a(Color.rgb(244, 117, 117));
+            set1.e(false);
+            set1.d(false);
+            set1.b(false);
+            // Labels come from lowTemps, so baseline points show the real lowest temperature
+            // rather than 0.
+            set1.a(new HourTempFormatter(this, lowTemps));
+            com.github.mikephil.charting.d.m set2 = new com.github.mikephil.charting.d.m(tempHigh, "DataSet 2");
+            set2.a(com.github.mikephil.charting.c.s.LEFT);
+            set2.c(Color.YELLOW);
+            set2.h(Color.WHITE);
+            set2.f(0.5f);
+            set2.e(3f);
+            set2.j(65);
+            set2.i(com.github.mikephil.charting.j.a_2.a());
+            set2.e(false);
+            set2.a(Color.rgb(244, 117, 117));
+            // Labels come from highTemps, so points show real temperatures rather than shifted
+            // ones.
+            set2.a(new HourTempFormatterAlt(this, highTemps));
+            set1.c(false);
+            com.github.mikephil.charting.d.l data = new com.github.mikephil.charting.d.l(set1, set2);
+            data.b(Color.WHITE);
+            data.a((float) UtilsLib.convertDPtoPixel(getContext(), 6));
+            chart.setData(data);
+        }
+    }
+
+    private View inflateView(int rid) {
+        // Inflated with no parent, only so that it can be measured.
+        return ((LayoutInflater) getContext().getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE)).inflate(rid, null);
+    }
+
+    private int measureWidth(View v) {
+        // measure(0, 0) passes UNSPECIFIED specs, so the view reports the width it wants.
+        v.measure(0, 0);
+        return v.getMeasuredWidth();
+    }
+}

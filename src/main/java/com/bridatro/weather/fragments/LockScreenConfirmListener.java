@@ -1,0 +1,23 @@
+package com.bridatro.weather.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirming re-checks the lock screen toggle, setting isResumed first as LockScreenReceiver does.
+ */
+class LockScreenConfirmListener
+        implements android.content.DialogInterface.OnClickListener {
+
+    final NavigationDrawerFragment fragment;
+
+    LockScreenConfirmListener(NavigationDrawerFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.isResumed = true;
+        fragment.lockScreenToggle.setChecked(true);
+    }
+}

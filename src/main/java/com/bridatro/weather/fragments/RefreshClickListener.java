@@ -1,0 +1,19 @@
+package com.bridatro.weather.fragments;
+
+import android.view.View;
+
+/**
+ * Calls mainActivity.openMap on click and ignores the clicked view.
+ */
+class RefreshClickListener implements View.OnClickListener {
+    final WeatherHomeFragment owner;
+
+    RefreshClickListener(WeatherHomeFragment homeFragment) {
+        owner = homeFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.mainActivity.openMap();
+    }
+}

@@ -1,0 +1,40 @@
+package com.bridatro.weather.fragments;
+
+import android.widget.CompoundButton;
+
+import com.bridatro.weather.database.PreferenceHelper;
+import com.bridatro.weather.weather.AdConfig;
+
+/**
+ * When enabled is false the listener does nothing. The setting is stored as the string "true" or
+ * "false".
+ */
+class TemperatureCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener{
+    final NavigationDrawerFragment fragment;
+    final boolean enabled;
+
+    TemperatureCheckListener(NavigationDrawerFragment navigationdrawerfragment, boolean flag) {
+        super();
+        fragment = navigationdrawerfragment;
+        enabled = flag;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        if (enabled) {
+            if (flag) {
+                PreferenceHelper.saveStringSPR("KEY_TEMPERATURE", "true", fragment.getActivity());
+            } else {
+                PreferenceHelper.saveStringSPR("KEY_TEMPERATURE", "false", fragment.getActivity());
+            }
+            // A running notification alarm is cancelled and started again only while notifications
+            // are switched on.
+            if (fragment.notificationToggle.isChecked()) {
+                fragment.cancelNotificationAlarm();
+                fragment.startNotificationAlarm();
+            }
+            // Resetting hourListState discards list state built with the old unit.
+            AdConfig.hourListState.reset();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.bridatro.weather.fragments;
+
+import android.widget.CompoundButton;
+
+import com.bridatro.weather.database.PreferenceHelper;
+import com.bridatro.weather.weather.AdConfig;
+
+/**
+ * When enabled is false the listener does nothing. The setting is stored as the string "true" or
+ * "false".
+ */
+class TimeFormatCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final NavigationDrawerFragment fragment;
+    final boolean enabled;
+
+    TimeFormatCheckListener(NavigationDrawerFragment navigationdrawerfragment, boolean flag) {
+        super();
+        fragment = navigationdrawerfragment;
+        enabled = flag;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        if (enabled) {
+            if (flag) {
+                PreferenceHelper.saveStringSPR("KEY_FORMAT_TIME_12H", "true", fragment.getActivity());
+            } else {
+                PreferenceHelper.saveStringSPR("KEY_FORMAT_TIME_12H", "false", fragment.getActivity());
+            }
+            // After a format change, day list state is reset and widgets are refreshed. The
+            // notification alarm is started only while notifications are on.
+            AdConfig.dayListState.reset();
+            fragment.refreshWidgets();
+            if (fragment.notificationToggle.isChecked()) {
+                fragment.startNotificationAlarm();
+            }
+        }
+    }
+}
