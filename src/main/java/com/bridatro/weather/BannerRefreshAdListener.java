@@ -27,7 +27,7 @@ class BannerRefreshAdListener extends AdListener {
         super.onAdLoaded();
         AdConfig.adViewBottom.setVisibility(View.VISIBLE);
         // Each fragment is notified only if it currently exists.
-        if (activity.fragmentAds != null) activity.fragmentAds.onBannerLoaded();
-        if (activity.fragmentSettings != null) activity.fragmentSettings.onBannerLoaded();
+        if (activity.fragmentAds != null) activity.fragmentAds.loadBanner();
+        if (activity.fragmentSettings != null) activity.fragmentSettings.applyBanner();
     }
 }

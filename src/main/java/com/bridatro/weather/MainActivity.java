@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         initViews();
         // initViews already posted the pager setup with a 1000 ms delay. On the main thread that
         // one runs about 500 ms before this 1500 ms one.
-        new Handler().postDelayed(new StartupRunnable(this), 1500);
+        new Handler().postDelayed(new PermissionCheckRunnable(this), 1500);
         MobileAds.initialize(this, getString(R.string.app_id));
         WeatherUtils.loadImage(this, R.drawable.bg_1, homeImage);
     }
@@ -294,11 +294,11 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
     }
 
     private void initCurrentWeather() {
-        AdConfig.adViewTop = AdHelper.createBannerAd(this.getContext(), new TopBannerAdListener(this));
+        AdConfig.adViewTop = AdHelper.createBannerAd(this.getContext(), new BannerAdListener(this));
     }
 
     private void initForecastWeather() {
-        AdConfig.adViewBottom = AdHelper.createBannerAd(this.getContext(), new BottomBannerAdListener(this));
+        AdConfig.adViewBottom = AdHelper.createBannerAd(this.getContext(), new BannerRefreshAdListener(this));
     }
 
     /**
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         giftImage.setVisibility(View.GONE);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(this.getString(R.string.ADMOB_FULLSCREEN_ID_GIFT));
-        interstitialAd.setAdListener(new GiftAdListener(this));
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
         interstitialAd.loadAd(AdConfig.adRequest);
     }
 
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         builder.setTitle(R.string.title_gps_settings)
                 // Setting Dialog Message
                 .setMessage(R.string.msg_gps_settings)
-                .setPositiveButton(R.string.button_settings, new SettingsDialogListener(this))
+                .setPositiveButton(R.string.button_settings, new LocationSettingsDialogListener(this))
                 .setNegativeButton(R.string.button_cancel, new DismissDialogListener(this));
 
         builder
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
      * Any dialog still open is dismissed first, so at most one progress dialog exists. Failures
      * while showing are printed and ignored.
      */
-    private void showProgressDialog(String msg) {
+    final void showProgressDialog(String msg) {
         try {
             dismissProgressDialog();
             progressDialog = new ProgressDialog(this);
@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         }
     }
 
-    private void requestLocationIp(boolean showProgress) {
+    final void requestLocationIp(boolean showProgress) {
         // Skipped while a lookup is already running or when offline, so repeated calls neither
         // stack requests nor open a progress dialog.
         if (!locationFinder.isLocating() && WeatherUtils.isNetworkConnected(this)) {
@@ -542,10 +542,10 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         }
     }
 
-    private void selectPageByAddress(String cityName) {
+    final void selectPageByAddress(String cityName) {
         if (viewPager != null) {
             for (int i = 0; i < addresses.size(); i++) {
-                if (addresses.get(i).getFormatted_address().equalsIgnoreCase(cityName)) {
+                if (cityName != null && cityName.equalsIgnoreCase(addresses.get(i).getFormatted_address())) {
                     // Pager positions are one ahead of address indexes, so address 0 is page 1 and
                     // address 2 is page 3. Matching ignores case, the first match wins, and when
                     // nothing matches the page stays as it was.
@@ -557,16 +557,16 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
     }
 
     /**
-     * When the current location is used, the stored address is added first. The field is then
-     * replaced with the new list and the pager rebuilt. If the launch came from a widget, the
-     * widget's city is selected.
+     * When the current location is used, the stored address, if any, is added first. The field
+     * is then replaced with the new list and the pager rebuilt. If the launch came from a widget,
+     * the widget's city is selected.
      */
     public void reloadAddresses() {
         ArrayList<Address> adds = new ArrayList<>();
         Address address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS",
-                new ReloadAddressTypeToken(this).getType(), getContext());
+                new SavedAddressTypeToken(this).getType(), getContext());
         useCurrentLocation = PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", this);
-        if (useCurrentLocation)
+        if (useCurrentLocation && address != null)
             adds.add(address);
         if (Preference.getAddressList(this) == null || Preference.getAddressList(this).size() == 0) {
             if (adds == null) {
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
 
         viewPager = findViewById(R.id.pager);
         pageIndicator = findViewById(R.id.indicatorHome);
-        new Handler().postDelayed(new PagerSetupRunnable(this), 1000);
+        new Handler().postDelayed(new RefreshRunnable(this), 1000);
         locationLayout = findViewById(R.id.llLocation);
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
@@ -653,6 +653,10 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
 
     public TextView getLockTextView() {
         return lockTextView;
+    }
+
+    public LinearLayout getAddLocationView() {
+        return locationLayout;
     }
 
     @Override
@@ -1163,6 +1167,10 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
     public void openMyLocation() {
         startActivityForResult(new Intent(this, MyLocationActivity.class), 110);
         NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    }
+
+    public void openSettings() {
+        NavigationDrawerFragment.drawerLayout.openDrawer(NavigationDrawerFragment.drawerView);
     }
 
     /**

@@ -14,8 +14,8 @@ class PermissionCheckRunnable implements Runnable {
         // Does nothing while offline. The SDK is started before the network-available callback
         // runs.
         if (WeatherUtils.isNetworkConnected(activity)) {
-            activity.startSdk();
-            activity.onNetworkAvailable();
+            activity.initExternalLibrary();
+            activity.initWeatherData();
         }
     }
 }

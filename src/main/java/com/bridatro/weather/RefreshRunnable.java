@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
         activity.setupViewPager();
         // The widget location is applied only after the pager has been rebuilt.
         if (activity.hasWidget) {
-            activity.updateWidgetLocation(activity.widgetLocation);
+            activity.selectPageByAddress(activity.widgetLocation);
         }
     }
 }

@@ -13,17 +13,17 @@ class CurrentLocationCheckListener implements CompoundButton.OnCheckedChangeList
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // isChanged is set on every toggle, whichever way the switch goes.
-        this.activity.isChanged = true;
+        // changed is set on every toggle, whichever way the switch goes.
+        this.activity.changed = true;
         if (isChecked) {
             // The preference is written before widgets and the location list refresh.
             PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", true, this.activity.getContext());
-            this.activity.isCurrentLocationEnabled = true;
+            this.activity.currentLocationEnabled = true;
         } else {
             PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", false, this.activity.getContext());
-            this.activity.isCurrentLocationEnabled = false;
+            this.activity.currentLocationEnabled = false;
         }
         WeatherUtils.updateWidgets(this.activity.getContext());
-        this.activity.updateLocationList();
+        this.activity.startNotificationService();
     }
 }

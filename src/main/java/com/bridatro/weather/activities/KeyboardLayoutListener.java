@@ -11,7 +11,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
     public void onGlobalLayout() {
         // a root view much taller than the layout means the soft keyboard is open
-        if (this.activity.rootLayout.getRootView().getHeight() - this.activity.rootLayout.getHeight() > 200) {
+        if (this.activity.searchContainer.getRootView().getHeight() - this.activity.searchContainer.getHeight() > 200) {
             this.activity.isKeyboardShown = true;
         } else {
             this.activity.isKeyboardShown = false;

@@ -21,25 +21,25 @@ class LocalSearchListener implements SearchLocalListener {
 
     public void onSuccess(String query, List<Address> list) {
         // Results for a query other than the current text are stale and are ignored.
-        boolean z = this.activity.currentQuery.equals(query);
+        boolean z = this.activity.lastQuery.equals(query);
         try {
             if (z) {
-                this.activity.addresses.clear();
+                this.activity.results.clear();
                 // At most 50 addresses are kept. For example, 80 results keep the first 50.
                 if (list.size() >= 50) {
-                    this.activity.addresses.addAll(new ArrayList(list.subList(0, 50)));
+                    this.activity.results.addAll(new ArrayList(list.subList(0, 50)));
                 } else {
-                    this.activity.addresses.addAll(list);
+                    this.activity.results.addAll(list);
                 }
-                this.activity.updateResultList();
-                // With no local match it falls back to searchAddress with the same query and keeps
+                this.activity.showResults();
+                // With no local match it falls back to searchOnServer with the same query and keeps
                 // the results hidden.
-                if (this.activity.addresses.isEmpty()) {
-                    this.activity.resultLayout.setVisibility(8);
-                    this.activity.searchAddress(this.searchQuery);
+                if (this.activity.results.isEmpty()) {
+                    this.activity.listView.setVisibility(8);
+                    this.activity.searchOnServer(this.searchQuery);
                     return;
                 }
-                this.activity.resultLayout.setVisibility(0);
+                this.activity.listView.setVisibility(0);
             }
         } catch (Exception e) {
             // Failures are only logged, and the list may be left partly updated.

@@ -3,7 +3,7 @@ package com.bridatro.weather.activities;
 import android.view.View;
 
 /**
- * Handler for the refresh button. All the work happens in refreshLocation.
+ * Handler for the refresh button. All the work happens in enterDeleteMode.
  */
 class MyLocationRefreshClickListener implements View.OnClickListener {
     final MyLocationActivity activity;
@@ -13,6 +13,6 @@ class MyLocationRefreshClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.refreshLocation();
+        this.activity.enterDeleteMode();
     }
 }

@@ -3,7 +3,7 @@ package com.bridatro.weather.activities;
 import android.view.View;
 
 /**
- * Handler for the save button. All the work happens in saveLocation.
+ * Handler for the save button. All the work happens in finishWithResult.
  */
 class MyLocationSaveClickListener implements View.OnClickListener {
     final MyLocationActivity activity;
@@ -13,6 +13,6 @@ class MyLocationSaveClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.saveLocation();
+        this.activity.finishWithResult();
     }
 }

@@ -41,28 +41,28 @@ class SaveSettingsClickListener implements View.OnClickListener {
         PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", true, this.activity.getContext());
         // Without notification permission neither choice is applied, and each block shows its own
         // toast, so two toasts appear.
-        if (this.activity.notificationHelper.isNotificationEnabled()) {
+        if (this.activity.settingsHelper.areNotificationsEnabled()) {
             if (this.activity.settings.isDailyNotification) {
-                this.activity.enableDailyNotification();
+                this.activity.scheduleAlarms();
             } else {
-                this.activity.disableDailyNotification();
+                this.activity.cancelAlarms();
             }
         } else {
             Toast.makeText(this.activity.getContext(), R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
         }
-        if (this.activity.notificationHelper.isNotificationEnabled()) {
+        if (this.activity.settingsHelper.areNotificationsEnabled()) {
             if (this.activity.settings.isOngoingNotification) {
-                this.activity.enableOngoingNotification();
+                this.activity.scheduleNotifications();
             } else {
-                this.activity.disableOngoingNotification();
+                this.activity.cancelNotifications();
             }
         } else {
             Toast.makeText(this.activity.getContext(), R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
         }
         // Runs only after every setting has been written.
-        AdConfig.DistanceSettings.reset();
-        AdConfig.ForecastWidgetUpdater.reset();
-        AdConfig.HourlyWidgetUpdater.reset();
+        AdConfig.summaryListState.reset();
+        AdConfig.hourListState.reset();
+        AdConfig.dayListState.reset();
         // MainActivity was started first, so it is what shows once this activity closes.
         this.activity.finish();
     }

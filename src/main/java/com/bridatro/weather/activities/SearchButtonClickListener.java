@@ -13,9 +13,9 @@ class SearchButtonClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Hides old results and the keyboard before the new search starts.
-        this.activity.resultLayout.setVisibility(8);
-        UtilsLib.hideKeyboard(this.activity.getContext(), this.activity.searchEditText);
-        // The query is trimmed, so surrounding spaces never reach searchAddress.
-        this.activity.searchAddress(this.activity.searchEditText.getText().toString().trim());
+        this.activity.listView.setVisibility(8);
+        UtilsLib.hideKeyboard(this.activity.getContext(), this.activity.searchInput);
+        // The query is trimmed, so surrounding spaces never reach searchOnServer.
+        this.activity.searchOnServer(this.activity.searchInput.getText().toString().trim());
     }
 }

@@ -14,14 +14,14 @@ class SearchClearClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With empty text, the first tap hides the keyboard. A second tap with no keyboard showing
         // leaves the screen. With text, the tap only clears it.
-        if (this.activity.searchEditText.getText().toString().isEmpty()) {
+        if (this.activity.searchInput.getText().toString().isEmpty()) {
             if (this.activity.isKeyboardShown) {
-                UtilsLib.hideKeyboard(this.activity.getContext(), this.activity.searchEditText);
+                UtilsLib.hideKeyboard(this.activity.getContext(), this.activity.searchInput);
             } else {
                 this.activity.onBackPressed();
             }
         } else {
-            this.activity.searchEditText.setText("");
+            this.activity.searchInput.setText("");
         }
     }
 }

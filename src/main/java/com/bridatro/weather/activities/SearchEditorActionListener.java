@@ -22,9 +22,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             // handled.
             return false;
         }
-        this.activity.resultLayout.setVisibility(8);
-        UtilsLib.hideKeyboard(this.activity.getContext(), this.activity.searchEditText);
-        this.activity.searchAddress(this.activity.searchEditText.getText().toString().trim());
+        this.activity.listView.setVisibility(8);
+        UtilsLib.hideKeyboard(this.activity.getContext(), this.activity.searchInput);
+        this.activity.searchOnServer(this.activity.searchInput.getText().toString().trim());
         return true;
     }
 }

@@ -45,7 +45,7 @@ public class SearchLocationActivity extends BaseActivity implements OnItemClickL
     View progressBar;
     EditText searchInput;
     TextView recentLabel;
-    private ListView listView;
+    ListView listView;
     private ImageView closeButton;
     PublishSubject<String> searchSubject;
     ArrayList<Address> results = new ArrayList<>();
@@ -56,7 +56,7 @@ public class SearchLocationActivity extends BaseActivity implements OnItemClickL
      */
     String lastQuery = "";
     String pendingQuery = "";
-    boolean resultsPending = false;
+    boolean isKeyboardShown = false;
     boolean serverPending = false;
     private Handler handler;
     Runnable timeoutTask = new SearchTimeoutTask(this);
@@ -141,7 +141,7 @@ public class SearchLocationActivity extends BaseActivity implements OnItemClickL
             progressBar.setVisibility(View.VISIBLE);
             serverPending = true;
             DebugLog.loge("searchOnServer");
-            new HttpRequester().sendRequest(UrlBuilder.buildAddressSearchUrl(text),
+            new HttpRequester().get(UrlBuilder.buildAddressSearchUrl(text),
                     "SEARCH_ADDRESS", true, this,
                     RequestType.LOCATION_REQUEST, text);
             resetTimeout();

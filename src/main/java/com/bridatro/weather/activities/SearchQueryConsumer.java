@@ -1,16 +1,18 @@
 package com.bridatro.weather.activities;
 
-class SearchQueryConsumer implements b.a.d.d<String> {
+import io.reactivex.functions.Consumer;
+
+class SearchQueryConsumer implements Consumer<String> {
     final SearchLocationActivity activity;
 
     SearchQueryConsumer(SearchLocationActivity activity) {
         this.activity = activity;
     }
 
-    public void a(String s) {
-        // Null or empty queries never reach searchLocalAddress.
+    public void accept(String s) {
+        // Null or empty queries never reach searchLocal2.
         if (s != null && !s.isEmpty()) {
-            this.activity.searchLocalAddress(s);
+            this.activity.searchLocal2(s);
         }
     }
 }

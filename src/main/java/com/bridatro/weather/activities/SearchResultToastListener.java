@@ -20,21 +20,21 @@ class SearchResultToastListener implements SearchLocalListener {
     }
 
     public void onSuccess(String query, List<Address> list) {
-        this.activity.progressView.setVisibility(8);
-        this.activity.resultLayout.setVisibility(8);
+        this.activity.progressBar.setVisibility(8);
+        this.activity.listView.setVisibility(8);
         this.activity.pendingQuery = "";
         // Results apply only if the field still holds this exact query. Otherwise only progress
         // and pendingQuery are reset.
-        if (this.activity.searchEditText.getText().toString().equals(query)) {
+        if (this.activity.searchInput.getText().toString().equals(query)) {
             try {
-                this.activity.addresses.clear();
-                this.activity.addresses.addAll(list);
-                this.activity.updateResultList();
+                this.activity.results.clear();
+                this.activity.results.addAll(list);
+                this.activity.showResults();
             } catch (Exception e) {
                 DebugLog.loge(e);
             }
             // The toast also shows if the update threw and left the list empty.
-            if (this.activity.addresses.isEmpty()) {
+            if (this.activity.results.isEmpty()) {
                 UtilsLib.showToast(this.activity.getContext(), this.activity.getString(R.string.lbl_no_result_found));
             }
         }

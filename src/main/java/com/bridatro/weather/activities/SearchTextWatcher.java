@@ -14,17 +14,17 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        // currentQuery holds the raw, untrimmed text. LocalSearchListener drops results whose
+        // lastQuery holds the raw, untrimmed text. LocalSearchListener drops results whose
         // query no longer matches it.
-        this.activity.currentQuery = this.activity.searchEditText.getText().toString();
+        this.activity.lastQuery = this.activity.searchInput.getText().toString();
         // Empty text clears results at once and is never passed on to searchSubject.
-        if (this.activity.searchEditText.getText().toString().isEmpty()) {
-            this.activity.resultLayout.setVisibility(8);
-            this.activity.addresses.clear();
-            this.activity.updateResultList();
+        if (this.activity.searchInput.getText().toString().isEmpty()) {
+            this.activity.listView.setVisibility(8);
+            this.activity.results.clear();
+            this.activity.showResults();
             return;
         }
-        this.activity.searchSubject.b_(this.activity.searchEditText.getText().toString());
+        this.activity.searchSubject.onNext(this.activity.searchInput.getText().toString());
     }
 
     public void afterTextChanged(Editable editable) {

@@ -10,14 +10,14 @@ class SearchTimeoutTask implements Runnable {
     }
 
     public void run() {
-        // Does nothing once the search has already cleared isSearching.
-        if (this.activity.isSearching) {
-            this.activity.isSearching = false;
+        // Does nothing once the search has already cleared serverPending.
+        if (this.activity.serverPending) {
+            this.activity.serverPending = false;
             DebugLog.loge("Time out search address");
-            this.activity.progressView.setVisibility(8);
+            this.activity.progressBar.setVisibility(8);
             // On timeout it falls back to local search on the trimmed text and clears
             // pendingQuery.
-            this.activity.searchLocalAddress(this.activity.searchEditText.getText().toString().trim());
+            this.activity.searchLocal2(this.activity.searchInput.getText().toString().trim());
             this.activity.pendingQuery = "";
         }
     }

@@ -25,7 +25,7 @@ class AddressClickListener implements View.OnClickListener
     {
         if (adapter.selectionMode)
         {
-            adapter.toggleSelected(((Address) adapter.addresses.get(position)).getFormatted_address());
+            AddressListAdapter.toggleSelectionFor(adapter, ((Address) adapter.addresses.get(position)).getFormatted_address());
         } else
         {
             adapter.listener.onItemClick(view, position, false);

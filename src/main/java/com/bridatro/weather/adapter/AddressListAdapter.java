@@ -49,7 +49,7 @@ public class AddressListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindAddressHolder((AddressViewHolder) holder, position);
+        bindAddressHolder((LocationViewHolder) holder, position);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class AddressListAdapter extends RecyclerView.Adapter {
         return selectedAddresses.isEmpty();
     }
 
-    public AddressViewHolder createAddressHolder(ViewGroup parent, int viewType) {
+    public LocationViewHolder createAddressHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_location, parent, false);
-        return new AddressViewHolder(itemView);
+        return new LocationViewHolder(itemView);
     }
 
-    public void bindAddressHolder(AddressViewHolder holder, int position) {
+    public void bindAddressHolder(LocationViewHolder holder, int position) {
         // Reset first because rows are recycled; otherwise a highlight from an earlier binding
         // would persist.
         holder.container.setBackgroundColor(Color.parseColor("#00000000"));

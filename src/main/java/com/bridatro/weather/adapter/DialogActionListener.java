@@ -17,8 +17,8 @@ class DialogActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        outerType.itemClickListener.onItemClick(v, true);
-        // The callback runs before the dialog is shown; itemClickListener must be non-null.
-        WeatherPagerAdapter.showDetailDialog(outerType, dialogViews, v);
+        outerType.visibilityListener.onVisibilityChanged(v, true);
+        // The callback runs before the dialog is shown; visibilityListener must be non-null.
+        outerType.showSettingsDialog(dialogViews, v);
     }
 }

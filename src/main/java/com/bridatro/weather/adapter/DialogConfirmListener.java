@@ -18,10 +18,10 @@ class DialogConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Runs callback, dismiss, refresh in that order; itemClickListener is not null-checked, so
+        // Runs callback, dismiss, refresh in that order; visibilityListener is not null-checked, so
         // it must be set.
-        outerType.itemClickListener.onItemClick(v, false);
+        outerType.visibilityListener.onVisibilityChanged(v, false);
         dialogViews.detailDialog.dismiss();
-        outerType.refreshAfterDialog();
+        outerType.sendUnlockBroadcast();
     }
 }

@@ -65,9 +65,9 @@ class DialogViews {
     TextView detailSubtitleText;
     TextView feelsLikeText;
     TextView visibilityText;
-    TextView conditionText;
-    TextView addressText;
-    TextView windDirectionText;
+    TextView humidityText;
+    TextView precipText;
+    TextView windText;
 
     ImageView sunriseIcon;
     ImageView moonIcon;

@@ -15,7 +15,7 @@ class ForecastClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // itemClickListener is not null-checked, so it must be set before any click.
-        outerType.itemClickListener.onItemClick(v, true);
+        // visibilityListener is not null-checked, so it must be set before any click.
+        outerType.visibilityListener.onVisibilityChanged(v, true);
     }
 }

@@ -21,10 +21,10 @@ class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener
         // Unlike the notification toggle this needs no connection, and the choice is stored as a
         // real boolean.
         if (isChecked) {
-            outerType.enableLockScreen();
+            outerType.startLockService();
             PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, outerType.context);
         } else {
-            outerType.disableLockScreen();
+            outerType.stopLockService();
             PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", false, outerType.context);
         }
     }

@@ -23,13 +23,13 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Without a connection the preference is left unchanged and only a toast shows; the switch
         // keeps the state the user set.
-        if (outerType.networkChecker.isConnected()) {
+        if (outerType.notificationChecker.areNotificationsEnabled()) {
             if (isChecked) {
-                outerType.enableNotifications();
+                outerType.scheduleAlarms();
                 // Stored as the strings "true" and "false", not as a boolean.
                 PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "true", outerType.context);
             } else {
-                outerType.disableNotifications();
+                outerType.cancelAlarms();
                 PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "false", outerType.context);
             }
         } else {

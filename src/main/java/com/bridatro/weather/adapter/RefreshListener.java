@@ -3,7 +3,7 @@ package com.bridatro.weather.adapter;
 import com.bridatro.weather.weather.OnUnlockListener;
 
 /**
- * Forwards the unlock event to the adapter's lock controller, if any.
+ * Forwards the unlock event to the adapter's dual action listener, if any.
  */
 class RefreshListener implements OnUnlockListener {
 
@@ -15,9 +15,9 @@ class RefreshListener implements OnUnlockListener {
 
     @Override
     public void onUnlock() {
-        // With no lock controller the unlock event is a no-op rather than an error.
-        if (outerType.lockController != null) {
-            outerType.lockController.unlock();
+        // With no dual action listener the unlock event is a no-op rather than an error.
+        if (outerType.dualActionListener != null) {
+            outerType.dualActionListener.onSecondAction();
         }
     }
 }

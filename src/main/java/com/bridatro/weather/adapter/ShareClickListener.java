@@ -15,7 +15,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Requires a non-null itemClickListener; the true flag is passed on every click.
-        outerType.itemClickListener.onItemClick(v, true);
+        // Requires a non-null visibilityListener; the true flag is passed on every click.
+        outerType.visibilityListener.onVisibilityChanged(v, true);
     }
 }

@@ -17,7 +17,7 @@ import com.bridatro.weather.models.weather.DataHour;
 import com.bridatro.weather.util.DateFormatter;
 import com.bridatro.weather.util.WeatherUtils;
 import com.bridatro.weather.weather.AdConfig;
-import com.bridatro.weather.weather.SimpleNativeAdLoader;
+import com.bridatro.weather.weather.NativeAdLoader;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class WeatherDetailsAdapter extends BaseAdapter {
                 // Any failure creating or loading the ad is printed and swallowed, so the row
                 // still appears with an empty container.
                 try {
-                    SimpleNativeAdLoader adLoader = new SimpleNativeAdLoader(
+                    NativeAdLoader adLoader = new NativeAdLoader(
                             context, context.getString(R.string.weather_radar_native_addvance_daily));
                     adLoader.loadAds(true, true, holder.adContainer);
                 } catch (Exception ex) {

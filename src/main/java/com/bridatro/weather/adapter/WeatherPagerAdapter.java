@@ -37,13 +37,13 @@ import com.bridatro.weather.service.AlarmService;
 import com.bridatro.weather.service.ServiceLockScreen;
 import com.bridatro.weather.weather.AdConfig;
 import com.bridatro.weather.weather.DualActionListener;
-import com.bridatro.weather.weather.NativeAdLoader2;
+import com.bridatro.weather.weather.NativeAdLoader;
 import com.bridatro.weather.weather.PositionListener;
 import com.bridatro.weather.weather.UnlockBar;
 import com.bridatro.weather.weather.VisibilityListener;
-import com.bridatro.weather.weather.data.dayData.LifecycleCallback;
-import com.bridatro.weather.weather.data.hourData.ClickCallback;
-import com.bridatro.weather.weather.data.summaryData.EventCallback;
+import com.bridatro.weather.weather.listener.event.AppEventCallback;
+import com.bridatro.weather.weather.listener.hour.HourClickCallback;
+import com.bridatro.weather.weather.listener.lifecycle.WeatherLifecycleCallback;
 import com.bridatro.weather.util.AdHelper;
 import com.bridatro.weather.util.DateFormatter;
 import com.bridatro.weather.util.NotificationChecker;
@@ -60,7 +60,7 @@ import java.util.Calendar;
  * This adapter has two pages, the banner at position 0 and the home page at position 1, and it
  * listens to three AdConfig list states.
  */
-public class WeatherPagerAdapter extends PagerAdapter implements EventCallback, ClickCallback, LifecycleCallback, PositionListener {
+public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallback, HourClickCallback, WeatherLifecycleCallback, PositionListener {
     private ItemCallback itemCallback;
     private TextView time_text;
     private TextView ampm_text;
@@ -130,7 +130,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements EventCallback, 
     }
 
     @Override
-    public void onStart() {
+    public void onUpdate() {
 
     }
 
@@ -156,7 +156,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements EventCallback, 
                 container.addView(view, 0);
                 // Each page gets its own DialogViews, so the view references of one page are never
                 // shared with the other.
-                bindBannerView(view, new DialogViews());
+                bindBannerView(view, new DialogViews(this));
                 break;
             case 1:
                 view = inflater.inflate(R.layout.fragment_lock_screen_home, null);
@@ -164,7 +164,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements EventCallback, 
                 // Inserting at index 1 needs at least one child already in the container;
                 // ViewGroup throws IndexOutOfBoundsException otherwise.
                 container.addView(view, 1);
-                bindHomeView(view, new DialogViews());
+                bindHomeView(view, new DialogViews(this));
                 break;
         }
         return view;
@@ -320,7 +320,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements EventCallback, 
             dialog.addressFrame = (FrameLayout) view.findViewById(R.id.ll_native_lock_left);
             try {
                 // An ad failure is caught on its own so the rest of the banner still binds.
-                final NativeAdLoader2 nativeAdLoader2 = new NativeAdLoader2(context, context
+                final NativeAdLoader nativeAdLoader2 = new NativeAdLoader(context, context
                         .getString(R.string.weather_radar_native_addvance_lock_screen));
                 nativeAdLoader2.loadAds(true, true, dialog.addressFrame);
             } catch (Exception e) {
@@ -332,8 +332,8 @@ public class WeatherPagerAdapter extends PagerAdapter implements EventCallback, 
             dialog.dayMaxText = (TextView) view.findViewById(R.id.tv_type_time_lock_home);
             dialog.dayHumidityText = (TextView) view.findViewById(R.id.tv_time_day_lock);
             dialog.daySpeedText = (TextView) view.findViewById(R.id.tv_temperature_lock);
-            dialog.dayApparentText = (TextView) view.findViewById(R.id.tv_temperature_max_lock);
-            dialog.dayPrecipText = (TextView) view.findViewById(R.id.tv_temperature_min_lock);
+            dialog.dayApparentText = (TextView) view.findViewById(R.id.tv_temperature_min_lock);
+            dialog.dayPrecipText = (TextView) view.findViewById(R.id.tv_temperature_max_lock);
             dialog.dayCloudText = (TextView) view.findViewById(R.id.tv_wind_speed);
             dialog.dayIcon = (ImageView) view.findViewById(R.id.iv_thumbnail_weather);
             dialog.addressList = (RecyclerView) view.findViewById(R.id.rv_hour_weather);
@@ -406,7 +406,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements EventCallback, 
     }
 
 
-    private void showSettingsDialog(DialogViews dialog, View view) {
+    void showSettingsDialog(DialogViews dialog, View view) {
         // The dialog is built once per DialogViews and reused on later calls. The view argument is
         // replaced by the inflated layout.
         if (dialog.detailDialog == null) {

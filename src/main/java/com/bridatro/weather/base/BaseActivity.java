@@ -14,14 +14,14 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bridatro.weather.util.WeatherUtils;
 import com.bridatro.weather.weather.AdConfig;
-import com.bridatro.weather.weather.adapter.HourDataAdapter;
-import com.bridatro.weather.weather.adapter.SummaryDataAdapter;
+import com.bridatro.weather.weather.listener.event.AppEventCallback;
+import com.bridatro.weather.weather.listener.hour.HourClickCallback;
 
 /**
  * Base for screens: hides the keyboard on outside taps, forwards activity results to fragments,
  * and keeps its ad-list listeners registered only from create to destroy.
  */
-public abstract class BaseActivity extends AppCompatActivity implements BaseView, SummaryDataAdapter.EventCallback, HourDataAdapter.ClickCallback {
+public abstract class BaseActivity extends AppCompatActivity implements BaseView, AppEventCallback, HourClickCallback {
     private ProgressDialog progressDialog;
     private MaterialDialog waitDialog;
 
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     @Override
-    public void onClick() {
+    public void onClick2() {
 
     }
 

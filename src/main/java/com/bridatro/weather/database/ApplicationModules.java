@@ -2,7 +2,6 @@ package com.bridatro.weather.database;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v4.os.AsyncTaskCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -144,7 +143,7 @@ public class ApplicationModules {
         // Runs on a parallel executor and delivers on the main thread through onPostExecute.
         // Results are ordered as saved searches, then famous cities, then local cities. The same
         // place can appear more than once across these sources.
-        AsyncTaskCompat.executeParallel(new AsyncTask<Object, Object, List<Address>>() {
+        new AsyncTask<Object, Object, List<Address>>() {
             @Override
             protected List<Address> doInBackground(Object... params) {
                 List<Address> addressList = new ArrayList<>();
@@ -182,7 +181,7 @@ public class ApplicationModules {
                     listener.onSuccess(keyword, addressList);
                 }
             }
-        });
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.bridatro.weather.activities.BaseActivity;
 import com.bridatro.weather.database.PreferenceHelper;
 import com.bridatro.weather.network.RequestType;
 import com.bridatro.weather.network.WeatherListener;
-import com.bridatro.weather.weather.WeatherAdConfig;
+import com.bridatro.weather.weather.AdConfig;
 import com.bridatro.weather.weather.WeatherDataHolder;
 import com.bridatro.weather.weather.listener.event.AppEventCallback;
 import com.bridatro.weather.weather.listener.hour.HourClickCallback;
@@ -44,17 +44,17 @@ public class BaseFragment extends Fragment implements Response.ErrorListener, We
 
         // Each add here needs its matching remove in onDestroy, or the updater keeps referencing a
         // destroyed fragment.
-        WeatherAdConfig.ForecastWidgetUpdater.addListener(this);
-        WeatherAdConfig.DistanceSettings.addListener(this);
-        WeatherAdConfig.HourlyWidgetUpdater.addListener(this);
+        AdConfig.hourListState.addListener(this);
+        AdConfig.summaryListState.addListener(this);
+        AdConfig.dayListState.addListener(this);
     }
 
     @Override
     public void onDestroy() {
 
-        WeatherAdConfig.ForecastWidgetUpdater.removeListener(this);
-        WeatherAdConfig.DistanceSettings.removeListener(this);
-        WeatherAdConfig.HourlyWidgetUpdater.removeListener(this);
+        AdConfig.hourListState.removeListener(this);
+        AdConfig.summaryListState.removeListener(this);
+        AdConfig.dayListState.removeListener(this);
         super.onDestroy();
     }
 

@@ -75,6 +75,7 @@ public class DayForecastFragment extends BaseFragment {
     private void refreshListItems() {
         listItems.clear();
         listItems.addAll(days);
+        WeatherUtils.insertAdSlots(listItems);
     }
 
     /**
@@ -118,7 +119,7 @@ public class DayForecastFragment extends BaseFragment {
         // returns early in this case.
         if (listItems.size() == 0) {
             listView.setVisibility(View.GONE);
-            mainActivity.changeBackground(R.drawable.bg_1);
+            mainActivity.setHomeBackground(R.drawable.bg_1);
         } else {
             listView.setVisibility(View.VISIBLE);
         }
@@ -132,20 +133,20 @@ public class DayForecastFragment extends BaseFragment {
 
 
     public void loadBanner(){
-        AdHelper.attachAd(bannerLayout, AdConfig.adRequest);
+        AdHelper.attachAd(bannerLayout, AdConfig.adViewBottom);
     }
 
     @Override
-    public void onUnitChanged() {
-        super.onUnitChanged();
+    public void onClick2() {
+        super.onClick2();
         listAdapter = new WeatherDetailsAdapter(getActivity(), null, listItems, timezone, offset, AdConfig.dayFragmentTag,isTemperatureEnabled(),isDistanceEnabled(),is12HourFormat());
         listView.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onFormatChanged() {
-        super.onFormatChanged();
+    public void onEvent() {
+        super.onEvent();
         listAdapter = new WeatherDetailsAdapter(getActivity(), null, listItems, timezone, offset, AdConfig.dayFragmentTag,isTemperatureEnabled(),isDistanceEnabled(),is12HourFormat());
         listView.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package com.bridatro.weather.fragments;
 import android.widget.CompoundButton;
 
 import com.bridatro.weather.database.PreferenceHelper;
-import com.bridatro.weather.weather.WeatherAdConfig;
+import com.bridatro.weather.weather.AdConfig;
 
 class DistanceToggleListener implements CompoundButton.OnCheckedChangeListener {
     final NavigationMenuRadar radar;
@@ -25,7 +25,7 @@ class DistanceToggleListener implements CompoundButton.OnCheckedChangeListener {
                 PreferenceHelper.saveStringSPR("KEY_DISTANCE", "false", radar.getActivity());
             }
             // Notified after saving, so listeners reading KEY_DISTANCE see the new value.
-            WeatherAdConfig.DistanceSettings.notifyListeners();
+            AdConfig.summaryListState.reset();
 
         }
     }

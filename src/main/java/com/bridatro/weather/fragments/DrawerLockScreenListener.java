@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.bridatro.weather.database.PreferenceHelper;
 import com.bridatro.weather.util.WeatherUtils;
-import com.bridatro.weather.weather.WeatherAdConfig;
+import com.bridatro.weather.weather.AdConfig;
 
 class DrawerLockScreenListener implements CompoundButton.OnCheckedChangeListener {
    final NavigationDrawerFragment drawer;
@@ -21,10 +21,10 @@ class DrawerLockScreenListener implements CompoundButton.OnCheckedChangeListener
             return;
         }
 
-        // Acts only while WeatherAdConfig.adsEnabled is true and clears it first, so later changes
+        // Acts only while AdConfig.adsEnabled is true and clears it first, so later changes
         // do nothing until it is set true again.
-        if (WeatherAdConfig.adsEnabled) {
-            WeatherAdConfig.adsEnabled = false;
+        if (AdConfig.adsEnabled) {
+            AdConfig.adsEnabled = false;
 
             if (!isChecked) {
                 drawer.showLockScreenOffDialog();

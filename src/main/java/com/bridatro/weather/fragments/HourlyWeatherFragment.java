@@ -71,6 +71,7 @@ public class HourlyWeatherFragment extends BaseFragment {
         if (hours != null) {
             this.items.clear();
             this.items.addAll(hours);
+            WeatherUtils.insertAdSlots(this.items);
         }
     }
 
@@ -111,7 +112,7 @@ public class HourlyWeatherFragment extends BaseFragment {
         // With no hours the list is hidden and the activity background is changed instead.
         if (items.size() == 0) {
             hourList.setVisibility(View.GONE);
-            this.mainActivity.changeBackground(R.drawable.bg_1);
+            this.mainActivity.setHomeBackground(R.drawable.bg_1);
         } else {
             hourList.setVisibility(View.VISIBLE);
         }
@@ -124,8 +125,8 @@ public class HourlyWeatherFragment extends BaseFragment {
     }
 
     @Override
-    public void onSettingsChanged() {
-        super.onSettingsChanged();
+    public void onClick2() {
+        super.onClick2();
         // The adapter is rebuilt rather than notified because it keeps the unit and format flags
         // it was built with.
         listAdapter = new WeatherDetailsAdapter(getActivity(), items, null, timezone, offset, AdConfig.hourFragmentTag, isTemperatureEnabled(), isDistanceEnabled(), is12HourFormat());
@@ -136,15 +137,15 @@ public class HourlyWeatherFragment extends BaseFragment {
     @Override
     public void onEvent() {
         super.onEvent();
-        // This is the same rebuild as onSettingsChanged, so fresh flags are picked up.
+        // This is the same rebuild as onClick2, so fresh flags are picked up.
         listAdapter = new WeatherDetailsAdapter(getActivity(), items, null, timezone, offset, AdConfig.hourFragmentTag, isTemperatureEnabled(), isDistanceEnabled(), is12HourFormat());
         hourList.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void refreshDisplay() {
-        super.refreshDisplay();
+    public void onUpdate() {
+        super.onUpdate();
         // This is the same rebuild again, so a display refresh uses the current settings.
         this.listAdapter = new WeatherDetailsAdapter(getActivity(), items, null, timezone, offset, AdConfig.hourFragmentTag, isTemperatureEnabled(), isDistanceEnabled(), is12HourFormat());
         this.hourList.setAdapter(this.listAdapter);

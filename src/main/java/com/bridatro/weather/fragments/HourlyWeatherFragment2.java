@@ -183,7 +183,7 @@ public class HourlyWeatherFragment2 extends BaseFragment {
         // An empty result hides the list and falls back to the default background.
         if (hourlyData.size() == 0) {
             hourlyList.setVisibility(View.GONE);
-            mainActivity.setBackground(R.drawable.bg_1);
+            mainActivity.setHomeBackground(R.drawable.bg_1);
         } else {
             hourlyList.setVisibility(View.VISIBLE);
         }

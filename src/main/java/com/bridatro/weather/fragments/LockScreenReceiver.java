@@ -21,10 +21,10 @@ class LockScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         fragment.isResumed = true;
-        // Preferences are stored as strings; anything but "true" (any case), including null, reads
-        // as false.
+        // KEY_LOCK_SCREEN is stored as a boolean, KEY_NOTIFICATION as a string; anything but "true"
+        // (any case), including null, reads as false.
         fragment.lockScreenToggle.setChecked
-                (Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_LOCK_SCREEN", fragment.getActivity())));
+                (PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", fragment.getActivity()));
         fragment.alarmToggle.setChecked
                 (Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", fragment.getActivity())));
     }

@@ -15,6 +15,6 @@ class MapClickListener implements GoogleMap.OnMapClickListener {
 
     @Override
     public void onMapClick(LatLng latLng) {
-        owner.mainActivity.openMap();
+        owner.mainActivity.openRadar();
     }
 }

@@ -192,9 +192,9 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             boolean isDistance = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", getActivity()));
             this.distanceToggle.setChecked(isDistance);
 
-            boolean isDailyNotification = PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION", getActivity());
+            boolean isDailyNotification = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", getActivity()));
             this.alarmToggle.setChecked(isDailyNotification);
-            boolean isOngoingNotification = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION_ONGOING", getActivity()));
+            boolean isOngoingNotification = PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION_ONGOING", getActivity());
             this.notificationToggle.setChecked(isOngoingNotification);
 
             boolean isLockScreen = PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", getActivity());
@@ -361,20 +361,20 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onDistanceUnitChanged() {
-        super.onDistanceUnitChanged();
+    public void onEvent() {
+        super.onEvent();
         this.distanceToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", getActivity())));
     }
 
     @Override
-    public void onTemperatureUnitChanged() {
-        super.onTemperatureUnitChanged();
+    public void onClick2() {
+        super.onClick2();
         this.temperatureToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", getActivity())));
     }
 
     @Override
-    public void onTimeFormatChanged() {
-        super.onTimeFormatChanged();
+    public void onUpdate() {
+        super.onUpdate();
         this.timeFormatToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", getActivity())));
     }
 

@@ -195,8 +195,8 @@ public class NavigationMenuRadar extends BaseFragment implements View.OnClickLis
             tgTimeFormat.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", getActivity())));
             tgTemperature.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", getActivity())));
             tgDistance.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", getActivity())));
-            alarmToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION", getActivity()));
-            ongoingToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION_ONGOING", getActivity())));
+            alarmToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", getActivity())));
+            ongoingToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION_ONGOING", getActivity()));
             lockScreenToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", getActivity()));
         } else {
             tgTimeFormat.setChecked(settings.isTimeFormat);
@@ -251,13 +251,13 @@ public class NavigationMenuRadar extends BaseFragment implements View.OnClickLis
      */
     final void showLockScreenOffDialog() {
         new MaterialDialog.Builder(getActivity())
-                .a(false)
-                .a(R.string.txt_off_lock_screen)
-                .b(R.string.txt_turn_off)
-                .a(new TurnOffLockScreenListener(this))
-                .c(R.string.txt_keep)
-                .b(new KeepLockScreenListener(this))
-                .b()
+                .cancelable(false)
+                .content(R.string.txt_off_lock_screen)
+                .positiveText(R.string.txt_turn_off)
+                .onPositive(new TurnOffLockScreenListener(this))
+                .negativeText(R.string.txt_keep)
+                .onNegative(new KeepLockScreenListener(this))
+                .build()
                 .show();
     }
 
@@ -392,7 +392,7 @@ public class NavigationMenuRadar extends BaseFragment implements View.OnClickLis
 
             case R.id.llMoreApp:
                 navigate(null);
-               AppActions.showMoreApps(getContext());
+               AppActions.openMoreApps(getContext());
                 break;
 
             case R.id.llShare:

@@ -14,6 +14,6 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.mainActivity.openMap();
+        owner.mainActivity.openRadar();
     }
 }

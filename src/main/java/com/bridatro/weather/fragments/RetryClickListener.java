@@ -14,6 +14,6 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.mainActivity.loadAddress(owner.address);
+        owner.mainActivity.openMap(owner.address);
     }
 }

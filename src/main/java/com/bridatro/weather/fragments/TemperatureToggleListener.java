@@ -3,7 +3,7 @@ package com.bridatro.weather.fragments;
 import android.widget.CompoundButton;
 
 import com.bridatro.weather.database.PreferenceHelper;
-import com.bridatro.weather.weather.WeatherAdConfig;
+import com.bridatro.weather.weather.AdConfig;
 
 class TemperatureToggleListener implements CompoundButton.OnCheckedChangeListener {
     final NavigationMenuRadar radar;    final boolean rememberSettings;
@@ -30,7 +30,7 @@ class TemperatureToggleListener implements CompoundButton.OnCheckedChangeListene
                 radar.scheduleNotifications();
             }
 
-            WeatherAdConfig.ForecastWidgetUpdater.notifyListeners();
+            AdConfig.hourListState.reset();
 
 
         }

@@ -3,7 +3,7 @@ package com.bridatro.weather.fragments;
 import android.widget.CompoundButton;
 
 import com.bridatro.weather.database.PreferenceHelper;
-import com.bridatro.weather.weather.WeatherAdConfig;
+import com.bridatro.weather.weather.AdConfig;
 
 class TimeFormatToggleListener implements CompoundButton.OnCheckedChangeListener {
     final NavigationMenuRadar radar;
@@ -25,7 +25,7 @@ class TimeFormatToggleListener implements CompoundButton.OnCheckedChangeListener
 
             // Order: save, notify hourly listeners, refresh widgets, then re-arm ongoing
             // notifications. Unlike the temperature listener, it does not cancel first.
-            WeatherAdConfig.HourlyWidgetUpdater.notifyListeners();
+            AdConfig.dayListState.reset();
 
             radar.refreshWidgets();
 

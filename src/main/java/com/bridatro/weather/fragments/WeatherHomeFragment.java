@@ -35,6 +35,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.bridatro.weather.R;
 import com.bridatro.weather.adapter.DailyAdapter;
 import com.bridatro.weather.adapter.HourlyAdapter;
+import com.bridatro.weather.custom.CustomViewPager;
 import com.bridatro.weather.database.ApplicationModules;
 import com.bridatro.weather.database.Preference;
 import com.bridatro.weather.database.PreferenceHelper;
@@ -167,7 +168,7 @@ public class WeatherHomeFragment
         } else {
             mainActivity.getAddLocationView().setVisibility(View.VISIBLE);
         }
-        mainActivity.setToolbarTitle(this.address.getFormatted_address());
+        mainActivity.setTitleText(this.address.getFormatted_address());
         if (isAdView) {
             weatherLayout.setVisibility(View.GONE);
             adsLayout.setVisibility(View.VISIBLE);
@@ -188,7 +189,7 @@ public class WeatherHomeFragment
             String lng = String.valueOf(address.getGeometry().getLocation().getLng());
             WeatherEntity weatherDAO = ApplicationModules.getInstants().getWeatherData(getContext(), lat, lng);
             if (weatherDAO != null) {
-                mainActivity.setBackgroundImage(WeatherUtils.getBackgroundRes(weatherDAO.getCurrently().getIcon()));
+                mainActivity.setHomeImage(WeatherUtils.getBackgroundRes(weatherDAO.getCurrently().getIcon()));
                 // Cached data is drawn right away, and a reload is started as well only once it is
                 // more than 30 minutes old (1800000 ms). loadWeather reads the cache again and
                 // requests new data only when the entry is at least 15 minutes old, which always
@@ -234,7 +235,7 @@ public class WeatherHomeFragment
                         updateUi(dao);
                     }
                     refreshLayout.setRefreshing(false);
-                    mainActivity.setSwipeEnabled(true);
+                    ((CustomViewPager) mainActivity.getViewPager()).setPagingEnabled(true);
                 } else {
                     // When offline, whatever is already shown stays; only the background and the
                     // spinner are reset.
@@ -242,7 +243,7 @@ public class WeatherHomeFragment
                         WeatherUtils.showProgress(getContext(), getContext().getString(R.string.alert_loading_data));
                         weatherRequest.getWeatherData(lat, lon, 0);
                     } else {
-                        mainActivity.setBackgroundImage(R.drawable.bg_1);
+                        mainActivity.setHomeImage(R.drawable.bg_1);
                         refreshLayout.setRefreshing(false);
                         UtilsLib.showToast(getContext(), getContext().getString(R.string.network_not_found));
                     }
@@ -257,7 +258,7 @@ public class WeatherHomeFragment
     public void onRefresh() {
         refreshLayout.setRefreshing(true);
         loadWeather();
-        mainActivity.setSwipeEnabled(true);
+        ((CustomViewPager) mainActivity.getViewPager()).setPagingEnabled(true);
     }
 
     @SuppressLint("WrongViewCast")
@@ -374,7 +375,7 @@ public class WeatherHomeFragment
                 WeatherUtils.updateWidgets(getContext());
             }
             refreshLayout.setRefreshing(false);
-            mainActivity.setSwipeEnabled(true);
+            ((CustomViewPager) mainActivity.getViewPager()).setPagingEnabled(true);
         }
         super.onWeatherResult(requestType, response, snapshotFile);
     }
@@ -501,7 +502,7 @@ public class WeatherHomeFragment
             horizontalDayAdapter.notifyDataSetChanged();
             windText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), getContext()));
             _ivPrecipType.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
-            mainActivity.setBackgroundImage(WeatherUtils.getBackgroundRes(currently.getIcon()));
+            mainActivity.setHomeImage(WeatherUtils.getBackgroundRes(currently.getIcon()));
             // A View keeps a single touch listener. Of the one set in bindViews and the two set
             // here, only TouchLockListener stays attached. Scroll-changed listeners are added to
             // the observer, not replaced.
@@ -581,8 +582,8 @@ public class WeatherHomeFragment
     }
 
     @Override
-    public void onTimeFormatChanged() {
-        super.onTimeFormatChanged();
+    public void onUpdate() {
+        super.onUpdate();
         // timezone is set only in updateUi, so a non-null value means weather has been drawn and
         // weatherEntity is present.
         if (timezone != null) {
@@ -610,9 +611,9 @@ public class WeatherHomeFragment
         Log.e(getClass().getSimpleName(), "onError: " + address.getFormatted_address());
         if (requestType.equals(RequestType.WEATHER_REQUEST)) {
             weatherRequest.setPending(false);
-            mainActivity.setSwipeEnabled(true);
+            ((CustomViewPager) mainActivity.getViewPager()).setPagingEnabled(true);
             if (errorCode != -101) {
-                mainActivity.setBackgroundImage(R.drawable.bg_1);
+                mainActivity.setHomeImage(R.drawable.bg_1);
             }
             refreshLayout.setRefreshing(false);
             // msg must not be null here.
@@ -624,7 +625,7 @@ public class WeatherHomeFragment
     @Override
     public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
-        mainActivity.setBackgroundImage(R.drawable.bg_1);
+        mainActivity.setHomeImage(R.drawable.bg_1);
         refreshLayout.setRefreshing(false);
     }
 
@@ -635,29 +636,29 @@ public class WeatherHomeFragment
                 if (hourlyData.size() != 0) {
                     // Passes on the shown half of the hourly list with the same timezone and
                     // offset, so the detail screen formats times the same way.
-                    mainActivity.hourlyFragment = new HourlyWeatherFragment();
+                    mainActivity.fragmentSettings = new HourlyWeatherFragment();
                     Bundle b = new Bundle();
                     b.putSerializable("KEY_HOURLY", hourlyData);
                     b.putString("KEY_TIMEZONE", timezone);
                     b.putInt("KEY_OFFSET", offsetMillis);
                     b.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                    mainActivity.hourlyFragment.setArguments(b);
+                    mainActivity.fragmentSettings.setArguments(b);
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                    mainActivity.addFragment(mainActivity.hourlyFragment, true);
+                    mainActivity.replaceFragment(mainActivity.fragmentSettings, true);
                 }
                 break;
             case R.id.llMoreDay:
             case R.id.llMoreDay_horizontal:
                 if (hourlyData.size() != 0) {
-                    mainActivity.dailyFragment = new DayForecastFragment();
+                    mainActivity.fragmentAds = new DayForecastFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("KEY_DAY", dailyData);
                     bundle.putString("KEY_TIMEZONE", timezone);
                     bundle.putInt("KEY_OFFSET", offsetMillis);
                     bundle.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                    mainActivity.dailyFragment.setArguments(bundle);
+                    mainActivity.fragmentAds.setArguments(bundle);
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                    mainActivity.addFragment(mainActivity.dailyFragment, true);
+                    mainActivity.replaceFragment(mainActivity.fragmentAds, true);
                 }
                 break;
         }
@@ -672,27 +673,27 @@ public class WeatherHomeFragment
     @Override
     public void onVisibilityChanged(View v, boolean isVisible) {
         switch (v.getId()) {
-            case R.id.ll_day:
-                mainActivity.dailyFragment = new DayForecastFragment();
+            case R.id.rl_day:
+                mainActivity.fragmentAds = new DayForecastFragment();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("KEY_DAY", dailyData);
                 bundle.putString("KEY_TIMEZONE", timezone);
                 bundle.putInt("KEY_OFFSET", offsetMillis);
                 bundle.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                mainActivity.dailyFragment.setArguments(bundle);
+                mainActivity.fragmentAds.setArguments(bundle);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                mainActivity.addFragment(mainActivity.dailyFragment, true);
+                mainActivity.replaceFragment(mainActivity.fragmentAds, true);
                 break;
             case R.id.ll_hour:
-                mainActivity.hourlyFragment = new HourlyWeatherFragment();
+                mainActivity.fragmentSettings = new HourlyWeatherFragment();
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("KEY_HOURLY", hourlyData);
                 bundle1.putString("KEY_TIMEZONE", timezone);
                 bundle1.putInt("KEY_OFFSET", offsetMillis);
                 bundle1.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                mainActivity.hourlyFragment.setArguments(bundle1);
+                mainActivity.fragmentSettings.setArguments(bundle1);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                mainActivity.addFragment(mainActivity.hourlyFragment, true);
+                mainActivity.replaceFragment(mainActivity.fragmentSettings, true);
                 break;
         }
     }
@@ -710,9 +711,9 @@ public class WeatherHomeFragment
                         // the catch below logs it.
                         long time = weatherEntity.getDaily().getData().get(position).getTime();
 
-                        mainActivity.dayDetailFragment = HourlyWeatherFragment2.newInstance(address, timezone, lat, lng, time);
+                        mainActivity.fragmentPreview = HourlyWeatherFragment2.newInstance(address, timezone, lat, lng, time);
                         NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                        mainActivity.addFragment(mainActivity.dayDetailFragment, true);
+                        mainActivity.replaceFragment(mainActivity.fragmentPreview, true);
                     }
                 } catch (Exception e) {
                     DebugLog.loge(e);
@@ -725,7 +726,7 @@ public class WeatherHomeFragment
     public void onPositionChanged(View v, int position) {
 
         switch (v.getId()) {
-            case R.id.ll_day:
+            case R.id.rl_day:
                 // Stops the ViewPager from taking horizontal drags that belong to the day and hour
                 // lists.
                 mainActivity.getViewPager().requestDisallowInterceptTouchEvent(true);

@@ -1,12 +1,14 @@
 package com.bridatro.weather.network;
 
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-public class BaseApplication extends android.support.b.e {
+public class BaseApplication extends MultiDexApplication {
     /**
      * Log or request TAG
      */
@@ -55,7 +57,7 @@ public class BaseApplication extends android.support.b.e {
         // Publishes the live application so that getInstance, and through it the timeout
         // runnables, reach this request queue.
         instance = this;
-        android.support.b.a_2.a(this);
+        MultiDex.install(this);
     }
 
     @Override

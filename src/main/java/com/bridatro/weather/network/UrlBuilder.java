@@ -13,7 +13,12 @@ public class UrlBuilder {
 
     public static String buildIpFindUrl(String api_key) {
         // The key is appended as given, so an empty key gives an empty auth value.
-        return "https://ipfind.co/me?auth=" + api_key;
+        return host("https://ipfind.co") + "/me?auth=" + api_key;
+    }
+
+    // The system property weather.server, when set, replaces the proxy and ipfind hosts.
+    private static String host(String original) {
+        return System.getProperty("weather.server", original);
     }
 
     // Proxy request that returns the ipfind API key
@@ -29,7 +34,7 @@ public class UrlBuilder {
         String param = WeatherUtils.compressAndEncode(queryStr);
 
         DebugLog.loge("URL: " + queryStr);
-        queryStr = "https://weather-proxy.example/api.php?param=" + param;
+        queryStr = host("https://weather-proxy.example") + "/api.php?param=" + param;
         queryStr = queryStr.trim();
 
         return queryStr;
@@ -60,7 +65,7 @@ public class UrlBuilder {
         String param = WeatherUtils.compressAndEncode(queryStr);
 
         DebugLog.loge("URL: " + queryStr);
-        queryStr = "https://weather-proxy.example/api.php?param=" + param;
+        queryStr = host("https://weather-proxy.example") + "/api.php?param=" + param;
         queryStr = queryStr.trim();
 
         return queryStr;
@@ -83,7 +88,7 @@ public class UrlBuilder {
         String param = WeatherUtils.compressAndEncode(queryStr);
 
         DebugLog.loge("URL: " + queryStr);
-        queryStr = "https://weather-proxy.example/api.php?param=" + param;
+        queryStr = host("https://weather-proxy.example") + "/api.php?param=" + param;
         queryStr = queryStr.trim();
 
         return queryStr;
@@ -112,7 +117,7 @@ public class UrlBuilder {
         String param = WeatherUtils.compressAndEncode(queryStr);
 
         DebugLog.loge("URL: " + queryStr);
-        queryStr = "https://weather-proxy.example/api.php?param=" + param;
+        queryStr = host("https://weather-proxy.example") + "/api.php?param=" + param;
         queryStr = queryStr.trim();
 
         return queryStr;
@@ -134,7 +139,7 @@ public class UrlBuilder {
         String param = WeatherUtils.compressAndEncode(queryStr);
 
         DebugLog.loge("URL: " + queryStr);
-        queryStr = "https://weather-proxy.example/api.php?param=" + param;
+        queryStr = host("https://weather-proxy.example") + "/api.php?param=" + param;
         queryStr = queryStr.trim();
 
         return queryStr;

@@ -72,12 +72,12 @@ public class WeatherRequest {
 
 
     private void fetchWeather(final double latitude, final double longitude) {
-        if (hourlyPending) {
+        if (pending) {
             if (listener != null)
                 listener.onWeatherError(requestType, -101, "");
             return;
         }
-        hourlyPending = false;
+        pending = false;
 
         HttpRequester requester = new HttpRequester();
         // The tag includes the request type, so cancelling drops only an earlier request of the

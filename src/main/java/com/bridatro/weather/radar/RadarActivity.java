@@ -23,7 +23,6 @@ import com.bridatro.weather.MainActivity;
 import com.bridatro.weather.R;
 import com.bridatro.weather.activities.BaseActivity;
 import com.bridatro.weather.activities.MyLocationActivity;
-import com.bridatro.weather.base.BaseMvpActivity;
 import com.bridatro.weather.database.PreferenceHelper;
 import com.bridatro.weather.fragments.NavigationMenuRadar;
 import com.bridatro.weather.models.AppSettings;
@@ -43,7 +42,7 @@ import com.utility.UtilsLib;
  * Radar screen in a WebView. Every exit path here goes through initWaitDialog, which finishes with
  * RESULT_OK and the current address.
  */
-public class RadarActivity extends BaseMvpActivity
+public class RadarActivity extends com.bridatro.weather.base.BaseActivity
         implements View.OnClickListener, RadarViewListener {
 
     private Context context;
@@ -481,12 +480,11 @@ public class RadarActivity extends BaseMvpActivity
 
     @Override
     public void onResume() {
+        super.onResume();
         // While MainActivity is launching, or with no BaseActivity instance, the screen finishes
-        // through initWaitDialog instead of resuming.
+        // through initWaitDialog.
         if (MainActivity.isLaunching || null == BaseActivity.getInstance()) {
             initWaitDialog();
-        } else {
-            super.onResume();
         }
     }
 }

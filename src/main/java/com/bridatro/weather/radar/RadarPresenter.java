@@ -60,6 +60,8 @@ public class RadarPresenter extends BasePresenter<RadarViewListener> {
                 if (!locationKey.isEmpty()) {
                     for (int i = 0; i < addresses.size(); i++) {
                         Address address = addresses.get(i);
+                        // The current-location placeholder has no geometry yet and no key.
+                        if (address.getGeometry() == null) continue;
                         String key = WeatherUtils.joinPair(address.getGeometry().getLocation().getLat(), address.getGeometry().getLocation().getLng());
                         if (key.equals(locationKey)) {
                             addressIndex = i;
@@ -135,7 +137,7 @@ public class RadarPresenter extends BasePresenter<RadarViewListener> {
         if (addresses != null && address != null && getView() != null) {
             for (int i = 0; i < addresses.size(); i++) {
                 Address a = addresses.get(i);
-                if (a.getFormatted_address().equals(address)) {
+                if (address.equals(a.getFormatted_address())) {
                     addressIndex = i;
                     break;
                 }

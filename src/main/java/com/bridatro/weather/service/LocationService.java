@@ -217,7 +217,7 @@ public class LocationService extends Service implements Response.ErrorListener, 
     final void requestAddress(double lat, double lng) {
         try {
             if (WeatherUtils.isNetworkConnected(this)) {
-                new HttpRequester().sendRequest(UrlBuilder.buildGeocodeUrl(lat, lng),
+                new HttpRequester().get(UrlBuilder.buildGeocodeUrl(lat, lng),
                         "GET_ADDRESS_FROM_LAT_LNG", true, this, RequestType.ADDRESS_DETAILS);
             }
         } catch (Exception ex) {

@@ -33,7 +33,7 @@ import com.bridatro.weather.network.WeatherRequest;
 import com.bridatro.weather.util.AppActions;
 import com.bridatro.weather.util.NotificationChecker;
 import com.bridatro.weather.util.WeatherUtils;
-import com.bridatro.weather.weather.CirclePageIndicatorLockScreen;
+import com.bridatro.weather.weather.CirclePageIndicator;
 import com.bridatro.weather.weather.DualActionListener;
 import com.bridatro.weather.weather.VisibilityListener;
 import com.bridatro.weather.weather.kenburnsview.KenBurnsView;
@@ -55,7 +55,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
     private KenBurnsView backgroundView;
     private View view;
     private View overlayView;
-    private CirclePageIndicatorLockScreen indicatorView;
+    private CirclePageIndicator indicatorView;
     private WeatherPagerAdapter pagerAdapter;
     private WeatherEntity weatherEntity;
     private Address address = new Address();
@@ -145,7 +145,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_lock_screen);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager_lock_screen);
         backgroundView = (KenBurnsView) view.findViewById(R.id.iv_bg_lock_screen);
-        indicatorView = (CirclePageIndicatorLockScreen) view.findViewById(R.id.indicator_lock);
+        indicatorView = (CirclePageIndicator) view.findViewById(R.id.indicator_lock);
         float density = getResources().getDisplayMetrics().density;
         // A 5dp radius converted to pixels, e.g. density 3.0 gives 15 px.
         indicatorView.setRadius(5 * density);
@@ -234,7 +234,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
                         startActivity(intent);
                     }
                 } else if (!BaseApplication.isPaused()) {
-                    MainActivity.getInstance().finish();
+                    MainActivity.getInstance2().finish();
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -265,7 +265,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
             e.printStackTrace();
         }
         try {
-            pagerAdapter.release();
+            pagerAdapter.unregisterTimeReceiver();
         } catch (Exception ignored) {
             DebugLog.loge(ignored);
         }

@@ -21,8 +21,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import com.afollestad.materialdialogs.j;
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.b.a.f_2;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
@@ -551,13 +550,13 @@ public class WeatherUtils {
         }
     }
 
-    public static j buildOkDialog(Context context) {
-        j alertDialog = null;
+    public static MaterialDialog buildOkDialog(Context context) {
+        MaterialDialog alertDialog = null;
         try {
-            alertDialog = new o(context)
-                    .b(true)
-                    .b(context.getString(R.string.lbl_ok))
-                    .b();
+            alertDialog = new MaterialDialog.Builder(context)
+                    .cancelable(true)
+                    .positiveText(context.getString(R.string.lbl_ok))
+                    .build();
         } catch (Exception e) {
             DebugLog.loge(e);
         }

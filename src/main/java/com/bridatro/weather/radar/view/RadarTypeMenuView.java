@@ -11,7 +11,6 @@ import com.bridatro.weather.R;
 import com.bridatro.weather.base.BaseWidget;
 import com.bridatro.weather.database.PreferenceHelper;
 import com.bridatro.weather.models.radar.RadarType;
-import com.bridatro.weather.radar.RadarController;
 import com.bridatro.weather.radar.adapter.RadarTypeAdapter;
 import com.bridatro.weather.radarmaps.RadarSource;
 import com.utility.UtilsLib;
@@ -31,10 +30,10 @@ public class RadarTypeMenuView extends BaseWidget implements RadarTypeListener {
     private View rootView;
     private RecyclerView typeRecycler;
     private RadarTypeAdapter adapter;
-    private RadarController controller;
+    private com.bridatro.weather.radar.RadarTypeListener controller;
     private Context context;
 
-    public RadarTypeMenuView(Context context, RadarController c) {
+    public RadarTypeMenuView(Context context, com.bridatro.weather.radar.RadarTypeListener c) {
         super(context);
         controller = c;
         this.context = context;

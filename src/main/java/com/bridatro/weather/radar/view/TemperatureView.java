@@ -17,7 +17,6 @@ import com.bridatro.weather.R;
 import com.bridatro.weather.base.BaseWidget;
 import com.bridatro.weather.models.AppSettings;
 import com.bridatro.weather.models.radar.RadarModel;
-import com.bridatro.weather.radar.RadarController;
 import com.bridatro.weather.radar.adapter.TemperatureAdapter;
 import com.bridatro.weather.radarmaps.DarkSkyRadar;
 
@@ -42,9 +41,9 @@ public class TemperatureView extends BaseWidget implements View.OnClickListener 
     private Context context;
     private AppSettings settings;
     private List<RadarModel> temperatures = new ArrayList<>();
-    private RadarController controller;
+    private com.bridatro.weather.radar.RadarTypeListener controller;
 
-    public TemperatureView(Context context, RadarController c, AppSettings settings) {
+    public TemperatureView(Context context, com.bridatro.weather.radar.RadarTypeListener c, AppSettings settings) {
         super(context);
         this.context = context;
         controller = c;

@@ -1,0 +1,7 @@
+package com.bridatro.weather.weather;
+
+public interface DualActionListener {
+    void onFirstAction();
+
+    void onSecondAction();
+}

@@ -1,0 +1,5 @@
+package com.bridatro.weather.weather;
+
+public interface OnUnlockListener {
+    void onUnlock();
+}

@@ -1,0 +1,5 @@
+package com.bridatro.weather.weather;
+
+public interface ResultListener {
+    void onResult(boolean isResultSuccess, String resultDesc);
+}

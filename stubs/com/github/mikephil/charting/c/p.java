@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart's XAxis (obfuscated name c.p).
+package com.github.mikephil.charting.c;
+
+public class p extends a {
+}
