@@ -36,6 +36,11 @@ public class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Forgets the services of an earlier test: each test has a new application. */
+    public static void reset() {
+        services.clear();
+    }
+
     public static void startProxy() {
         if (server == null) {
             server = ProxyServer.start(0);
