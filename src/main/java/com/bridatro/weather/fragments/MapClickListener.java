@@ -4,7 +4,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Any map tap calls mainActivity.openMap. The tapped LatLng is not used.
+ * Any map tap calls mainActivity.openRadar. The tapped LatLng is not used.
  */
 class MapClickListener implements GoogleMap.OnMapClickListener {
     final WeatherHomeFragment owner;

@@ -3,7 +3,7 @@ package com.bridatro.weather.fragments;
 import android.view.View;
 
 /**
- * Calls mainActivity.openMap on click and ignores the clicked view.
+ * Calls mainActivity.openRadar on click and ignores the clicked view.
  */
 class RefreshClickListener implements View.OnClickListener {
     final WeatherHomeFragment owner;
