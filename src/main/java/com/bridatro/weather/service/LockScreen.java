@@ -185,6 +185,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
                     (System.currentTimeMillis() - weatherEntity.getUpdatedTime()) < 900000L) {
                 DebugLog.loge("\nUse data in DB - Data updated: " +
                         UtilsLib.getDateTime(Long.valueOf(weatherEntity.getUpdatedTime()), "dd-MM-yyyy HH:mm:ss"));
+                displayWeather(weatherEntity);
                 refreshLayout.setRefreshing(false);
             } else {
                 // The result arrives in onWeatherResult tagged LOCK_WEATHER.
@@ -282,7 +283,6 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
             weatherEntity = WeatherUtils.parseWeather(response);
             if (weatherEntity != null) {
                 weatherEntity.setUpdatedTime(System.currentTimeMillis());
-                displayWeather(weatherEntity);
                 // The request is sent only after loadWeather found a location on this address, so
                 // the geometry getters below have one.
                 if (address != null) {
@@ -293,6 +293,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
                                     address.getGeometry().getLocation().getLng(),
                                     weatherEntity);
                 }
+                displayWeather(weatherEntity);
             }
             refreshLayout.setRefreshing(false);
         }
@@ -309,19 +310,20 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
     }
 
     /**
-     * The adapter is built once, from the first call. Later calls change the background and call
-     * notifyDataSetChanged, but never pass the new entity to the adapter.
+     * Each call with weather builds the adapter anew from that entity, so fresh weather reaches
+     * the pages; the old adapter's time receiver is released first.
      */
     private void displayWeather(WeatherEntity weatherEntity) {
         if (weatherEntity != null) {
             int resIdBg = WeatherUtils.getBackgroundRes(weatherEntity.getCurrently().getIcon());
             backgroundView.setImageResource(resIdBg);
             String address = weatherEntity.getAddressFormatted();
-            if (pagerAdapter == null) {
-                pagerAdapter = new WeatherPagerAdapter(this, weatherEntity, address, this, this, this, dataHelper, viewPager);
-                viewPager.setAdapter(pagerAdapter);
-                indicatorView.setViewPager(viewPager);
+            if (pagerAdapter != null) {
+                pagerAdapter.unregisterTimeReceiver();
             }
+            pagerAdapter = new WeatherPagerAdapter(this, weatherEntity, address, this, this, this, dataHelper, viewPager);
+            viewPager.setAdapter(pagerAdapter);
+            indicatorView.setViewPager(viewPager);
         } else {
             if (pagerAdapter == null) {
                 pagerAdapter = new WeatherPagerAdapter(this, null, null, this, this, this, dataHelper, viewPager);
