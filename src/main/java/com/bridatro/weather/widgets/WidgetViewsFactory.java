@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * One page per address of ApplicationModules.getAddressList, from the weather cache. Weather that
- * is missing or older than 30 minutes is asked of WidgetService, at most once per key in 30
- * minutes (WidgetCache).
+ * is missing or older than 30 minutes is asked of WidgetService, one page at a time and at most
+ * once per key in 30 minutes (WidgetCache).
  */
 class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
@@ -42,6 +42,9 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         List<Address> list = ApplicationModules.getAddressList(context);
         List<WeatherEntity> weatherList = new ArrayList<>();
         List<String> keyList = new ArrayList<>();
+        // One page is asked for at a time: WidgetService's requests share one tag, so a second
+        // cancels the first. The update that follows each answer asks for the next.
+        boolean asked = false;
         for (Address address : list) {
             WeatherEntity weather = null;
             // A current-location entry without geometry has no key of its own; WidgetService
@@ -53,8 +56,9 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
                 key = WeatherUtils.joinPair(lat, lng);
                 weather = ApplicationModules.getInstants().getWeatherData(context, lat, lng);
             }
-            if ((weather == null || System.currentTimeMillis() - weather.getUpdatedTime() >= 1800000L)
+            if (!asked && (weather == null || System.currentTimeMillis() - weather.getUpdatedTime() >= 1800000L)
                     && WidgetCache.isDue(key)) {
+                asked = true;
                 WidgetCache.refresh(key);
                 Intent intent = new Intent(context, WidgetService.class);
                 intent.putExtra("WIDGET_REFRESH", true);
