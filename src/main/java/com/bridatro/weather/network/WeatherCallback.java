@@ -25,7 +25,7 @@ class WeatherCallback implements ResultCallback {
 
         } else {
             if (owner.listener != null)
-                owner.listener.onWeatherError(owner.requestType, -101, "");
+                owner.listener.onWeatherError(owner.requestType, -101, owner.extra);
         }
     }
 }
