@@ -463,10 +463,11 @@ public class WeatherHomeFragment
 
             pressureText.setText(Math.round(currently.getPressure()) + " mbar");
 
-            dewPointText.setText("" + Math.round(currently.getDewPoint()));
             if (isTemperatureEnabled()) {
+                dewPointText.setText("" + Math.round(currently.getDewPoint()));
                 feelsLikeText.setText("" + Math.round(currently.getApparentTemperature()));
             } else {
+                dewPointText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())));
                 feelsLikeText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature())));
             }
             if (isDistanceEnabled()) {
@@ -531,12 +532,14 @@ public class WeatherHomeFragment
             feelsLikeText.setText("" +
                     Math.round(currently
                             .getApparentTemperature()));
+            dewPointText.setText("" + Math.round(currently.getDewPoint()));
             temperatureText.setText("" + Math.round(currently.getTemperature()));
             minTemperatureText.setText("" + Math.round(today.getTemperatureMin()));
             maxTemperatureText.setText("" + Math.round(today.getTemperatureMax()));
             temperatureTypeText.setText("F");
         } else {
             feelsLikeText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature())));
+            dewPointText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())));
             minTemperatureText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMin())));
             maxTemperatureText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMax())));
             temperatureTypeText.setText("C");
