@@ -226,7 +226,6 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             dialog.weatherIconDay.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
             dialog.detailTitleText.setText(Math.round(currently.getHumidity() * 100) + " %");
             dialog.precipText.setText(Math.round(currently.getPressure()) + " mbar");
-            dialog.hourDateText.setText(Math.round(currently.getDewPoint()) + "");
             dialog.dayTypeText.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
             dialog.feelsLikeText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), context));
             // When KEY_FORMAT_TIME_12H parses false this uses "HH:mm", and when it parses true it
@@ -263,12 +262,14 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             // Fahrenheit.
             if (useCelsius) {
                 dialog.hourTimeText.setText(Math.round(currently.getApparentTemperature()) + "");
+                dialog.hourDateText.setText(Math.round(currently.getDewPoint()) + "");
                 dialog.sunsetText.setText("f");
                 dialog.sunriseText.setText(Math.round(currently.getTemperature()) + "");
                 dialog.uvText.setText(Math.round(today.getTemperatureMin()) + "");
                 dialog.moonText.setText(Math.round(today.getTemperatureMax()) + "");
             } else {
                 dialog.hourTimeText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature())) + "");
+                dialog.hourDateText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())) + "");
                 dialog.sunsetText.setText("c");
                 // Only 1 to 9 get a leading zero, so 4 becomes "04", while 0 and negative values
                 // are left unpadded.
