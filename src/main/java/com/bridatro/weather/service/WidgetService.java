@@ -162,7 +162,7 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
                 if (cacheId != null)
                     ApplicationModules.getInstants().saveWeatherData(context, cacheId, weatherEntity);
                 WidgetCache.refresh(cacheId);
-                new Handler().postDelayed(new WidgetRefreshTask(this), 1000);
+                new Handler().postDelayed(new WidgetCacheTask(this), 1000);
                 if (WidgetCache.failedKeys.contains(cacheId)) {
                     WidgetCache.failedKeys.remove(cacheId);
                 }
