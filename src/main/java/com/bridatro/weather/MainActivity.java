@@ -645,6 +645,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         toolbar.setNavigationOnClickListener(new RefreshClickListener(this));
         titleLayout.setOnClickListener(new LocationButtonListener(this));
         assert locationLayout != null;
+        locationLayout.setOnClickListener(new LocationButtonListener(this));
         locationImage.setOnClickListener(new StartServiceClickListener(this));
         giftImage.setOnClickListener(new LocationCheckClickListener(this));
         lockLayout.setOnClickListener(new LockScreenClickListener(this));

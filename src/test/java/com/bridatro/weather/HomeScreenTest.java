@@ -2,11 +2,14 @@ package com.bridatro.weather;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -14,12 +17,14 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bridatro.weather.activities.MyLocationActivity;
 import com.bridatro.weather.activities.SettingActivity;
 import com.bridatro.weather.database.ApplicationModules;
 import com.bridatro.weather.database.Preference;
@@ -34,6 +39,8 @@ import com.bridatro.weather.models.weather.DataHour;
 import com.bridatro.weather.models.weather.WeatherEntity;
 import com.bridatro.weather.util.WeatherUtils;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -148,6 +156,8 @@ public class HomeScreenTest {
 
     @Test
     public void pagesShowTheirAddressWeatherAndGoRound() throws Exception {
+        // out of touch mode (keys, d-pad) any focusable row can take the focus when a page loads
+        new Instrumentation().setInTouchMode(false);
         MainActivity home = launch(address("London, United Kingdom", 51.5074, -0.1278));
         // current location, the saved address, the ad page, plus a mirror page at each end
         assertEquals(5, home.getViewPager().getAdapter().getCount());
@@ -164,6 +174,8 @@ public class HomeScreenTest {
         assertEquals("London, United Kingdom", title(home));
         WeatherEntity london = cached(51.5074, -0.1278);
         assertEquals(celsius(london.getCurrently().getTemperature()), Long.parseLong(text(home, R.id.tvTemperature)));
+        // the page shows its top, not the row that took the focus
+        assertEquals(0, page(home).findViewById(R.id.scrollWeather).getScrollY());
 
         swipeTo(home, 3, 3);
         assertEquals(View.VISIBLE, page(home).findViewById(R.id.ll_adsview).getVisibility());
@@ -211,6 +223,84 @@ public class HomeScreenTest {
         assertTrue(AppHost.runUntil(10000, () -> dayHours.getAdapter() != null));
         assertEquals(paris.getDaily().getData().get(2).getTime(), ((DataHour) dayHours.getAdapter().getItem(0)).getTime());
         backToPages(home);
+    }
+
+    /** The hours of the page's day cell dayIndex, up to the end of that day. */
+    private static double peakOfDayHours(MainActivity home, int dayIndex, DataDay day) throws Exception {
+        RecyclerView days = page(home).findViewById(R.id.rvDay);
+        ListView rows = open(home, days.findViewHolderForAdapterPosition(dayIndex).itemView.findViewById(R.id.tvDayItemCon), HourlyWeatherFragment2.class).getView().findViewById(R.id.lvHour);
+        assertTrue(AppHost.runUntil(10000, () -> rows.getAdapter() != null));
+        double peak = -999;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof DataHour && ((DataHour) row).getTime() < day.getTime() + 86400) {
+                peak = Math.max(peak, ((DataHour) row).getTemperature());
+            }
+        }
+        back(home);
+        assertTrue(AppHost.runUntil(5000, () -> stacked(home) == null));
+        return peak;
+    }
+
+    @Test
+    public void aDaysHoursAreThoseOfItsOwnPlace() throws Exception {
+        // two places in one time zone: their days start at the same instant
+        MainActivity home = launch(address("Porto, Portugal", 41.1496, -8.611), address("Lisboa, Portugal", 38.7169, -9.139));
+        swipeTo(home, 2, 2);
+        assertTrue(AppHost.runUntil(10000, () -> "Porto, Portugal".equals(title(home)) && !text(home, R.id.tvSummary).isEmpty()));
+        DataDay porto = cached(41.1496, -8.611).getDaily().getData().get(1);
+        assertEquals(porto.getTemperatureMax(), peakOfDayHours(home, 1, porto), 0.001);
+
+        swipeTo(home, 3, 3);
+        assertTrue(AppHost.runUntil(10000, () -> "Lisboa, Portugal".equals(title(home)) && !text(home, R.id.tvSummary).isEmpty()));
+        DataDay lisboa = cached(38.7169, -9.139).getDaily().getData().get(1);
+        assertEquals(porto.getTime(), lisboa.getTime());
+        assertEquals(lisboa.getTemperatureMax(), peakOfDayHours(home, 1, lisboa), 0.001);
+    }
+
+    @Test
+    public void aPageWithoutDaylightShowsItsWeather() throws Exception {
+        MainActivity home = launch(address("Kiruna, Sweden", 67.8558, 20.2253));
+        // a fresh forecast whose day has sunset at sunrise (polar night), whatever today's date
+        WeatherEntity paris = cached(48.8566, 2.3522);
+        JsonObject dark = new Gson().toJsonTree(paris).getAsJsonObject();
+        JsonObject today = dark.getAsJsonObject("daily").getAsJsonArray("data").get(0).getAsJsonObject();
+        today.add("sunsetTime", today.get("sunriseTime"));
+        ApplicationModules.getInstants().saveWeatherData(AppHost.app(), "67.8558", "20.2253", dark.toString());
+
+        swipeTo(home, 2, 2);
+        assertEquals("Kiruna, Sweden", title(home));
+        assertEquals(celsius(paris.getCurrently().getTemperature()), Long.parseLong(text(home, R.id.tvTemperature)));
+        assertFalse(text(home, R.id.tvSummary).isEmpty());
+        // the sun card, drawn after the sun's progress, gives the one time
+        assertFalse(text(home, R.id.tv_sunrise_address).isEmpty());
+        assertEquals(text(home, R.id.tv_sunrise_address), text(home, R.id.tv_sunset_address));
+    }
+
+    /** A finger's tap on the view: down and up at its centre, through the window's views. */
+    private static void touch(MainActivity home, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void toolbarShowsThePlaceWholeAndPlusOpensMyLocations() throws Exception {
+        MainActivity home = launch();
+        // beside the menu button, "+", GPS, lock and gift icons (360 dp wide)
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_gift_home).getVisibility());
+        TextView name = home.findViewById(R.id.tvTitle);
+        assertTrue(name.getPaint().measureText("Porto, Portugal") <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
+
+        open(home, page(home).findViewById(R.id.llMoreHour), HourlyWeatherFragment.class);
+        backToPages(home);
+        touch(home, home.findViewById(R.id.llLocation));
+        assertEquals(MyLocationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -126,8 +126,9 @@ public class HourlyWeatherFragment2 extends BaseFragment {
     }
 
     public void loadWeather() {
-        // The cache is looked up by time, and the network is used only when the cache has nothing.
-        WeatherEntity weatherData = ApplicationModules.getInstants().getHourlyWeatherData(getContext(), time);
+        // The cache is looked up by place and time, and the network is used only when the cache
+        // has nothing.
+        WeatherEntity weatherData = ApplicationModules.getInstants().getHourlyWeatherData(getContext(), latitude + "," + longitude + "," + time);
         if (weatherData != null) {
             progressBar.setVisibility(View.GONE);
             showWeather(weatherData);
@@ -200,10 +201,11 @@ public class HourlyWeatherFragment2 extends BaseFragment {
         WeatherEntity data = WeatherUtils.parseWeather(json);
         if (data != null) {
             try {
-                // Only data with a currently block is shown and cached. uid is the cache key.
+                // Only data with a currently block is shown and cached, under the place and uid
+                // (the requested time), as loadWeather looks it up.
                 if (data.getCurrently() != null) {
                     showWeather(data);
-                    ApplicationModules.getInstants().saveHourlyWeatherData(getContext(), uid, data);
+                    ApplicationModules.getInstants().saveHourlyWeatherData(getContext(), latitude + "," + longitude + "," + uid, data);
                 }
             } catch (Exception e) {
                 DebugLog.loge(e);

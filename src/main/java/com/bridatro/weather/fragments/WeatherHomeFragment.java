@@ -1102,12 +1102,12 @@ public class WeatherHomeFragment
     private void updateSunProgress() {
         DataDay day = dailyData.get(0);
         // Sunrise, sunset and the current time are in seconds, as the * 1000 conversions elsewhere
-        // show. If sunset equals sunrise, duration is 0 and the long division below throws
-        // ArithmeticException.
+        // show. If sunset equals sunrise, as in a polar night, there is no daylight to measure and
+        // the progress stays 0.
         int duration = ((int) (day.getSunsetTime() - day.getSunriseTime()));
         long currentTime = weatherEntity.getCurrently().getTime();
         // Share of the daylight period already passed, in percent
-        int progress = (int) (((currentTime - day.getSunriseTime()) * 100) / duration);
+        int progress = duration == 0 ? 0 : (int) (((currentTime - day.getSunriseTime()) * 100) / duration);
         // Sunrise and sunset 43200 s apart, with the current time 10800 s after sunrise, give a
         // progress of 25. The value is not clamped: before sunrise it is negative and after sunset
         // it exceeds 100.
