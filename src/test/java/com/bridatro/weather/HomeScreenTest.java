@@ -352,6 +352,31 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void backClosesTheDrawerAfterMyLocations() throws Exception {
+        // a finger's taps: the screen is in touch mode
+        new Instrumentation().setInTouchMode(true);
+        MainActivity home = launch();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        touch(home, home.findViewById(R.id.tvTitle));
+        Intent locations = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MyLocationActivity.class.getName(), locations.getComponent().getClassName());
+        controller.pause().stop();
+        shadowOf(home).receiveResult(locations, Activity.RESULT_OK, new Intent());
+        controller.restart().resume();
+        ViewGroup toolbar = home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(runDrawn(home, 10000, () -> drawer.isDrawerOpen(GravityCompat.START)));
+        // a device's back key: down and up through the window's views
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(runDrawn(home, 10000, () -> !drawer.isDrawerOpen(GravityCompat.START)));
+    }
+
+    @Test
     public void backAsksToExitAndRemembersNeverAgain() throws Exception {
         MainActivity home = launch();
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
