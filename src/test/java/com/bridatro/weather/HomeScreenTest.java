@@ -351,6 +351,17 @@ public class HomeScreenTest {
         assertFalse(gift.isLoaded());
     }
 
+    /** The toolbar's menu button opens the drawer. */
+    private static void openDrawer(MainActivity home, DrawerLayout drawer) throws Exception {
+        ViewGroup toolbar = home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(runDrawn(home, 10000, () -> drawer.isDrawerOpen(GravityCompat.START)));
+    }
+
     @Test
     public void backClosesTheDrawerAfterMyLocations() throws Exception {
         // a finger's taps: the screen is in touch mode
@@ -363,13 +374,7 @@ public class HomeScreenTest {
         controller.pause().stop();
         shadowOf(home).receiveResult(locations, Activity.RESULT_OK, new Intent());
         controller.restart().resume();
-        ViewGroup toolbar = home.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        assertTrue(runDrawn(home, 10000, () -> drawer.isDrawerOpen(GravityCompat.START)));
+        openDrawer(home, drawer);
         // a device's back key: down and up through the window's views
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -382,13 +387,7 @@ public class HomeScreenTest {
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         Dialog before = ShadowDialog.getLatestDialog();
         // the menu button opens the drawer; back closes it and asks nothing
-        ViewGroup toolbar = home.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        assertTrue(runDrawn(home, 10000, () -> drawer.isDrawerOpen(GravityCompat.START)));
+        openDrawer(home, drawer);
         back(home);
         assertTrue(runDrawn(home, 10000, () -> !drawer.isDrawerOpen(GravityCompat.START)));
         assertSame(before, ShadowDialog.getLatestDialog());
