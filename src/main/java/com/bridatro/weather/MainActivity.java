@@ -148,9 +148,10 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         this.weatherListener = weatherListener;
     }
 
+    /**
+     * The running activity, set in onCreate; null before the first onCreate of the process.
+     */
     public static MainActivity getInstance2() {
-        if (instance == null)
-            instance = new MainActivity();
         return instance;
     }
 

@@ -38,8 +38,12 @@ import com.bridatro.weather.models.weather.DataDay;
 import com.bridatro.weather.models.weather.DataHour;
 import com.bridatro.weather.models.weather.WeatherEntity;
 import com.bridatro.weather.util.WeatherUtils;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.d.m;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -55,7 +59,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
@@ -146,6 +152,24 @@ public class HomeScreenTest {
         return Math.round(WeatherUtils.fahrenheitToCelsius(fahrenheit));
     }
 
+    /** The text of a view in the row that the list's adapter binds at position. */
+    private static String row(View list, int position, int id) {
+        RecyclerView.Adapter adapter = ((RecyclerView) list).getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) list, 0);
+        adapter.bindViewHolder(holder, position);
+        return AppHost.text(holder.itemView, id);
+    }
+
+    /** The value labels of a chart's data set, as the chart draws them. */
+    private static List<String> labels(View chart, int set) {
+        m data = (m) ((LineChart) chart).getData().a(set);
+        List<String> out = new ArrayList<>();
+        for (j entry : data.values) {
+            out.add(data.formatter.a(entry.y, entry, 0, null));
+        }
+        return out;
+    }
+
     private static Fragment stacked(MainActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -185,6 +209,36 @@ public class HomeScreenTest {
         // past the ad page is the mirror of page 1, which gives way to page 1 itself
         swipeTo(home, 4, 1);
         assertEquals("Paris, France", title(home));
+    }
+
+    @Test
+    public void aNewForecastRelabelsThePagesChart() throws Exception {
+        MainActivity home = launch();
+        // the same days 10 °C warmer: the chart's points keep their places, its labels change
+        WeatherEntity paris = cached(48.8566, 2.3522);
+        JsonObject warmer = new Gson().toJsonTree(paris).getAsJsonObject();
+        for (JsonElement day : warmer.getAsJsonObject("daily").getAsJsonArray("data")) {
+            day.getAsJsonObject().addProperty("temperatureMax", day.getAsJsonObject().get("temperatureMax").getAsDouble() + 18);
+        }
+        ApplicationModules.getInstants().saveWeatherData(AppHost.app(), "48.8566", "2.3522", warmer.toString());
+        swipeTo(home, 2, 2);
+        swipeTo(home, 1, 1);
+        assertEquals(celsius(paris.getDaily().getData().get(0).getTemperatureMax()) + 10 + "\u00b0", labels(page(home).findViewById(R.id.chart_day), 1).get(0));
+    }
+
+    @Test
+    public void theOnlyPageShowsWithoutAPlace() throws Exception {
+        // no location permission, no place saved and the IP lookup unreachable: the ad entry is
+        // the one page, with no mirrors
+        System.setProperty("weather.server", "http://127.0.0.1:9");
+        Intent launch = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
+        Activity setting = Robolectric.buildActivity(SettingActivity.class, launch).setup().get();
+        setting.findViewById(R.id.tvDone).performClick();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(setting).getNextStartedActivity()).setup();
+        MainActivity home = controller.get();
+        assertTrue(AppHost.runUntil(20000, () -> page(home) != null && page(home).findViewById(R.id.ll_adsview).getVisibility() == View.VISIBLE));
+        assertEquals(1, home.getViewPager().getAdapter().getCount());
+        assertEquals(View.GONE, page(home).findViewById(R.id.ll_home_weather).getVisibility());
     }
 
     /** Clicks the view until the list it opens is stacked over the pages. */
@@ -318,6 +372,10 @@ public class HomeScreenTest {
         assertTrue(text(home, R.id.tvSunrise), text(home, R.id.tvSunrise).matches("\\d\\d:\\d\\d [AP]M"));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(Math.round(paris.getDaily().getData().get(0).getTemperatureMax()), Long.parseLong(AppHost.text(row, R.id.tvMaxTemperature)));
+        // the list's day strip and chart are in °F too
+        View days = stacked(home).getView();
+        assertEquals(Math.round(paris.getDaily().getData().get(0).getTemperatureMax()), Long.parseLong(row(days.findViewById(R.id.rvDay), 0, R.id.tvMaxTemperature)));
+        assertEquals(Math.round(paris.getDaily().getData().get(1).getTemperatureMax()) + "\u00b0", labels(days.findViewById(R.id.chart_day), 1).get(1));
 
         // the minute tick redraws the clock (Paris is at offset 0 in the stand-in's answer)
         SimpleDateFormat clock = new SimpleDateFormat("hh:mm", Locale.US);
@@ -328,6 +386,16 @@ public class HomeScreenTest {
         assertTrue(AppHost.runUntil(5000, () -> !text(home, R.id.tvHour).isEmpty()));
         String shown = text(home, R.id.tvHour);
         assertTrue(shown, shown.equals(before) || shown.equals(clock.format(new Date())));
+
+        // back to °C and 24 hours with the hours' list open: its strip and chart follow
+        backToPages(home);
+        View hours = open(home, page(home).findViewById(R.id.llMoreHour), HourlyWeatherFragment.class).getView();
+        home.findViewById(R.id.tgTemperature).performClick();
+        home.findViewById(R.id.tg_time_format_menu).performClick();
+        DataHour hour = paris.getHourly().getData().get(0);
+        assertEquals(celsius(hour.getTemperature()), Long.parseLong(row(hours.findViewById(R.id.rvHour), 0, R.id.tvTemperature)));
+        assertTrue(row(hours.findViewById(R.id.rvHour), 0, R.id.tvHourItem).matches("\\d\\d:\\d\\d"));
+        assertEquals(celsius(hour.getTemperature()) + "\u00b0", labels(hours.findViewById(R.id.chart_hour), 1).get(0));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.bridatro.weather;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
@@ -88,8 +87,7 @@ public class LockScreenTest {
         run(500, () -> false);
         assertFalse(dialog.isShowing());
         assertNull(overlay());
-        AlarmManager alarms = (AlarmManager) AppHost.app().getSystemService(Context.ALARM_SERVICE);
-        assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(SettingsTest.DAILY + "]", SettingsTest.alarms());
         assertFalse(AppHost.services.containsKey(ServiceLockScreen.class.getName()));
         assertFalse(((ToggleButton) home.get().findViewById(R.id.tg_lock_screen)).isChecked());
         assertNull("lock screen off, yet screen-on shows it", screenOn(1000));

@@ -232,7 +232,9 @@ public class SettingsTest {
             at.setTimeInMillis(alarm.getTriggerAtMs());
             String service = shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName();
             service = service.substring(service.lastIndexOf('.') + 1);
-            out.add(service + (alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY ? String.format(" %02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)) : "") + " " + alarm.getIntervalMs());
+            out.add(service + (alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY ? String.format(" %02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)) : "") + " " + alarm.getIntervalMs()
+                    // a daily alarm set in the past would fire at once
+                    + (alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY && alarm.getTriggerAtMs() < System.currentTimeMillis() ? " past" : ""));
         }
         Collections.sort(out);
         return out.toString();

@@ -155,12 +155,16 @@ public class SettingActivity extends BaseActivity
         Intent intent = new Intent(getContext(), AlarmService.class);
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         PendingIntent pintent = PendingIntent.getService(SettingActivity.this, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        // Sets the time of day on today's date. If that hour has already passed, the start lies in
-        // the past and AlarmManager fires the first alarm at once.
+        // Sets the time of day on today's date, or on tomorrow's when that hour has already
+        // passed, so that the first alarm does not fire at once.
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, min);
         cal.set(Calendar.SECOND, sec);
+        if (cal.getTimeInMillis() < System.currentTimeMillis())
+        {
+            cal.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pintent);
     }

@@ -24,7 +24,7 @@ public class DailyAdapter extends RecyclerView.Adapter {
     protected Context context;
     private ArrayList<DataDay> days;
     private String timezone;
-    private boolean useCelsius;
+    private boolean useFahrenheit;
     VisibilityListener visibilityListener;
     OnItemClickListener itemClickListener;
     private int layoutRes = R.layout.item_day_horizontal;
@@ -39,12 +39,12 @@ public class DailyAdapter extends RecyclerView.Adapter {
         return createDayHolder(parent, viewType);
     }
 
-    public DailyAdapter(Context context, ArrayList<DataDay> days, String timezone, boolean useCelsius,
+    public DailyAdapter(Context context, ArrayList<DataDay> days, String timezone, boolean useFahrenheit,
                         VisibilityListener visibilityListener, OnItemClickListener itemClickListener) {
         this.context = context;
         this.days = days;
         this.timezone = timezone;
-        this.useCelsius = useCelsius;
+        this.useFahrenheit = useFahrenheit;
         this.visibilityListener = visibilityListener;
         this.itemClickListener = itemClickListener;
         layoutRes = R.layout.item_day_horizontal;
@@ -55,12 +55,12 @@ public class DailyAdapter extends RecyclerView.Adapter {
      * item_day_horizontal.
      */
     public DailyAdapter(Context context, ArrayList<DataDay> days,
-                        String timezone, boolean useCelsius,
+                        String timezone, boolean useFahrenheit,
                         VisibilityListener visibilityListener, OnItemClickListener itemClickListener, int layoutRes) {
         this.context = context;
         this.days = days;
         this.timezone = timezone;
-        this.useCelsius = useCelsius;
+        this.useFahrenheit = useFahrenheit;
         this.visibilityListener = visibilityListener;
         this.itemClickListener = itemClickListener;
         this.layoutRes = layoutRes;
@@ -77,7 +77,7 @@ public class DailyAdapter extends RecyclerView.Adapter {
         // The day name is underlined only when a click listener is present.
         if (itemClickListener != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                dayHolder.dayText.setText(Html.fromHtml("<u>" + dayText + "</u>", position));
+                dayHolder.dayText.setText(Html.fromHtml("<u>" + dayText + "</u>", Html.FROM_HTML_MODE_LEGACY));
             } else {
                 dayHolder.dayText.setText(Html.fromHtml("<u>" + dayText + "</u>"));
             }
@@ -93,7 +93,7 @@ public class DailyAdapter extends RecyclerView.Adapter {
         long maxTemp2 = Math.round(WeatherUtils.fahrenheitToCelsius(day.getTemperatureMax()));
         long minTemp2 = Math.round(WeatherUtils.fahrenheitToCelsius(day.getTemperatureMin()));
 
-        if (useCelsius) {
+        if (useFahrenheit) {
             if (minTemp < 10 & minTemp >= 0) {
                 dayHolder.minTempText.setText("0" + Math.round(day.getTemperatureMin()));
             } else {

@@ -18,8 +18,8 @@ class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Unlike the notification toggle this needs no connection, and the choice is stored as a
-        // real boolean.
+        // Unlike the notification toggle this needs no notification permission, and the choice is
+        // stored as a real boolean.
         if (isChecked) {
             outerType.startLockService();
             PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, outerType.context);

@@ -21,8 +21,8 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Without a connection the preference is left unchanged and only a toast shows; the switch
-        // keeps the state the user set.
+        // With the app's notifications turned off the preference is left unchanged and only a
+        // toast shows; the dialog makes the switch unclickable in that case.
         if (outerType.notificationChecker.areNotificationsEnabled()) {
             if (isChecked) {
                 outerType.scheduleAlarms();

@@ -401,8 +401,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
                 adapterHour.notifyDataSetChanged();
             }
         } catch (Exception e) {
-
-
+            DebugLog.loge(e);
         }
     }
 
@@ -505,11 +504,14 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
         PendingIntent pi = PendingIntent.getService(context, req_code, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Calendar calendar = Calendar.getInstance();
-        // The time is set on today's date, so an hour that has already passed gives a trigger in
-        // the past, which AlarmManager fires at once. Milliseconds keep their current value.
+        // The time is set on today's date, or on tomorrow's when that hour has already passed, so
+        // the first alarm does not fire at once. Milliseconds keep their current value.
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, sec);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         long triggerTime = calendar.getTimeInMillis();
         long delay = AlarmManager.INTERVAL_DAY;

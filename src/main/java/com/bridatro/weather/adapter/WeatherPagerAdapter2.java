@@ -112,6 +112,8 @@ public class WeatherPagerAdapter2 extends FragmentStatePagerAdapter
         if (newPosition == 0)
         {
             pos = countItem - 1;
+            // With one address page 0 is no mirror but the only page.
+            isWeather = countItem == 1;
         }
         else if (newPosition == (countItem + 1))
         {
@@ -122,8 +124,8 @@ public class WeatherPagerAdapter2 extends FragmentStatePagerAdapter
             pos = (newPosition - 1);
             isWeather = true;
         }
-        // Only pages in the middle branch whose fragment already exists are refreshed. The mirror
-        // pages are left as they are.
+        // Only real pages whose fragment already exists are refreshed. The mirror pages are left
+        // as they are.
         if (fragments.get(newPosition) != null && isWeather)
         {
 

@@ -142,6 +142,9 @@ public class DayForecastFragment extends BaseFragment {
         listAdapter = new WeatherDetailsAdapter(getActivity(), null, listItems, timezone, offset, AdConfig.dayFragmentTag,isTemperatureEnabled(),isDistanceEnabled(),is12HourFormat());
         listView.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();
+        // The day strip and the chart show temperatures too, in the unit they were built with.
+        setupDayRecycler();
+        populateChart();
     }
 
     @Override
@@ -353,8 +356,8 @@ public class DayForecastFragment extends BaseFragment {
             entries2.add(new com.github.mikephil.charting.d.j(i, realMaxValues[i]));
         }
 
-        // Existing chart data is updated in place by replacing the entries of its first two sets.
-        // Otherwise new sets are created.
+        // Existing chart data is updated in place by replacing the entries and label maps of its
+        // first two sets. Otherwise new sets are created.
         if (chart.getData() != null &&
                 ((com.github.mikephil.charting.d.l) chart.getData()).d() > 0) {
             com.github.mikephil.charting.d.m set1 = (com.github.mikephil.charting.d.m) ((com.github.mikephil.charting.d.l) chart
@@ -363,6 +366,9 @@ public class DayForecastFragment extends BaseFragment {
                     .getData()).a(1);
             set1.a(entries1);
             set2.a(entries2);
+            // The labels read the maps of these values, not those of the first draw.
+            set1.a(new MinTempLabelFormatter(this, minDegreeMap));
+            set2.a(new MaxTempLabelFormatter(this, maxDegreeMap));
             ((com.github.mikephil.charting.d.l) chart.getData()).b();
             chart.h();
         } else {

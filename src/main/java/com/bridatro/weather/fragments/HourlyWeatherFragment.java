@@ -132,6 +132,9 @@ public class HourlyWeatherFragment extends BaseFragment {
         listAdapter = new WeatherDetailsAdapter(getActivity(), items, null, timezone, offset, AdConfig.hourFragmentTag, isTemperatureEnabled(), isDistanceEnabled(), is12HourFormat());
         hourList.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();
+        // The hour strip and the chart keep the unit they were built with, so they are built again.
+        setupRecycler();
+        setupChart();
     }
 
     @Override
@@ -150,6 +153,8 @@ public class HourlyWeatherFragment extends BaseFragment {
         this.listAdapter = new WeatherDetailsAdapter(getActivity(), items, null, timezone, offset, AdConfig.hourFragmentTag, isTemperatureEnabled(), isDistanceEnabled(), is12HourFormat());
         this.hourList.setAdapter(this.listAdapter);
         this.listAdapter.notifyDataSetChanged();
+        // The hour strip keeps the clock format it was built with.
+        setupRecycler();
     }
 
     private void setupRecycler() {
@@ -360,6 +365,9 @@ public class HourlyWeatherFragment extends BaseFragment {
             com.github.mikephil.charting.d.m set2 = (com.github.mikephil.charting.d.m) ((com.github.mikephil.charting.d.l) chart.getData()).a(1);
             set1.a(tempLow);
             set2.a(tempHigh);
+            // The labels read the maps of these values, not those of the first draw.
+            set1.a(new HourTempFormatter(this, lowTemps));
+            set2.a(new HourTempFormatterAlt(this, highTemps));
             ((com.github.mikephil.charting.d.l) chart.getData()).b();
             chart.h();
         } else {

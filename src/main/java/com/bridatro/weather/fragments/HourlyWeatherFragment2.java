@@ -117,6 +117,8 @@ public class HourlyWeatherFragment2 extends BaseFragment {
 
         addressText.setText(addressName);
         timeText.setText(getContext().getString(R.string.title_hourly_weather));
+        // A new view has the plain title, so the next result adds the date to it again.
+        titleSet = false;
 
         ((AppCompatActivity) getContext()).setSupportActionBar(toolbar);
 

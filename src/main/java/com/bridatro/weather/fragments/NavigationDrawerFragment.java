@@ -409,9 +409,9 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * The trigger time is today at the given hour. If that hour has passed, AlarmManager fires
-     * right away, then every 86,400,000 ms (24 × 60 × 60 × 1000). Milliseconds are not cleared, so
-     * the trigger time can be up to 999 ms late.
+     * The trigger time is today at the given hour, or tomorrow when that hour has passed, then
+     * every 86,400,000 ms (24 × 60 × 60 × 1000). Milliseconds are not cleared, so the trigger time
+     * can be up to 999 ms late.
      */
     private void scheduleAlarm(int requestCode, int hour, int min, int sec) {
         Intent intent = new Intent(getActivity(), AlarmService.class);
@@ -424,6 +424,9 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, sec);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                 24 * 60 * 60 * 1000L, pendingIntent);
     }

@@ -301,13 +301,16 @@ public class NavigationMenuRadar extends BaseFragment implements View.OnClickLis
         Intent intentService = new Intent(getActivity(), AlarmService.class);
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getService(getActivity(), requestCode, intentService, PendingIntent.FLAG_CANCEL_CURRENT);
-        // Today's date with the given hour, minute and second; milliseconds keep their current
-        // value. A time already past fires immediately, then every 24 hours. Example: called at
-        // 14:30, the 06:00 and 12:00 alarms fire at once and 18:00 fires later today.
+        // Today's date with the given hour, minute and second, or tomorrow's when that time has
+        // passed; milliseconds keep their current value. Example: called at 14:30, the 06:00 and
+        // 12:00 alarms first fire tomorrow and 18:00 fires later today.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, sec);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 

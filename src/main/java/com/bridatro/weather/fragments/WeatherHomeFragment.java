@@ -742,6 +742,10 @@ public class WeatherHomeFragment
 
     @Override
     public void onDestroy() {
+        // The map view that initMap created and resumed is released with the fragment.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -938,9 +942,9 @@ public class WeatherHomeFragment
             yValues2.add(jj);
         }
 
-        // On a chart that already holds data, the two existing series are refilled in place. Index
-        // 0 is the low series and index 1 the high series, which is the order they are created in
-        // below.
+        // On a chart that already holds data, the two existing series and their labels are
+        // refilled in place. Index 0 is the low series and index 1 the high series, which is the
+        // order they are created in below.
         if (lineChart.getData() != null &&
                 lineChart.getData().d() > 0) {
             com.github.mikephil.charting.d.m set = (com.github.mikephil.charting.d.m) ((com.github.mikephil.charting.d.l) lineChart.getData()).a
@@ -951,6 +955,9 @@ public class WeatherHomeFragment
             set2.C();
             set.a(yValues);
             set2.a(yValues2);
+            // The labels read the maps of these values, not those of the first draw.
+            set.a(new ConvertedTempFormatterAlt(this, hashMapLowTemperature));
+            set2.a(new ConvertedTempFormatter(this, hashMapHighTemperature));
 
             ((com.github.mikephil.charting.d.l) lineChart.getData()).b();
             lineChart.h();
@@ -1190,7 +1197,7 @@ public class WeatherHomeFragment
 
     private void initMap() {
         // MapView needs onCreate before getMapAsync. Here it is created and resumed on every
-        // update, with an empty state bundle.
+        // update, with an empty state bundle, and destroyed in onDestroy.
         mapView.onCreate(Bundle.EMPTY);
         mapView.onResume();
         try {

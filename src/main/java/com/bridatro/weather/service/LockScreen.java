@@ -226,8 +226,8 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
                 break;
             case R.id.iv_camera_lock:
                 // Starts the app through its launcher intent when its process is not running. When
-                // it runs and BaseApplication is not paused, the current MainActivity is finished
-                // and a new one started. When paused, no activity is started.
+                // it runs and BaseApplication is not paused, the current MainActivity, if one was
+                // created, is finished and a new one started. When paused, no activity is started.
                 if (!WeatherUtils.isProcessRunning(context, "com.bridatro.weather")) {
                     Intent intent = getPackageManager().getLaunchIntentForPackage("com.bridatro.weather");
                     if (intent != null) {
@@ -235,7 +235,9 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
                         startActivity(intent);
                     }
                 } else if (!BaseApplication.isPaused()) {
-                    MainActivity.getInstance2().finish();
+                    if (MainActivity.getInstance2() != null) {
+                        MainActivity.getInstance2().finish();
+                    }
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
