@@ -467,8 +467,11 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
 
     @Override
     protected void onDestroy() {
-        // The WebView is stopped and the presenter detached before super, so the presenter no
-        // longer addresses this view.
+        // The WebView is stopped, its pending load timeout dropped and the presenter detached
+        // before super, so neither the timeout nor the presenter addresses this view any more.
+        if (null != handler) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
         if (null != webView) {
             webView.stopLoading();
         }

@@ -97,12 +97,12 @@ public class RadarPresenter extends BasePresenter<RadarViewListener> {
      */
     public void applyCurrentAddress() {
         try {
+            addresses = ApplicationModules.getAddressList(context);
             if (!addresses.isEmpty()) {
                 // Clamps the index to the last entry. With 3 addresses, index 5 becomes 2.
                 if (addressIndex >= addresses.size()) {
                     addressIndex = addresses.size() - 1;
                 }
-                addresses = ApplicationModules.getAddressList(context);
                 Address address = addresses.get(addressIndex);
                 latitude = address.getGeometry().getLocation().getLat();
                 longitude = address.getGeometry().getLocation().getLng();
