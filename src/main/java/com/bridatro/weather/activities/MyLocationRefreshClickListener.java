@@ -3,7 +3,7 @@ package com.bridatro.weather.activities;
 import android.view.View;
 
 /**
- * Handler for the refresh button. All the work happens in enterDeleteMode.
+ * Handler for the edit icon. All the work happens in enterDeleteMode.
  */
 class MyLocationRefreshClickListener implements View.OnClickListener {
     final MyLocationActivity activity;

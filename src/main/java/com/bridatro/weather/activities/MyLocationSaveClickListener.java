@@ -3,7 +3,7 @@ package com.bridatro.weather.activities;
 import android.view.View;
 
 /**
- * Handler for the save button. All the work happens in finishWithResult.
+ * Handler for the toolbar's back arrow. All the work happens in finishWithResult.
  */
 class MyLocationSaveClickListener implements View.OnClickListener {
     final MyLocationActivity activity;
