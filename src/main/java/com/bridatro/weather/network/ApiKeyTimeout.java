@@ -15,6 +15,8 @@ class ApiKeyTimeout implements Runnable {
         // failure text as the IP step.
         if (!finder.apiKeyIdle) {
             DebugLog.loge("Cancel get API key");
+            finder.locating = false;
+            finder.apiKeyIdle = true;
             BaseApplication.getInstance().getRequestQueue().cancelAll("REQUEST_TAG_GET_KEY");
             if (finder.listener != null)
                 finder.listener.onWeatherError(finder.locationType, -101, "Detect current location failed.");

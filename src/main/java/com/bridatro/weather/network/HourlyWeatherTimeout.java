@@ -15,7 +15,8 @@ class HourlyWeatherTimeout implements Runnable {
         // reports -101.
         if (owner.hourlyPending) {
             DebugLog.loge("Cancel get weather data hourly");
-            BaseApplication.getInstance().getRequestQueue().cancelAll("GET_WEATHER_DATA_HOURLY");
+            owner.hourlyPending = false;
+            BaseApplication.getInstance().getRequestQueue().cancelAll("GET_WEATHER_DATA" + owner.hourlyRequestType.toString());
             if (owner.listener != null)
                 owner.listener.onWeatherError(owner.hourlyRequestType, -101, "");
         }

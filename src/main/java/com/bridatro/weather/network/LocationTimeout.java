@@ -15,6 +15,8 @@ class LocationTimeout implements Runnable {
         // true.
         if (!finder.networkIdle) {
             DebugLog.loge("Cancel get location from network");
+            finder.locating = false;
+            finder.networkIdle = true;
             BaseApplication.getInstance().getRequestQueue().cancelAll("GET_ADDRESS_FROM_NETWORK");
             if (finder.listener != null)
                 finder.listener.onWeatherError(finder.locationType, -101, "Detect current location failed.");

@@ -6,8 +6,8 @@ import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
 /**
- * Logs every error with an HH:mm:ss timestamp, even with no callback, then passes it to the
- * callback with true as the first argument.
+ * Logs every error with an HH:mm:ss timestamp, even with no callback, then passes its text to the
+ * callback as a failure.
  */
 class LoggingErrorListener implements Response.ErrorListener {
   final HttpRequester client;
@@ -24,6 +24,6 @@ class LoggingErrorListener implements Response.ErrorListener {
     DebugLog.loge("TIME: " + UtilsLib.getDateTime(System.currentTimeMillis(), "HH:mm:ss") + '\n'
             + error);
     if (callback != null)
-      callback.onResult(true, error);
+      callback.onResult(false, String.valueOf(error));
   }
 }

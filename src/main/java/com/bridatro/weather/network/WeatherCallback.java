@@ -2,9 +2,12 @@ package com.bridatro.weather.network;
 
 class WeatherCallback implements ResultCallback {
     final WeatherRequest owner;
+    // The extra of this fetch: a later setExtra on the owner must not relabel its answer.
+    final String extra;
 
     WeatherCallback(WeatherRequest weatherRequest) {
         this.owner = weatherRequest;
+        this.extra = weatherRequest.extra;
     }
 
     @Override
@@ -21,11 +24,11 @@ class WeatherCallback implements ResultCallback {
         }
         if (success) {
             if (owner.listener != null)
-                owner.listener.onWeatherResult(owner.requestType, String.valueOf(data), owner.extra);
+                owner.listener.onWeatherResult(owner.requestType, String.valueOf(data), extra);
 
         } else {
             if (owner.listener != null)
-                owner.listener.onWeatherError(owner.requestType, -101, owner.extra);
+                owner.listener.onWeatherError(owner.requestType, -101, extra);
         }
     }
 }

@@ -77,7 +77,7 @@ public class WeatherRequest {
                 listener.onWeatherError(requestType, -101, "");
             return;
         }
-        pending = false;
+        pending = true;
 
         HttpRequester requester = new HttpRequester();
         // The tag includes the request type, so cancelling drops only an earlier request of the

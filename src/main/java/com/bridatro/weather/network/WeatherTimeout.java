@@ -15,7 +15,8 @@ class WeatherTimeout implements Runnable {
         // cancel.
         if (owner.pending) {
             DebugLog.loge("Cancel get weather data");
-            BaseApplication.getInstance().getRequestQueue().cancelAll("GET_WEATHER_DATA");
+            owner.pending = false;
+            BaseApplication.getInstance().getRequestQueue().cancelAll("GET_WEATHER_DATA" + owner.requestType.toString());
             if (owner.listener != null)
                 owner.listener.onWeatherError(owner.requestType, -101, "");
         }
