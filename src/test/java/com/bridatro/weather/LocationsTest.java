@@ -1,5 +1,6 @@
 package com.bridatro.weather;
 
+import android.Manifest;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
@@ -21,6 +22,12 @@ import com.bridatro.weather.database.PreferenceHelper;
 import com.bridatro.weather.models.Location.Address;
 import com.bridatro.weather.models.Location.Geometry;
 import com.bridatro.weather.models.Location.Location;
+import com.bridatro.weather.network.CurrentLocationFinder;
+import com.bridatro.weather.network.HttpRequester;
+import com.bridatro.weather.network.RequestType;
+import com.bridatro.weather.network.WeatherListener;
+import com.bridatro.weather.network.WeatherRequest;
+import com.bridatro.weather.service.LocationService;
 import com.bridatro.weather.service.NotificationService;
 import com.bridatro.weather.widgets.WidgetProvider;
 
@@ -33,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import static android.app.Activity.RESULT_CANCELED;
@@ -170,6 +178,52 @@ public class LocationsTest {
         // France is in CountryList: its city table is imported
         assertFalse(ApplicationModules.getInstants().getLocalCities(home).isEmpty());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void failedAndStalledRequestsAreReportedAsFailures() throws Exception {
+        StringBuilder reports = new StringBuilder();
+        WeatherListener listener = new WeatherListener() {
+            public void onWeatherResult(RequestType type, String result, String extra) {
+                reports.append(type).append(" ok|");
+            }
+
+            public void onWeatherError(RequestType type, int error, String message) {
+                reports.append(type).append(' ').append(error).append('|');
+            }
+        };
+        // A refused connection is a failure, not a result
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Boolean[] success = new Boolean[1];
+        new HttpRequester().get("http://127.0.0.1:" + closed.getLocalPort() + "/", "T", true, (ok, data) -> success[0] = ok);
+        assertTrue(AppHost.runUntil(10000, () -> success[0] != null));
+        assertFalse(success[0]);
+
+        // A server that takes the connection and never answers: each 10-second timeout reports it
+        try (ServerSocket stalled = new ServerSocket(0)) {
+            System.setProperty("weather.server", "http://127.0.0.1:" + stalled.getLocalPort());
+            new WeatherRequest(listener).getWeatherData(48.85, 2.35, 0);
+            CurrentLocationFinder finder = new CurrentLocationFinder(listener);
+            finder.findCurrentLocation(AppHost.app());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            assertEquals("WEATHER_REQUEST -101|CURRENT_LOCATION_IP -101|", reports.toString());
+            assertFalse(finder.isLocating());
+            // The key request timed out, so the IP query goes out with no key
+            finder.findCurrentLocation(AppHost.app());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            assertFalse(finder.isLocating());
+        } finally {
+            System.clearProperty("weather.server");
+        }
+    }
+
+    @Test
+    public void locationServiceWithApproximateLocationOnlyStillBroadcasts() {
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.droidteam.weather.location.service", shadowOf(AppHost.app()).getBroadcastIntents().get(0).getAction());
     }
 
     @Test

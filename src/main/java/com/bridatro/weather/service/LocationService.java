@@ -81,7 +81,7 @@ public class LocationService extends Service implements Response.ErrorListener, 
     protected synchronized void buildApiClient() {
         try {
             // The client is built only when Play services report SUCCESS. Otherwise apiClient
-            // stays null and connectApiClient does nothing.
+            // stays null and connectApiClient broadcasts at once.
             int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
             if (code == ConnectionResult.SUCCESS) {
                 apiClient = new GoogleApiClient.Builder(context)
@@ -105,6 +105,9 @@ public class LocationService extends Service implements Response.ErrorListener, 
         }
         if (apiClient != null) {
             apiClient.connect();
+        } else {
+            // No fix can come without Play services: release the listeners waiting for one.
+            sendLocationBroadcast();
         }
     }
 
@@ -151,6 +154,7 @@ public class LocationService extends Service implements Response.ErrorListener, 
                 LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, request, this);
             } else {
                 DebugLog.loge("Location permission not granted");
+                sendLocationBroadcast();
             }
             // locationRequested is set by requestLocationLookup. Once set, every later connect
             // repeats the lookup with lastLocation.
@@ -287,12 +291,12 @@ public class LocationService extends Service implements Response.ErrorListener, 
             ArrayList<Components> components = addressLocation.address_components;
             for (int i = 0; i < components.size(); i++) {
                 // Builds "region, country" from components typed administrative_area_level_1 and
-                // country, in response order.
+                // country, whatever their order in the response; a missing one is left out.
                 if (components.get(i).types.contains("administrative_area_level_1")) {
-                    addressBuilder.append(components.get(i).long_name);
+                    addressBuilder.insert(0, components.get(i).long_name + (addressBuilder.length() > 0 ? ", " : ""));
                 }
                 if (components.get(i).types.contains("country")) {
-                    addressBuilder.append(", ").append(components.get(i).long_name);
+                    addressBuilder.append(addressBuilder.length() > 0 ? ", " : "").append(components.get(i).long_name);
                 }
             }
             formattedAddress = addressBuilder.toString().trim();

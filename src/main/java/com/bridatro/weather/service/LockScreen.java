@@ -172,8 +172,10 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
             address = (Address) Preference.getAddressList(context).get(0);
         }
         // An empty Address or one without a location stops here, before any request.
-        if (address == null || address.getGeometry() == null || address.getGeometry().getLocation() == null)
+        if (address == null || address.getGeometry() == null || address.getGeometry().getLocation() == null) {
+            refreshLayout.setRefreshing(false);
             return;
+        }
         double lat = address.getGeometry().getLocation().getLat();
         double lng = address.getGeometry().getLocation().getLng();
 
@@ -195,6 +197,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
         } else {
             Toast.makeText(this, getString(R.string.network_not_found),
                     Toast.LENGTH_LONG).show();
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -252,8 +255,9 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
     }
 
     /**
-     * Removal can throw when the view was never added, e.g. without permission. pagerAdapter is
-     * still null if no weather was ever displayed. Both cases are caught.
+     * Both windows of addViews are removed. Removal can throw when the view was never added, e.g.
+     * without permission. pagerAdapter is still null if no weather was ever displayed. Both cases
+     * are caught.
      */
     @Override
     public void onDestroy() {
@@ -261,6 +265,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
         try {
             if (view != null && windowManager != null) {
                 windowManager.removeView(view);
+                windowManager.removeView(overlayView);
             }
         } catch (Exception e) {
             e.printStackTrace();

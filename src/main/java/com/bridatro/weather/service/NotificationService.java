@@ -57,7 +57,8 @@ public class NotificationService extends IntentService implements Response.Error
     public void updateWeather() {
         boolean isCurrentLocation = PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", this);
         Type type = new NotificationAddressToken(this).getType();
-        address = null;
+        // A local until a request is sent: the reply on the main thread reads the field.
+        Address address = null;
         if (isCurrentLocation) {
             address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", type, this);
         } else {
@@ -89,6 +90,7 @@ public class NotificationService extends IntentService implements Response.Error
             }
         }
         if (WeatherUtils.isNetworkConnected(this)) {
+            this.address = address;
             WeatherRequest weatherRequest = new WeatherRequest(RequestType.NOTIFI_TEMP_WEATHER, this);
             weatherRequest.getWeatherData(latitude, longitude, -1L);
         }
