@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +78,8 @@ public class NotificationsTest {
             time.setTimeInMillis(alarm.getTriggerAtMs());
             hours.add(time.get(Calendar.HOUR_OF_DAY));
         }
+        // the alarms come in the order they next fire, which depends on the time of day
+        Collections.sort(hours);
         assertEquals("[6, 12, 18]", hours.toString());
 
         alarms.get(1).operation.send();
