@@ -100,13 +100,18 @@ public class HomeScreenTest {
         for (Address address : saved) {
             Preference.addDataBase(AppHost.app(), address);
         }
+        MainActivity home = startHome();
+        assertTrue(AppHost.runUntil(30000, () -> title(home).equals("Paris, France") && !text(home, R.id.tvSummary).isEmpty()));
+        return home;
+    }
+
+    /** The launcher's settings screen, Done, then the home screen it starts. */
+    private MainActivity startHome() {
         Intent launch = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
         Activity setting = Robolectric.buildActivity(SettingActivity.class, launch).setup().get();
         setting.findViewById(R.id.tvDone).performClick();
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(setting).getNextStartedActivity()).setup();
-        MainActivity home = controller.get();
-        assertTrue(AppHost.runUntil(30000, () -> title(home).equals("Paris, France") && !text(home, R.id.tvSummary).isEmpty()));
-        return home;
+        return controller.get();
     }
 
     private static String title(MainActivity home) {
@@ -231,11 +236,7 @@ public class HomeScreenTest {
         // no location permission, no place saved and the IP lookup unreachable: the ad entry is
         // the one page, with no mirrors
         System.setProperty("weather.server", "http://127.0.0.1:9");
-        Intent launch = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
-        Activity setting = Robolectric.buildActivity(SettingActivity.class, launch).setup().get();
-        setting.findViewById(R.id.tvDone).performClick();
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(setting).getNextStartedActivity()).setup();
-        MainActivity home = controller.get();
+        MainActivity home = startHome();
         assertTrue(AppHost.runUntil(20000, () -> page(home) != null && page(home).findViewById(R.id.ll_adsview).getVisibility() == View.VISIBLE));
         assertEquals(1, home.getViewPager().getAdapter().getCount());
         assertEquals(View.GONE, page(home).findViewById(R.id.ll_home_weather).getVisibility());
