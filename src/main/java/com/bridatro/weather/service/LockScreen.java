@@ -59,7 +59,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
     private WeatherPagerAdapter pagerAdapter;
     private WeatherEntity weatherEntity;
     private Address address = new Address();
-    private NotificationChecker dataHelper;
+    private NotificationChecker notificationChecker;
 
     public LockScreen() {
     }
@@ -110,7 +110,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
         super.onCreate();
         // context must be set before NotificationChecker and the inflater use it.
         context = this;
-        this.dataHelper = new NotificationChecker(this.context);
+        this.notificationChecker = new NotificationChecker(this.context);
         overlayView = new View(this);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -142,10 +142,10 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
     }
 
     private void bindViews() {
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_lock_screen);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager_lock_screen);
-        backgroundView = (KenBurnsView) view.findViewById(R.id.iv_bg_lock_screen);
-        indicatorView = (CirclePageIndicator) view.findViewById(R.id.indicator_lock);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_lock_screen);
+        viewPager = view.findViewById(R.id.viewpager_lock_screen);
+        backgroundView = view.findViewById(R.id.iv_bg_lock_screen);
+        indicatorView = view.findViewById(R.id.indicator_lock);
         float density = getResources().getDisplayMetrics().density;
         // A 5dp radius converted to pixels, e.g. density 3.0 gives 15 px.
         indicatorView.setRadius(5 * density);
@@ -186,7 +186,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
             if (weatherEntity != null &&
                     (System.currentTimeMillis() - weatherEntity.getUpdatedTime()) < 900000L) {
                 DebugLog.loge("\nUse data in DB - Data updated: " +
-                        UtilsLib.getDateTime(Long.valueOf(weatherEntity.getUpdatedTime()), "dd-MM-yyyy HH:mm:ss"));
+                        UtilsLib.getDateTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
                 displayWeather(weatherEntity);
                 refreshLayout.setRefreshing(false);
             } else {
@@ -328,12 +328,12 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
             if (pagerAdapter != null) {
                 pagerAdapter.unregisterTimeReceiver();
             }
-            pagerAdapter = new WeatherPagerAdapter(this, weatherEntity, address, this, this, this, dataHelper, viewPager);
+            pagerAdapter = new WeatherPagerAdapter(this, weatherEntity, address, this, this, this, notificationChecker, viewPager);
             viewPager.setAdapter(pagerAdapter);
             indicatorView.setViewPager(viewPager);
         } else {
             if (pagerAdapter == null) {
-                pagerAdapter = new WeatherPagerAdapter(this, null, null, this, this, this, dataHelper, viewPager);
+                pagerAdapter = new WeatherPagerAdapter(this, null, null, this, this, this, notificationChecker, viewPager);
                 viewPager.setAdapter(pagerAdapter);
                 indicatorView.setViewPager(viewPager);
             }
