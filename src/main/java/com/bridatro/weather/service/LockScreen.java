@@ -81,7 +81,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
      */
     public boolean checkOverlayPermission() {
         boolean flag = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -98,10 +98,12 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
 
     public void addViews() {
         // Zero-size window holding the plain overlayView, added before the full-screen lock view.
-        WindowManager.LayoutParams param1 = new WindowManager.LayoutParams(0, 0, 2006, 40, -3);
+        WindowManager.LayoutParams param1 = new WindowManager.LayoutParams(0, 0, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
         ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).addView(this.overlayView, param1);
-        // -1 by -1 is MATCH_PARENT in both directions, so the lock view covers the whole screen.
-        WindowManager.LayoutParams param2 = new WindowManager.LayoutParams(-1, -1, 2003, 262176, PixelFormat.TRANSLUCENT);
+        // MATCH_PARENT in both directions, so the lock view covers the whole screen.
+        WindowManager.LayoutParams param2 = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
         windowManager.addView(view, param2);
     }
 
@@ -128,9 +130,9 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
             loadWeather();
             // SDK 11 to 13 only dims the system bars. 14 and later hide navigation and lay out
             // full screen.
-            if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
             }
