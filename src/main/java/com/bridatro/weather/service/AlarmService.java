@@ -60,8 +60,7 @@ public class AlarmService extends IntentService implements Response.ErrorListene
             // "20°C".
             String weatherSummary = Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + "°C" +
                     " (" + WeatherUtils.translateSummary(currently.getSummary(), this) + ")";
-            String strIcon = currently.getIcon();
-            int icon = WeatherUtils.getWeatherIconMax(strIcon);
+            int icon = WeatherUtils.getWeatherIconMax(currently.getIcon());
 
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
@@ -123,7 +122,7 @@ public class AlarmService extends IntentService implements Response.ErrorListene
     }
 
     @Override
-    public void onWeatherResult(RequestType requestType, String response, String response2) {
+    public void onWeatherResult(RequestType requestType, String response, String extra) {
         if (requestType.equals(RequestType.NOTIFI_WEATHER)) {
             weather = WeatherUtils.parseWeather(response);
             showWeatherNotification();
@@ -144,7 +143,7 @@ public class AlarmService extends IntentService implements Response.ErrorListene
     }
 
     @Override
-    public void onWeatherError(RequestType requestType, int i, String str) {
+    public void onWeatherError(RequestType requestType, int errorCode, String message) {
 
     }
 }

@@ -235,9 +235,9 @@ public class LocationService extends Service implements Response.ErrorListener, 
     }
 
     @Override
-    public void onWeatherResult(RequestType requestType, String str, String s1) {
-        if (requestType == RequestType.ADDRESS_DETAILS && str != null && !str.isEmpty()) {
-            CurrentLocation currentLocation = parseLocationResponse(str);
+    public void onWeatherResult(RequestType requestType, String response, String extra) {
+        if (requestType == RequestType.ADDRESS_DETAILS && response != null && !response.isEmpty()) {
+            CurrentLocation currentLocation = parseLocationResponse(response);
             if (currentLocation != null && !currentLocation.getResults().isEmpty()) {
                 try {
                     // Only the first result is used. When GPS is off, the region and country form
@@ -310,7 +310,7 @@ public class LocationService extends Service implements Response.ErrorListener, 
     }
 
     @Override
-    public void onWeatherError(RequestType requestType, int i, String str) {
+    public void onWeatherError(RequestType requestType, int errorCode, String message) {
         if (requestType == RequestType.ADDRESS_DETAILS) {
             sendLocationBroadcast();
         }
@@ -373,7 +373,6 @@ public class LocationService extends Service implements Response.ErrorListener, 
         // alarm.
         scheduler.setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(),
                 1800000L, pendingIntent);
-        Intent intent1 = new Intent(this, NotificationService.class);
-        startService(intent1);
+        startService(new Intent(this, NotificationService.class));
     }
 }

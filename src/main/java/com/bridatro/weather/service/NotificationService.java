@@ -67,8 +67,7 @@ public class NotificationService extends IntentService implements Response.Error
             }
         }
         if (address == null) {
-            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
-            notificationManagerCompat.cancel(1122);
+            NotificationManagerCompat.from(this).cancel(1122);
         }
         if (address == null || address.getGeometry() == null
                 || address.getGeometry().getLocation() == null)
@@ -85,7 +84,7 @@ public class NotificationService extends IntentService implements Response.Error
             // cached data younger than 15 minutes needs no request
             if ((System.currentTimeMillis() - weatherEntity.getUpdatedTime()) < 900000L) {
                 DebugLog.loge("\nUse data in DB - Data updated: " +
-                        UtilsLib.getDateTime(Long.valueOf(weatherEntity.getUpdatedTime()), "dd-MM-yyyy HH:mm:ss"));
+                        UtilsLib.getDateTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
                 return;
             }
         }
@@ -100,8 +99,7 @@ public class NotificationService extends IntentService implements Response.Error
     public void showNotification() {
         // With the ongoing setting off, any shown notification is removed and nothing is built.
         if (!PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION_ONGOING", this)) {
-            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
-            notificationManagerCompat.cancel(1122);
+            NotificationManagerCompat.from(this).cancel(1122);
         } else {
             if (weatherEntity == null)
                 return;
@@ -148,11 +146,10 @@ public class NotificationService extends IntentService implements Response.Error
             builder.setContent(contentView);
             builder.setOngoing(true);
 
-            String time_24 = UtilsLib.getDateTime(System.currentTimeMillis(), "HH:mm");
-            String time_system = time_24;
+            String time_system = UtilsLib.getDateTime(System.currentTimeMillis(), "HH:mm");
 
             if (isTwelveHourFormat()) {
-                time_system = UtilsLib.getDateTime(Long.valueOf(System.currentTimeMillis()), "hh:mm a");
+                time_system = UtilsLib.getDateTime(System.currentTimeMillis(), "hh:mm a");
             }
 
             contentView.setTextViewText(R.id.tv_temperature_second, message);

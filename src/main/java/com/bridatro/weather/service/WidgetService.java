@@ -194,9 +194,8 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
         try {
             Gson gson = new Gson();
             JsonObject object = gson.fromJson(response, JsonObject.class);
-            Type typeCL = new LocationNetworkToken(this).getType();
-            LocationNetwork locationNetwork = gson.fromJson(object, typeCL);
-            return locationNetwork;
+            Type type = new LocationNetworkToken(this).getType();
+            return gson.fromJson(object, type);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
