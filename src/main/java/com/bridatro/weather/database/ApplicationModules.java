@@ -59,15 +59,15 @@ public class ApplicationModules {
         try {
             addressList = new ArrayList<>();
             if (PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", context)) {
-                Address emptyAddress = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", new TypeToken<Address>() {
+                Address currentAddress = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", new TypeToken<Address>() {
                 }.getType(), context);
                 // A stored address without geometry is replaced by an empty placeholder flagged
                 // isCurrentAddress, so the first slot always exists while the setting is on.
-                if (emptyAddress==null||emptyAddress.getGeometry()==null) {
-                    emptyAddress = new Address();
-                    emptyAddress.isCurrentAddress = true;
+                if (currentAddress==null||currentAddress.getGeometry()==null) {
+                    currentAddress = new Address();
+                    currentAddress.isCurrentAddress = true;
                 }
-                addressList.add(emptyAddress);
+                addressList.add(currentAddress);
             }
             addressList.addAll(Preference.getAddressList(context));
         } catch (Exception ex) {
@@ -285,8 +285,7 @@ public class ApplicationModules {
         try {
             if (context!=null) {
                String addressSearched = SharedPreference.getString(context, ADDRESS_SEARCHED, "{}");
-               JSONObject rootData = new JSONObject(addressSearched);
-               return rootData;
+               return new JSONObject(addressSearched);
             }
         } catch (Exception e) {
 
@@ -308,8 +307,8 @@ public class ApplicationModules {
                 String roundLng = String.valueOf(Double.parseDouble(String.valueOf(lng)));
                 keyAddress.append(roundLat).append(",").append( roundLng);
                 DebugLog.logd("saveWeatherData: "+keyAddress);
-                String address = new Gson().toJson(data);
-                rootData.put(keyAddress.toString(), new JSONObject(address));
+                String weatherJson = new Gson().toJson(data);
+                rootData.put(keyAddress.toString(), new JSONObject(weatherJson));
                 SharedPreference.setString(context, WEATHER_DATA, rootData.toString());
             }
         } catch (Exception ex) {
@@ -325,8 +324,8 @@ public class ApplicationModules {
                 String weatherData  = SharedPreference.getString(context, WEATHER_DATA, "{}");
                 JSONObject rootData = new JSONObject(weatherData);
                 DebugLog.logd("saveWeatherData: "+keyAddress);
-                String address = new Gson().toJson(data);
-                rootData.put(keyAddress.toString(), new JSONObject(address));
+                String weatherJson = new Gson().toJson(data);
+                rootData.put(keyAddress, new JSONObject(weatherJson));
                 SharedPreference.setString(context, WEATHER_DATA, rootData.toString());
             }
         } catch (Exception ex) {
@@ -382,10 +381,10 @@ public class ApplicationModules {
             if (context!=null) {
                 String weatherData  = SharedPreference.getString(context, WEATHER_DATA, "{}");
                 JSONObject rootData = new JSONObject(weatherData);
-                if (rootData.has(keyAddress.toString())) {
+                if (rootData.has(keyAddress)) {
                     DebugLog.logd("Exist data for: "+keyAddress);
                     Type type = new TypeToken<WeatherEntity>(){}.getType();
-                    return new Gson().fromJson(String.valueOf(rootData.get(keyAddress.toString())), type);
+                    return new Gson().fromJson(String.valueOf(rootData.get(keyAddress)), type);
                 }
 
             }
@@ -405,8 +404,8 @@ public class ApplicationModules {
                 JSONObject rootData = new JSONObject(hourlyWeatherData);
                 String keySaving   =  String.valueOf(time);
                 DebugLog.logd("saveWeatherData: "+keySaving);
-                String address = new Gson().toJson(data);
-                rootData.put(keySaving.toString(), new JSONObject(address));
+                String weatherJson = new Gson().toJson(data);
+                rootData.put(keySaving, new JSONObject(weatherJson));
                 SharedPreference.setString(context, HOURLY_WEATHER_DATA_BY_TIME, rootData.toString());
             }
         } catch (Exception ex) {
