@@ -11,7 +11,7 @@ public class DataCache {
     private static DataCache instance;
     private Map<Class<?>, Object> dataMap;
     private Map<Integer, Object> dataListMap;
-    private Map<String, Object> dataListMap2;
+    private Map<String, Object> stringKeyMap;
 
     public static DataCache getInstance() {
         if (instance == null) {
@@ -27,8 +27,8 @@ public class DataCache {
     /**
      * Returns the live map itself, which is null until the first String-keyed push.
      */
-    public Map<String, Object> getDataListMap2() {
-        return dataListMap2;
+    public Map<String, Object> getStringKeyMap() {
+        return stringKeyMap;
     }
 
     /**
@@ -55,8 +55,7 @@ public class DataCache {
     }
 
     public <T> T get(Class<?> clazz) {
-        T t = (T) dataMap.get(clazz);
-        return t;
+        return (T) dataMap.get(clazz);
     }
 
     public <T> void push(int key, T object) {
@@ -73,25 +72,23 @@ public class DataCache {
     }
 
     public <T> T get(int key) {
-        T object = (T) dataListMap.get(key);
-        return object;
+        return (T) dataListMap.get(key);
     }
 
     public <T> void push(String key, T object) {
-        if (dataListMap2 == null) {
-            dataListMap2 = new HashMap<>();
+        if (stringKeyMap == null) {
+            stringKeyMap = new HashMap<>();
         }
-        dataListMap2.put(key, object);
+        stringKeyMap.put(key, object);
     }
 
     public <T> T pop(String key) {
-        T object = (T) dataListMap2.get(key);
-        dataListMap2.remove(key);
+        T object = (T) stringKeyMap.get(key);
+        stringKeyMap.remove(key);
         return object;
     }
 
     public <T> T get(String key) {
-        T object = (T) dataListMap2.get(key);
-        return object;
+        return (T) stringKeyMap.get(key);
     }
 }

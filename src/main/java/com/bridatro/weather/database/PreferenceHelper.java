@@ -23,16 +23,16 @@ public class PreferenceHelper {
     }
 
     private static SharedPreferences getPreference() {
-        return context.getSharedPreferences(PREFERENCE_NAME, 0);
+        return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     /**
      * commit() writes synchronously, so the value is on disk when this returns.
      */
-    public static void saveBooleanSPR(String key, boolean b, Context context) {
-        SharedPreferences sp = context.getSharedPreferences(key, 0);
+    public static void saveBooleanSPR(String key, boolean value, Context context) {
+        SharedPreferences sp = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(key, b);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
@@ -41,9 +41,8 @@ public class PreferenceHelper {
      * found. Returns false when the key is absent.
      */
     public static boolean getBooleanSPR(String key, Context context) {
-        SharedPreferences sp = context.getSharedPreferences(key, 0);
-        boolean result = sp.getBoolean(key, false);
-        return result;
+        SharedPreferences sp = context.getSharedPreferences(key, Context.MODE_PRIVATE);
+        return sp.getBoolean(key, false);
     }
 
     public static void saveStringSPR(String key, String value, Context context) {
@@ -76,8 +75,7 @@ public class PreferenceHelper {
      */
     public static String getStringKey(String key, Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        String result = sp.getString(key, "fail");
-        return result;
+        return sp.getString(key, "fail");
     }
 
     public static void saveIntSPR(String key, int value, Context context) {
@@ -93,28 +91,25 @@ public class PreferenceHelper {
      */
     public static int getIntSPR(String key, Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        int result = sp.getInt(key, 0);
-        return result;
+        return sp.getInt(key, 0);
     }
 
-    public static void saveApiKeyFindLocation(Context context, String source) {
+    public static void saveApiKeyFindLocation(Context context, String apiKey) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("API_KEY", source);
+        editor.putString("API_KEY", apiKey);
         editor.commit();
     }
 
     public static String getApiKeyFindLocation(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String result = preferences.getString("API_KEY", "");
-        return result;
+        return preferences.getString("API_KEY", "");
     }
 
     public static String getRadarType(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns "TEMPERATURE" until a radar type has been saved.
-        String result = preferences.getString(RADAR_TYPE, "TEMPERATURE");
-        return result;
+        return preferences.getString(RADAR_TYPE, "TEMPERATURE");
     }
 
     public static void setRadarType(Context context, String radarType) {

@@ -16,7 +16,6 @@ public class LocationPrefereceHelper {
     public int  getLocationPosition(Context context) {
 
         // The value returned when nothing was saved is decided by PreferenceHelper.getIntSPR.
-        int position = PreferenceHelper.getIntSPR(KEY_LOCATION, context);
-        return position;
+        return PreferenceHelper.getIntSPR(KEY_LOCATION, context);
     }
 }
