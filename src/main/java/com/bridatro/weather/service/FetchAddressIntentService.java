@@ -90,7 +90,7 @@ public class FetchAddressIntentService extends IntentService {
                     // without the geocoder.
                     CityDataHelper.saveGeoPlace(this, place);
                 }
-            } catch (Exception ex2) {
+            } catch (Exception geocoderException) {
                 // Fall back to a previously saved place for this location
                 sendAddressForLocation(location);
             }
