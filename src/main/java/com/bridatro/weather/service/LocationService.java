@@ -242,8 +242,8 @@ public class LocationService extends Service implements Response.ErrorListener, 
                 try {
                     // Only the first result is used. When GPS is off, the region and country form
                     // replaces it.
-                    String address = ((AddressLocation) currentLocation.getResults().get(0)).getFormatted_address();
-                    String shortAddress = formatAddress((AddressLocation) currentLocation.getResults().get(0));
+                    String address = currentLocation.getResults().get(0).getFormatted_address();
+                    String shortAddress = formatAddress(currentLocation.getResults().get(0));
                     if (!WeatherUtils.isGpsEnabled(context)) {
                         address = shortAddress;
                     }

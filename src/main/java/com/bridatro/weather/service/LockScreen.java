@@ -171,7 +171,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
         } else if (Preference.getAddressList(context) == null || Preference.getAddressList(context).size() == 0) {
             address = new Address();
         } else {
-            address = (Address) Preference.getAddressList(context).get(0);
+            address = Preference.getAddressList(context).get(0);
         }
         // An empty Address or one without a location stops here, before any request.
         if (address == null || address.getGeometry() == null || address.getGeometry().getLocation() == null) {

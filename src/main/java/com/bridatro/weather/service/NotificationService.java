@@ -63,7 +63,7 @@ public class NotificationService extends IntentService implements Response.Error
             address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", type, this);
         } else {
             if (Preference.getAddressList(this) != null && Preference.getAddressList(this).size() > 0) {
-                address = (Address) Preference.getAddressList(this).get(0);
+                address = Preference.getAddressList(this).get(0);
             }
         }
         if (address == null) {
