@@ -59,7 +59,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
     private WeatherPagerAdapter pagerAdapter;
     private WeatherEntity weatherEntity;
     private Address address = new Address();
-    private NotificationChecker dataHelper;
+    private NotificationChecker notificationChecker;
 
     public LockScreen() {
     }
@@ -81,7 +81,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
      */
     public boolean checkOverlayPermission() {
         boolean flag = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -98,10 +98,12 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
 
     public void addViews() {
         // Zero-size window holding the plain overlayView, added before the full-screen lock view.
-        WindowManager.LayoutParams param1 = new WindowManager.LayoutParams(0, 0, 2006, 40, -3);
+        WindowManager.LayoutParams param1 = new WindowManager.LayoutParams(0, 0, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
         ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).addView(this.overlayView, param1);
-        // -1 by -1 is MATCH_PARENT in both directions, so the lock view covers the whole screen.
-        WindowManager.LayoutParams param2 = new WindowManager.LayoutParams(-1, -1, 2003, 262176, PixelFormat.TRANSLUCENT);
+        // MATCH_PARENT in both directions, so the lock view covers the whole screen.
+        WindowManager.LayoutParams param2 = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
         windowManager.addView(view, param2);
     }
 
@@ -110,7 +112,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
         super.onCreate();
         // context must be set before NotificationChecker and the inflater use it.
         context = this;
-        this.dataHelper = new NotificationChecker(this.context);
+        this.notificationChecker = new NotificationChecker(this.context);
         overlayView = new View(this);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -128,9 +130,9 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
             loadWeather();
             // SDK 11 to 13 only dims the system bars. 14 and later hide navigation and lay out
             // full screen.
-            if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
             }
@@ -142,10 +144,10 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
     }
 
     private void bindViews() {
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_lock_screen);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager_lock_screen);
-        backgroundView = (KenBurnsView) view.findViewById(R.id.iv_bg_lock_screen);
-        indicatorView = (CirclePageIndicator) view.findViewById(R.id.indicator_lock);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_lock_screen);
+        viewPager = view.findViewById(R.id.viewpager_lock_screen);
+        backgroundView = view.findViewById(R.id.iv_bg_lock_screen);
+        indicatorView = view.findViewById(R.id.indicator_lock);
         float density = getResources().getDisplayMetrics().density;
         // A 5dp radius converted to pixels, e.g. density 3.0 gives 15 px.
         indicatorView.setRadius(5 * density);
@@ -169,7 +171,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
         } else if (Preference.getAddressList(context) == null || Preference.getAddressList(context).size() == 0) {
             address = new Address();
         } else {
-            address = (Address) Preference.getAddressList(context).get(0);
+            address = Preference.getAddressList(context).get(0);
         }
         // An empty Address or one without a location stops here, before any request.
         if (address == null || address.getGeometry() == null || address.getGeometry().getLocation() == null) {
@@ -186,7 +188,7 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
             if (weatherEntity != null &&
                     (System.currentTimeMillis() - weatherEntity.getUpdatedTime()) < 900000L) {
                 DebugLog.loge("\nUse data in DB - Data updated: " +
-                        UtilsLib.getDateTime(Long.valueOf(weatherEntity.getUpdatedTime()), "dd-MM-yyyy HH:mm:ss"));
+                        UtilsLib.getDateTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
                 displayWeather(weatherEntity);
                 refreshLayout.setRefreshing(false);
             } else {
@@ -328,12 +330,12 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
             if (pagerAdapter != null) {
                 pagerAdapter.unregisterTimeReceiver();
             }
-            pagerAdapter = new WeatherPagerAdapter(this, weatherEntity, address, this, this, this, dataHelper, viewPager);
+            pagerAdapter = new WeatherPagerAdapter(this, weatherEntity, address, this, this, this, notificationChecker, viewPager);
             viewPager.setAdapter(pagerAdapter);
             indicatorView.setViewPager(viewPager);
         } else {
             if (pagerAdapter == null) {
-                pagerAdapter = new WeatherPagerAdapter(this, null, null, this, this, this, dataHelper, viewPager);
+                pagerAdapter = new WeatherPagerAdapter(this, null, null, this, this, this, notificationChecker, viewPager);
                 viewPager.setAdapter(pagerAdapter);
                 indicatorView.setViewPager(viewPager);
             }
