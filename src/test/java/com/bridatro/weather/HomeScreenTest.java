@@ -39,8 +39,8 @@ import com.bridatro.weather.models.weather.DataHour;
 import com.bridatro.weather.models.weather.WeatherEntity;
 import com.bridatro.weather.util.WeatherUtils;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.d.m;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -167,10 +167,10 @@ public class HomeScreenTest {
 
     /** The value labels of a chart's data set, as the chart draws them. */
     private static List<String> labels(View chart, int set) {
-        m data = (m) ((LineChart) chart).getData().a(set);
+        LineDataSet data = (LineDataSet) ((LineChart) chart).getData().getDataSetByIndex(set);
         List<String> out = new ArrayList<>();
-        for (j entry : data.values) {
-            out.add(data.formatter.a(entry.y, entry, 0, null));
+        for (Entry entry : data.values) {
+            out.add(data.formatter.getFormattedValue(entry.y, entry, 0, null));
         }
         return out;
     }

@@ -9,21 +9,24 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.c.b;
-import com.github.mikephil.charting.c.p;
-import com.github.mikephil.charting.c.r;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.d.m;
-import com.github.mikephil.charting.g.b.e;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class LineChart extends View {
-    private final b description = new b();
-    private final com.github.mikephil.charting.c.e legend = new com.github.mikephil.charting.c.e();
-    private final p xAxis = new p();
-    private final r axisLeft = new r(), axisRight = new r();
-    private final com.github.mikephil.charting.j.l viewPort = new com.github.mikephil.charting.j.l();
+    private final ComponentBase description = new ComponentBase();
+    private final Legend legend = new Legend();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis(), axisRight = new YAxis();
+    private final ViewPortHandler viewPort = new ViewPortHandler();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private com.github.mikephil.charting.d.l data;
+    private LineData data;
 
     public LineChart(Context context) {
         super(context);
@@ -33,37 +36,37 @@ public class LineChart extends View {
         super(context, attrs);
     }
 
-    public b getDescription() {
+    public ComponentBase getDescription() {
         return description;
     }
 
-    public com.github.mikephil.charting.c.e getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public p getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public r getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public r getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public com.github.mikephil.charting.d.l getData() {
+    public LineData getData() {
         return data;
     }
 
-    public void setData(com.github.mikephil.charting.d.l data) {
+    public void setData(LineData data) {
         this.data = data;
         invalidate();
     }
 
     /** Data changed: redraw. */
-    public void h() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
@@ -109,8 +112,8 @@ public class LineChart extends View {
             return;
         }
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
-        for (e set : data.i()) {
-            for (j entry : ((m) set).values) {
+        for (ILineDataSet set : data.getDataSets()) {
+            for (Entry entry : ((LineDataSet) set).values) {
                 minX = Math.min(minX, entry.x);
                 maxX = Math.max(maxX, entry.x);
                 minY = Math.min(minY, entry.y);
@@ -129,8 +132,8 @@ public class LineChart extends View {
         float sx = maxX > minX ? area.width() / (maxX - minX) : 0;
         float sy = maxY > minY ? area.height() / (maxY - minY) : 0;
         paint.setTextAlign(Paint.Align.CENTER);
-        for (int index = 0; index < data.d(); index++) {
-            m set = (m) data.a(index);
+        for (int index = 0; index < data.getDataSetCount(); index++) {
+            LineDataSet set = (LineDataSet) data.getDataSetByIndex(index);
             int count = set.values.size();
             if (!set.visible || count == 0) {
                 continue;
@@ -164,9 +167,9 @@ public class LineChart extends View {
                     canvas.drawCircle(xs[k], ys[k], set.circleRadius * dp, paint);
                 }
                 if (set.drawValues && set.formatter != null) {
-                    j entry = set.values.get(k);
+                    Entry entry = set.values.get(k);
                     paint.setColor(set.valueTextColor);
-                    canvas.drawText(set.formatter.a(entry.y, entry, index, viewPort),
+                    canvas.drawText(set.formatter.getFormattedValue(entry.y, entry, index, viewPort),
                             xs[k], ys[k] - set.circleRadius * dp - 2 * dp, paint);
                 }
             }

@@ -1,15 +1,15 @@
-// Stand-in for MPAndroidChart's axis base (obfuscated name c.a): grid line and axis line flags.
-package com.github.mikephil.charting.c;
+// Stand-in for MPAndroidChart's AxisBase: grid line and axis line flags.
+package com.github.mikephil.charting.components;
 
-public class a extends b {
+public class AxisBase extends ComponentBase {
     boolean drawGridLines = true;
     boolean drawAxisLine = true;
 
-    public void a(boolean draw) {
+    public void setDrawGridLines(boolean draw) {
         drawGridLines = draw;
     }
 
-    public void b(boolean draw) {
+    public void setDrawAxisLine(boolean draw) {
         drawAxisLine = draw;
     }
 }

@@ -1,20 +1,20 @@
-// Stand-in for MPAndroidChart's component base (obfuscated name c.b): enabled flag and text style.
-package com.github.mikephil.charting.c;
+// Stand-in for MPAndroidChart's ComponentBase: enabled flag and text style.
+package com.github.mikephil.charting.components;
 
-public class b {
+public class ComponentBase {
     boolean enabled = true;
     float textSize = 10f;
     int textColor;
 
-    public void d(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void e(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 
-    public void b(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 }

@@ -1,30 +1,47 @@
-// Stand-in for MPAndroidChart's Legend (obfuscated name c.e): keeps its settings.
-package com.github.mikephil.charting.c;
+// Stand-in for MPAndroidChart's Legend: keeps its settings.
+package com.github.mikephil.charting.components;
 
-public class e extends b {
-    h form;
-    l verticalAlignment;
-    i horizontalAlignment;
-    j orientation;
+public class Legend extends ComponentBase {
+
+    public enum LegendForm {
+        CIRCLE
+    }
+
+    public enum LegendHorizontalAlignment {
+        LEFT
+    }
+
+    public enum LegendVerticalAlignment {
+        BOTTOM
+    }
+
+    public enum LegendOrientation {
+        HORIZONTAL
+    }
+
+    LegendForm form;
+    LegendVerticalAlignment verticalAlignment;
+    LegendHorizontalAlignment horizontalAlignment;
+    LegendOrientation orientation;
     boolean drawInside;
 
-    public void a(h form) {
+    public void setForm(LegendForm form) {
         this.form = form;
     }
 
-    public void a(l alignment) {
+    public void setVerticalAlignment(LegendVerticalAlignment alignment) {
         verticalAlignment = alignment;
     }
 
-    public void a(i alignment) {
+    public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
         horizontalAlignment = alignment;
     }
 
-    public void a(j orientation) {
+    public void setOrientation(LegendOrientation orientation) {
         this.orientation = orientation;
     }
 
-    public void a(boolean inside) {
+    public void setDrawInside(boolean inside) {
         drawInside = inside;
     }
 }

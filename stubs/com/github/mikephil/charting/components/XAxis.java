@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's XAxis (obfuscated name c.p).
-package com.github.mikephil.charting.c;
+// Stand-in for MPAndroidChart's XAxis.
+package com.github.mikephil.charting.components;
 
-public class p extends a {
+public class XAxis extends AxisBase {
 }

@@ -1,10 +1,10 @@
-// Stand-in for MPAndroidChart's Entry (obfuscated name d.j): one x/y point.
-package com.github.mikephil.charting.d;
+// Stand-in for MPAndroidChart's Entry: one x/y point.
+package com.github.mikephil.charting.data;
 
-public class j {
+public class Entry {
     public final float x, y;
 
-    public j(float x, float y) {
+    public Entry(float x, float y) {
         this.x = x;
         this.y = y;
     }

@@ -1,51 +1,51 @@
-// Stand-in for MPAndroidChart's LineData (obfuscated name d.l): the chart's list of data sets.
-package com.github.mikephil.charting.d;
+// Stand-in for MPAndroidChart's LineData: the chart's list of data sets.
+package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.g.b.e;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class l {
-    private final List<e> sets = new ArrayList<>();
+public class LineData {
+    private final List<ILineDataSet> sets = new ArrayList<>();
     boolean highlightEnabled = true;
 
-    public l(e... dataSets) {
+    public LineData(ILineDataSet... dataSets) {
         sets.addAll(Arrays.asList(dataSets));
     }
 
-    public List<e> i() {
+    public List<ILineDataSet> getDataSets() {
         return sets;
     }
 
-    public int d() {
+    public int getDataSetCount() {
         return sets.size();
     }
 
-    public e a(int index) {
+    public ILineDataSet getDataSetByIndex(int index) {
         return sets.get(index);
     }
 
-    public void a(boolean enabled) {
+    public void setHighlightEnabled(boolean enabled) {
         highlightEnabled = enabled;
     }
 
     /** Value text colour of every set. */
-    public void b(int color) {
-        for (e set : sets) {
-            ((m) set).b(color);
+    public void setValueTextColor(int color) {
+        for (ILineDataSet set : sets) {
+            ((LineDataSet) set).setValueTextColor(color);
         }
     }
 
     /** Value text size of every set. */
-    public void a(float size) {
-        for (e set : sets) {
-            ((m) set).a(size);
+    public void setValueTextSize(float size) {
+        for (ILineDataSet set : sets) {
+            ((LineDataSet) set).setValueTextSize(size);
         }
     }
 
     /** Data changed: nothing is cached here. */
-    public void b() {
+    public void notifyDataChanged() {
     }
 }

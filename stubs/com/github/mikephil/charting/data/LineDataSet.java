@@ -1,107 +1,114 @@
-// Stand-in for MPAndroidChart's LineDataSet (obfuscated name d.m): keeps its entries and style.
-package com.github.mikephil.charting.d;
+// Stand-in for MPAndroidChart's LineDataSet: keeps its entries and style.
+package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.c.s;
-import com.github.mikephil.charting.e.f;
-import com.github.mikephil.charting.g.b.e;
+import com.github.mikephil.charting.components.YAxis.AxisDependency;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class m implements e {
-    public final List<j> values = new ArrayList<>();
+public class LineDataSet implements ILineDataSet {
+
+    /** How the line is drawn between entries. */
+    public enum Mode {
+        LINEAR, CUBIC_BEZIER
+    }
+
+    public final List<Entry> values = new ArrayList<>();
     public final String label;
-    public s axis = s.LEFT;
-    public n mode = n.LINEAR;
-    public f formatter;
+    public AxisDependency axis = AxisDependency.LEFT;
+    public Mode mode = Mode.LINEAR;
+    public IValueFormatter formatter;
     public int color, circleColor, fillColor, fillAlpha = 85, highlightColor, valueTextColor = 0xFF000000;
     public float lineWidth = 1f, circleRadius = 4f, valueTextSize = 17f;
     public boolean visible = true, drawValues = true, drawCircles = true, drawCircleHole = true, drawFilled;
 
-    public m(List<j> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         values.addAll(entries);
         this.label = label;
-        color = circleColor = fillColor = com.github.mikephil.charting.j.a_2.a();
+        color = circleColor = fillColor = ColorTemplate.getHoloBlue();
     }
 
-    public void a(List<j> entries) {
+    public void setValues(List<Entry> entries) {
         values.clear();
         values.addAll(entries);
     }
 
-    public void C() {
+    public void clear() {
         values.clear();
     }
 
-    public int F() {
+    public int getColor() {
         return color;
     }
 
-    public void a(s axis) {
+    public void setAxisDependency(AxisDependency axis) {
         this.axis = axis;
     }
 
-    public void a(n mode) {
+    public void setMode(Mode mode) {
         this.mode = mode;
     }
 
-    public void a(f formatter) {
+    public void setValueFormatter(IValueFormatter formatter) {
         this.formatter = formatter;
     }
 
-    public void a(int color) {
+    public void setHighLightColor(int color) {
         highlightColor = color;
     }
 
-    public void a(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
-    public void b(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
-    public void c(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void h(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 
-    public void i(int color) {
+    public void setFillColor(int color) {
         fillColor = color;
     }
 
-    public void j(int alpha) {
+    public void setFillAlpha(int alpha) {
         fillAlpha = alpha;
     }
 
-    public void f(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
-    public void e(float radius) {
+    public void setCircleRadius(float radius) {
         circleRadius = radius;
     }
 
-    public void b(boolean draw) {
+    public void setDrawValues(boolean draw) {
         drawValues = draw;
     }
 
-    public void c(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 
-    public void d(boolean draw) {
+    public void setDrawCircles(boolean draw) {
         drawCircles = draw;
     }
 
-    public void e(boolean draw) {
+    public void setDrawCircleHole(boolean draw) {
         drawCircleHole = draw;
     }
 
-    public void f(boolean draw) {
+    public void setDrawFilled(boolean draw) {
         drawFilled = draw;
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for MPAndroidChart's value formatter interface (obfuscated name e.f).
-package com.github.mikephil.charting.e;
+// Stand-in for MPAndroidChart's value formatter interface IValueFormatter.
+package com.github.mikephil.charting.formatter;
 
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.j.l;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public interface f {
-    String a(float value, j entry, int dataSetIndex, l viewPortHandler);
+public interface IValueFormatter {
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
 }

@@ -1,12 +1,12 @@
-// Stand-in for MPAndroidChart's colour template (obfuscated name j.a_2).
-package com.github.mikephil.charting.j;
+// Stand-in for MPAndroidChart's colour template ColorTemplate.
+package com.github.mikephil.charting.utils;
 
 import android.graphics.Color;
 
-public class a_2 {
+public class ColorTemplate {
 
     /** The holo blue of the chart templates. */
-    public static int a() {
+    public static int getHoloBlue() {
         return Color.rgb(51, 181, 229);
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for MPAndroidChart's view-port handler (obfuscated name j.l): the chart's content area.
-package com.github.mikephil.charting.j;
+// Stand-in for MPAndroidChart's ViewPortHandler: the chart's content area.
+package com.github.mikephil.charting.utils;
 
 import android.graphics.RectF;
 
-public class l {
+public class ViewPortHandler {
     public final RectF content = new RectF();
 }

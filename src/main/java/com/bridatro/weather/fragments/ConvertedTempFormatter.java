@@ -1,5 +1,9 @@
 package com.bridatro.weather.fragments;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import java.util.Map;
 
 import com.bridatro.weather.util.WeatherUtils;
@@ -8,7 +12,7 @@ import com.bridatro.weather.util.WeatherUtils;
  * Looks up the plotted value, then converts with celsiusToFahrenheit only when
  * isTemperatureEnabled is on at draw time. Missing keys give "".
  */
-class ConvertedTempFormatter implements com.github.mikephil.charting.e.f {
+class ConvertedTempFormatter implements IValueFormatter {
     final WeatherHomeFragment owner;
     final Map labels;
 
@@ -18,7 +22,7 @@ class ConvertedTempFormatter implements com.github.mikephil.charting.e.f {
     }
 
     @Override
-    public String a(float value, com.github.mikephil.charting.d.j entry, int i, com.github.mikephil.charting.j.l handler) {
+    public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler handler) {
         String label;
         try {
             // intValue drops the fraction before the conversion, so 21.7 is converted as 21.

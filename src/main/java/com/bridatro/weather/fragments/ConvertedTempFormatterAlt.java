@@ -1,5 +1,9 @@
 package com.bridatro.weather.fragments;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import java.util.Map;
 
 import com.bridatro.weather.util.WeatherUtils;
@@ -8,7 +12,7 @@ import com.bridatro.weather.util.WeatherUtils;
  * Like ConvertedTempFormatter, but casts to float before calling celsiusToFahrenheit. Missing keys
  * give an empty label.
  */
-class ConvertedTempFormatterAlt implements com.github.mikephil.charting.e.f {
+class ConvertedTempFormatterAlt implements IValueFormatter {
     final WeatherHomeFragment owner;
     final Map labels;
 
@@ -18,7 +22,7 @@ class ConvertedTempFormatterAlt implements com.github.mikephil.charting.e.f {
     }
 
     @Override
-    public String a(float value, com.github.mikephil.charting.d.j entry, int i, com.github.mikephil.charting.j.l handler) {
+    public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler handler) {
         String label;
         try {
             // isTemperatureEnabled is read on every label draw, so a settings change shows up on

@@ -16,6 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.bridatro.weather.R;
 import com.bridatro.weather.adapter.DailyAdapter;
 import com.bridatro.weather.adapter.WeatherDetailsAdapter;
@@ -204,7 +212,7 @@ public class DayForecastFragment extends BaseFragment {
      * axis scaling off.
      */
     private void styleChart(final LineChart chart, float[] maxTemps, float[] minTemps) {
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
         chart.setTouchEnabled(true);
         chart.setDragDecelerationFrictionCoef(0.9f);
         chart.setDragEnabled(true);
@@ -212,43 +220,43 @@ public class DayForecastFragment extends BaseFragment {
         chart.setDrawGridBackground(false);
         chart.setHighlightPerDragEnabled(true);
         chart.setPinchZoom(true);
-        com.github.mikephil.charting.c.e l = chart.getLegend();
-        l.a(com.github.mikephil.charting.c.h.CIRCLE);
-        l.e(11f);
-        l.b(Color.WHITE);
-        l.a(com.github.mikephil.charting.c.l.BOTTOM);
-        l.a(com.github.mikephil.charting.c.i.LEFT);
-        l.a(com.github.mikephil.charting.c.j.HORIZONTAL);
-        l.a(false);
-        l.d(false);
-        com.github.mikephil.charting.c.p xAxis = chart.getXAxis();
-        xAxis.e(11f);
-        xAxis.b(Color.WHITE);
-        xAxis.a(true);
-        xAxis.b(true);
-        xAxis.d(false);
+        Legend l = chart.getLegend();
+        l.setForm(Legend.LegendForm.CIRCLE);
+        l.setTextSize(11f);
+        l.setTextColor(Color.WHITE);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setEnabled(false);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setEnabled(false);
 
 
-        com.github.mikephil.charting.c.r leftAxis = chart.getAxisLeft();
-        leftAxis.b(com.github.mikephil.charting.j.a_2.a());
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
         // Bounds use the same shifted units as the plotted entries, with one degree of margin.
         // Example: mins 10,12,8 and maxes 20,22,18 shift by 12 to -2,0,-4 and 8,10,6, which gives
         // 11 and -5.
-        leftAxis.b(findMax(subtractValue(maxTemps, findMax(minTemps)))+1);
-        leftAxis.a(findMin(subtractValue(minTemps, findMax(minTemps)))-1);
-        leftAxis.a(false);
-        leftAxis.c(true);
-        leftAxis.d(false);
+        leftAxis.setAxisMaximum(findMax(subtractValue(maxTemps, findMax(minTemps)))+1);
+        leftAxis.setAxisMinimum(findMin(subtractValue(minTemps, findMax(minTemps)))-1);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setEnabled(false);
 
         // disable right axis
-        com.github.mikephil.charting.c.r rightAxis = chart.getAxisRight();
-        rightAxis.b(Color.RED);
-        rightAxis.b(50f);
-        rightAxis.a(-10f);
-        rightAxis.a(false);
-        rightAxis.e(false);
-        rightAxis.c(false);
-        rightAxis.d(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setTextColor(Color.RED);
+        rightAxis.setAxisMaximum(50f);
+        rightAxis.setAxisMinimum(-10f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setEnabled(false);
 
 
         // Inflated without a parent and measured unconstrained, so this is the cell's natural
@@ -321,13 +329,12 @@ public class DayForecastFragment extends BaseFragment {
         // Must run first, because chart.getData() is only non-null after buildDataSets has set it.
         buildDataSets(chart, maxTemps, minTemps);
 
-        ((com.github.mikephil.charting.d.l) chart.getData()).a(false);
-        for (com.github.mikephil.charting.g.b.e set : ((com.github.mikephil.charting.d.l) chart.getData())
-                .i()) {
-            com.github.mikephil.charting.d.m lineSet = (com.github.mikephil.charting.d.m) set;
+        chart.getData().setHighlightEnabled(false);
+        for (ILineDataSet set : chart.getData().getDataSets()) {
+            LineDataSet lineSet = (LineDataSet) set;
 
-            lineSet.a(com.github.mikephil.charting.d.n.CUBIC_BEZIER);
-            lineSet.f(true);
+            lineSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            lineSet.setDrawFilled(true);
         }
     }
 
@@ -337,8 +344,8 @@ public class DayForecastFragment extends BaseFragment {
      * the same amount, so duplicate keys always map to the same degree.
      */
     private void buildDataSets(LineChart chart, float[] maxTemps, float[] minTemps) {
-        ArrayList<com.github.mikephil.charting.d.j> entries1 = new ArrayList<>();
-        ArrayList<com.github.mikephil.charting.d.j> entries2 = new ArrayList<>();
+        ArrayList<Entry> entries1 = new ArrayList<>();
+        ArrayList<Entry> entries2 = new ArrayList<>();
 
         float[] realMinValues = subtractValue(minTemps, findMax(minTemps));
         float[] realMaxValues = subtractValue(maxTemps, findMax(minTemps));
@@ -348,66 +355,64 @@ public class DayForecastFragment extends BaseFragment {
 
         for (int i = 0; i < realMinValues.length; i++) {
             minDegreeMap.put(realMinValues[i], minTemps[i]);
-            entries1.add(new com.github.mikephil.charting.d.j(i, realMinValues[i]));
+            entries1.add(new Entry(i, realMinValues[i]));
         }
 
         for (int i = 0; i < realMaxValues.length; i++) {
             maxDegreeMap.put(realMaxValues[i], maxTemps[i]);
-            entries2.add(new com.github.mikephil.charting.d.j(i, realMaxValues[i]));
+            entries2.add(new Entry(i, realMaxValues[i]));
         }
 
         // Existing chart data is updated in place by replacing the entries and label maps of its
         // first two sets. Otherwise new sets are created.
         if (chart.getData() != null &&
-                ((com.github.mikephil.charting.d.l) chart.getData()).d() > 0) {
-            com.github.mikephil.charting.d.m set1 = (com.github.mikephil.charting.d.m) ((com.github.mikephil.charting.d.l) chart
-                    .getData()).a(0);
-            com.github.mikephil.charting.d.m set2 = (com.github.mikephil.charting.d.m) ((com.github.mikephil.charting.d.l) chart
-                    .getData()).a(1);
-            set1.a(entries1);
-            set2.a(entries2);
+                chart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) chart.getData().getDataSetByIndex(1);
+            set1.setValues(entries1);
+            set2.setValues(entries2);
             // The labels read the maps of these values, not those of the first draw.
-            set1.a(new MinTempLabelFormatter(this, minDegreeMap));
-            set2.a(new MaxTempLabelFormatter(this, maxDegreeMap));
-            ((com.github.mikephil.charting.d.l) chart.getData()).b();
-            chart.h();
+            set1.setValueFormatter(new MinTempLabelFormatter(this, minDegreeMap));
+            set2.setValueFormatter(new MaxTempLabelFormatter(this, maxDegreeMap));
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            com.github.mikephil.charting.d.m set1 = new com.github.mikephil.charting.d.m(entries1, "DataSet 1");
-            set1.a(com.github.mikephil.charting.c.s.LEFT);
-            set1.c(com.github.mikephil.charting.j.a_2.a());
-            set1.h(Color.WHITE);
-            set1.f(1f);
-            set1.e(3f);
-            set1.j(65);
-            set1.i(com.github.mikephil.charting.j.a_2.a());
-            set1.a(Color.rgb(244, 117, 117));
-            set1.e(false);
-            set1.d(true);
-            set1.b(true);
-            set1.a(new MinTempLabelFormatter(this, minDegreeMap));
+            LineDataSet set1 = new LineDataSet(entries1, "DataSet 1");
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setColor(ColorTemplate.getHoloBlue());
+            set1.setCircleColor(Color.WHITE);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(3f);
+            set1.setFillAlpha(65);
+            set1.setFillColor(ColorTemplate.getHoloBlue());
+            set1.setHighLightColor(Color.rgb(244, 117, 117));
+            set1.setDrawCircleHole(false);
+            set1.setDrawCircles(true);
+            set1.setDrawValues(true);
+            set1.setValueFormatter(new MinTempLabelFormatter(this, minDegreeMap));
 
             // create a dataset and give it a type
-            com.github.mikephil.charting.d.m set2 = new com.github.mikephil.charting.d.m(entries2, "DataSet 2");
-            set2.a(com.github.mikephil.charting.c.s.LEFT);
-            set2.c(Color.YELLOW);
-            set2.h(Color.WHITE);
-            set2.f(0.5f);
-            set2.e(3f);
-            set2.j(65);
-            set2.i(com.github.mikephil.charting.j.a_2.a());
-            set2.e(false);
-            set2.a(Color.rgb(244, 117, 117));
-            set2.a(new MaxTempLabelFormatter(this, maxDegreeMap));
+            LineDataSet set2 = new LineDataSet(entries2, "DataSet 2");
+            set2.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set2.setColor(Color.YELLOW);
+            set2.setCircleColor(Color.WHITE);
+            set2.setLineWidth(0.5f);
+            set2.setCircleRadius(3f);
+            set2.setFillAlpha(65);
+            set2.setFillColor(ColorTemplate.getHoloBlue());
+            set2.setDrawCircleHole(false);
+            set2.setHighLightColor(Color.rgb(244, 117, 117));
+            set2.setValueFormatter(new MaxTempLabelFormatter(this, maxDegreeMap));
 
-            set2.c(set2.F());
-            set1.b(set1.F());
+            set2.setColor(set2.getColor());
+            set1.setValueTextColor(set1.getColor());
 
-            set1.c(true);
+            set1.setVisible(true);
             // create a data object with the datasets
-            com.github.mikephil.charting.d.l data = new com.github.mikephil.charting.d.l(set1, set2);
-            data.b(Color.WHITE);
-            data.a((float) UtilsLib.convertDPtoPixel(getContext(), 6));
+            LineData data = new LineData(set1, set2);
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize((float) UtilsLib.convertDPtoPixel(getContext(), 6));
             // set data
             chart.setData(data);
         }

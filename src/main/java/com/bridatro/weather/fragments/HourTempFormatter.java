@@ -1,12 +1,16 @@
 package com.bridatro.weather.fragments;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import java.util.Map;
 
 /**
  * Maps a plotted value back to its real temperature. A value missing from the map throws, which is
  * caught and gives an empty label.
  */
-class HourTempFormatter implements com.github.mikephil.charting.e.f {
+class HourTempFormatter implements IValueFormatter {
     final HourlyWeatherFragment owner;
     final Map labels;
 
@@ -16,7 +20,7 @@ class HourTempFormatter implements com.github.mikephil.charting.e.f {
     }
 
     @Override
-    public String a(float value, com.github.mikephil.charting.d.j entry, int i, com.github.mikephil.charting.j.l handler) {
+    public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler handler) {
         String label;
         try {
             // With 5.0 mapped to 23.0, the label is "23°".

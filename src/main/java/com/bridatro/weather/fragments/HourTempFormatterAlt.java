@@ -1,11 +1,15 @@
 package com.bridatro.weather.fragments;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import java.util.Map;
 
 /**
  * Same lookup as HourTempFormatter, reading its own map. A missing key gives an empty label.
  */
-class HourTempFormatterAlt implements com.github.mikephil.charting.e.f {
+class HourTempFormatterAlt implements IValueFormatter {
     final HourlyWeatherFragment owner;
     final Map labels;
 
@@ -15,7 +19,7 @@ class HourTempFormatterAlt implements com.github.mikephil.charting.e.f {
     }
 
     @Override
-    public String a(float value, com.github.mikephil.charting.d.j entry, int i, com.github.mikephil.charting.j.l handler) {
+    public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler handler) {
         String label;
         try {
             // intValue truncates, though the mapped values are already whole.

@@ -16,6 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.bridatro.weather.R;
 import com.bridatro.weather.adapter.HourlyAdapter;
 import com.bridatro.weather.adapter.WeatherDetailsAdapter;
@@ -202,7 +210,7 @@ public class HourlyWeatherFragment extends BaseFragment {
     }
 
     private void styleChart(LineChart chart, float[] temps, float[] baseline) {
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
         chart.setTouchEnabled(true);
         chart.setDragDecelerationFrictionCoef(0.9f);
         chart.setDragEnabled(true);
@@ -210,38 +218,38 @@ public class HourlyWeatherFragment extends BaseFragment {
         chart.setDrawGridBackground(false);
         chart.setHighlightPerDragEnabled(true);
         chart.setPinchZoom(true);
-        com.github.mikephil.charting.c.e legend = chart.getLegend();
-        legend.a(com.github.mikephil.charting.c.h.CIRCLE);
-        legend.e(11f);
-        legend.b(Color.WHITE);
-        legend.a(com.github.mikephil.charting.c.l.BOTTOM);
-        legend.a(com.github.mikephil.charting.c.i.LEFT);
-        legend.a(com.github.mikephil.charting.c.j.HORIZONTAL);
-        legend.a(false);
-        legend.d(false);
-        com.github.mikephil.charting.c.p xAxis = chart.getXAxis();
-        xAxis.e(11f);
-        xAxis.b(Color.WHITE);
-        xAxis.a(true);
-        xAxis.b(true);
-        xAxis.d(false);
-        com.github.mikephil.charting.c.r leftAxis = chart.getAxisLeft();
-        leftAxis.b(com.github.mikephil.charting.j.a_2.a());
+        Legend legend = chart.getLegend();
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setTextSize(11f);
+        legend.setTextColor(Color.WHITE);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setEnabled(false);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
         // Both series are shifted down by the baseline. For temps {20, 23, 18} and baseline 18,
         // the shifted temps are {2, 5, 0}, so the axis runs from 0 - 1 = -1 up to 5 + 1 = 6.
-        leftAxis.b(maxValue(subtractScalar(temps, maxValue(baseline))) + 1f);
-        leftAxis.a(minValue(subtractScalar(baseline, maxValue(baseline))) - 1f);
-        leftAxis.a(false);
-        leftAxis.c(true);
-        leftAxis.d(false);
-        com.github.mikephil.charting.c.r rightAxis = chart.getAxisRight();
-        rightAxis.b(Color.RED);
-        rightAxis.b(50f);
-        rightAxis.a(-10f);
-        rightAxis.a(false);
-        rightAxis.e(false);
-        rightAxis.c(false);
-        rightAxis.d(false);
+        leftAxis.setAxisMaximum(maxValue(subtractScalar(temps, maxValue(baseline))) + 1f);
+        leftAxis.setAxisMinimum(minValue(subtractScalar(baseline, maxValue(baseline))) - 1f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setEnabled(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setTextColor(Color.RED);
+        rightAxis.setAxisMaximum(50f);
+        rightAxis.setAxisMinimum(-10f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setEnabled(false);
         View viewToMeasure = inflateView(R.layout.item_hour_view);
         // px stays 0 if the dimension lookup throws, and the padding and width are then worked out
         // without it.
@@ -325,17 +333,17 @@ public class HourlyWeatherFragment extends BaseFragment {
         // This call must come first, because the loop below casts chart.getData(), which
         // buildDataSets sets on first use.
         buildDataSets(chart, temps, baseline);
-        ((com.github.mikephil.charting.d.l) chart.getData()).a(false);
+        chart.getData().setHighlightEnabled(false);
 
-        for (com.github.mikephil.charting.g.b.e set : ((com.github.mikephil.charting.d.l) chart.getData()).i()) {
-            com.github.mikephil.charting.d.m dataSet = (com.github.mikephil.charting.d.m) set;
-            dataSet.a(com.github.mikephil.charting.d.n.LINEAR);
-            dataSet.f(true);
+        for (ILineDataSet set : chart.getData().getDataSets()) {
+            LineDataSet dataSet = (LineDataSet) set;
+            dataSet.setMode(LineDataSet.Mode.LINEAR);
+            dataSet.setDrawFilled(true);
         }
     }
 
     private void buildDataSets(LineChart chart, float[] temps, float[] baseline) {
-        ArrayList<com.github.mikephil.charting.d.j> tempLow = new ArrayList<>();
+        ArrayList<Entry> tempLow = new ArrayList<>();
         // Both series shift by maxValue(baseline), which is the lowest temperature, so the
         // baseline plots at 0.
         float[] subtractedMin = subtractScalar(baseline, maxValue(baseline));
@@ -348,61 +356,61 @@ public class HourlyWeatherFragment extends BaseFragment {
 
         for (int k = 0; k < subtractedMin.length; k++) {
             lowTemps.put(subtractedMin[k], baseline[k]);
-            tempLow.add(new com.github.mikephil.charting.d.j((float) k, subtractedMin[k]));
+            tempLow.add(new Entry((float) k, subtractedMin[k]));
         }
 
-        ArrayList<com.github.mikephil.charting.d.j> tempHigh = new ArrayList<>();
+        ArrayList<Entry> tempHigh = new ArrayList<>();
 
         for (int k = 0; k < subtractedMax.length; k++) {
             highTemps.put(subtractedMax[k], temps[k]);
-            tempHigh.add(new com.github.mikephil.charting.d.j((float) k, subtractedMax[k]));
+            tempHigh.add(new Entry((float) k, subtractedMax[k]));
         }
 
         // Indices 0 and 1 are read here in the same order set1 and set2 take when the data is
         // first built.
-        if (chart.getData() != null && ((com.github.mikephil.charting.d.l) chart.getData()).d() > 0) {
-            com.github.mikephil.charting.d.m set1 = (com.github.mikephil.charting.d.m) ((com.github.mikephil.charting.d.l) chart.getData()).a(0);
-            com.github.mikephil.charting.d.m set2 = (com.github.mikephil.charting.d.m) ((com.github.mikephil.charting.d.l) chart.getData()).a(1);
-            set1.a(tempLow);
-            set2.a(tempHigh);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) chart.getData().getDataSetByIndex(1);
+            set1.setValues(tempLow);
+            set2.setValues(tempHigh);
             // The labels read the maps of these values, not those of the first draw.
-            set1.a(new HourTempFormatter(this, lowTemps));
-            set2.a(new HourTempFormatterAlt(this, highTemps));
-            ((com.github.mikephil.charting.d.l) chart.getData()).b();
-            chart.h();
+            set1.setValueFormatter(new HourTempFormatter(this, lowTemps));
+            set2.setValueFormatter(new HourTempFormatterAlt(this, highTemps));
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            com.github.mikephil.charting.d.m set1 = new com.github.mikephil.charting.d.m(tempLow, "DataSet 1");
-            set1.a(com.github.mikephil.charting.c.s.LEFT);
-            set1.c(com.github.mikephil.charting.j.a_2.a());
-            set1.h(Color.WHITE);
-            set1.f(1f);
-            set1.e(3f);
-            set1.j(65);
-            set1.i(com.github.mikephil.charting.j.a_2.a());
-            set1.a(Color.rgb(244, 117, 117));
-            set1.e(false);
-            set1.d(false);
-            set1.b(false);
+            LineDataSet set1 = new LineDataSet(tempLow, "DataSet 1");
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setColor(ColorTemplate.getHoloBlue());
+            set1.setCircleColor(Color.WHITE);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(3f);
+            set1.setFillAlpha(65);
+            set1.setFillColor(ColorTemplate.getHoloBlue());
+            set1.setHighLightColor(Color.rgb(244, 117, 117));
+            set1.setDrawCircleHole(false);
+            set1.setDrawCircles(false);
+            set1.setDrawValues(false);
             // Labels come from lowTemps, so baseline points show the real lowest temperature
             // rather than 0.
-            set1.a(new HourTempFormatter(this, lowTemps));
-            com.github.mikephil.charting.d.m set2 = new com.github.mikephil.charting.d.m(tempHigh, "DataSet 2");
-            set2.a(com.github.mikephil.charting.c.s.LEFT);
-            set2.c(Color.YELLOW);
-            set2.h(Color.WHITE);
-            set2.f(0.5f);
-            set2.e(3f);
-            set2.j(65);
-            set2.i(com.github.mikephil.charting.j.a_2.a());
-            set2.e(false);
-            set2.a(Color.rgb(244, 117, 117));
+            set1.setValueFormatter(new HourTempFormatter(this, lowTemps));
+            LineDataSet set2 = new LineDataSet(tempHigh, "DataSet 2");
+            set2.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set2.setColor(Color.YELLOW);
+            set2.setCircleColor(Color.WHITE);
+            set2.setLineWidth(0.5f);
+            set2.setCircleRadius(3f);
+            set2.setFillAlpha(65);
+            set2.setFillColor(ColorTemplate.getHoloBlue());
+            set2.setDrawCircleHole(false);
+            set2.setHighLightColor(Color.rgb(244, 117, 117));
             // Labels come from highTemps, so points show real temperatures rather than shifted
             // ones.
-            set2.a(new HourTempFormatterAlt(this, highTemps));
-            set1.c(false);
-            com.github.mikephil.charting.d.l data = new com.github.mikephil.charting.d.l(set1, set2);
-            data.b(Color.WHITE);
-            data.a((float) UtilsLib.convertDPtoPixel(getContext(), 6));
+            set2.setValueFormatter(new HourTempFormatterAlt(this, highTemps));
+            set1.setVisible(false);
+            LineData data = new LineData(set1, set2);
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize((float) UtilsLib.convertDPtoPixel(getContext(), 6));
             chart.setData(data);
         }
     }

@@ -26,6 +26,14 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -772,7 +780,7 @@ public class WeatherHomeFragment
 
     private void setupChart(LineChart lineChart, float[] highTemperatures, float[] lowTemperatures, boolean isForecast) {
 
-        lineChart.getDescription().d(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setTouchEnabled(true);
         lineChart.setDragDecelerationFrictionCoef(0.9f);
 
@@ -783,44 +791,44 @@ public class WeatherHomeFragment
 
         lineChart.setPinchZoom(true);
 
-        com.github.mikephil.charting.c.e l = lineChart.getLegend();
-        l.a(com.github.mikephil.charting.c.h.CIRCLE);
-        l.e(11f);
-        l.b(Color.WHITE);
-        l.a(com.github.mikephil.charting.c.l.BOTTOM);
-        l.a(com.github.mikephil.charting.c.i.LEFT);
-        l.a(com.github.mikephil.charting.c.j.HORIZONTAL);
-        l.a(false);
+        Legend l = lineChart.getLegend();
+        l.setForm(Legend.LegendForm.CIRCLE);
+        l.setTextSize(11f);
+        l.setTextColor(Color.WHITE);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
 
-        l.d(false);
+        l.setEnabled(false);
 
-        com.github.mikephil.charting.c.p xAxis = lineChart.getXAxis();
-        xAxis.e(11f);
-        xAxis.b(Color.WHITE);
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.d(false);
-        com.github.mikephil.charting.c.r leftAxis = lineChart.getAxisLeft();
-        leftAxis.b(com.github.mikephil.charting.j.a_2.a());
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setEnabled(false);
+        YAxis leftAxis = lineChart.getAxisLeft();
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
         // The shift here must match the one in populateChartData, which is also the highest low
         // temperature, or these bounds will not fit the plotted points. With the sample highs {27,
         // 34, 35, 35, 34} and lows {24, 25, 27, 27, 28} the shift is 28. The shifted highs top out
         // at 7 and the shifted lows bottom out at -4, so this line receives 8 and the next
         // receives -5, leaving one degree of room on each side.
-        leftAxis.b(max(offsetValues(highTemperatures, max(lowTemperatures))) + 1);
-        leftAxis.a(min(offsetValues(lowTemperatures, max(lowTemperatures))) - 1);
-        leftAxis.a(false);
-        leftAxis.c(false);
-        leftAxis.d(false);
+        leftAxis.setAxisMaximum(max(offsetValues(highTemperatures, max(lowTemperatures))) + 1);
+        leftAxis.setAxisMinimum(min(offsetValues(lowTemperatures, max(lowTemperatures))) - 1);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setEnabled(false);
 
-        com.github.mikephil.charting.c.r rightAxis = lineChart.getAxisRight();
-        rightAxis.b(Color.RED);
-        rightAxis.b(50f);
-        rightAxis.a(-10f);
-        rightAxis.a(false);
-        rightAxis.e(false);
-        rightAxis.c(false);
-        rightAxis.d(false);
+        YAxis rightAxis = lineChart.getAxisRight();
+        rightAxis.setTextColor(Color.RED);
+        rightAxis.setAxisMaximum(50f);
+        rightAxis.setAxisMinimum(-10f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setEnabled(false);
 
         View hourItem = inflateItem(R.layout.item_hour_view);
         View dayItem = inflateItem(R.layout.item_day);
@@ -902,14 +910,14 @@ public class WeatherHomeFragment
 
         populateChartData(lineChart, highTemperatures, lowTemperatures, global);
 
-        ((com.github.mikephil.charting.d.l) lineChart.getData()).a(false);
+        lineChart.getData().setHighlightEnabled(false);
 
 
-        for (com.github.mikephil.charting.g.b.e e : ((com.github.mikephil.charting.d.l) lineChart.getData()).i()) {
-            com.github.mikephil.charting.d.m set = (com.github.mikephil.charting.d.m) e;
+        for (ILineDataSet e : lineChart.getData().getDataSets()) {
+            LineDataSet set = (LineDataSet) e;
 
-            set.a(com.github.mikephil.charting.d.n.LINEAR);
-            set.f(true);
+            set.setMode(LineDataSet.Mode.LINEAR);
+            set.setDrawFilled(true);
         }
     }
 
@@ -918,7 +926,7 @@ public class WeatherHomeFragment
      * temperature, so the low line peaks at exactly 0.
      */
     private void populateChartData(LineChart lineChart, float[] highTemp, float[] lowTemp, boolean isForecast) {
-        ArrayList<com.github.mikephil.charting.d.j> yValues = new ArrayList<>();
+        ArrayList<Entry> yValues = new ArrayList<>();
         // Both lines are shifted by the highest low temperature; the maps keep the original values for labels
         float[] values = offsetValues(lowTemp, max(lowTemp));
         float[] values2 = offsetValues(highTemp, max(lowTemp));
@@ -931,14 +939,14 @@ public class WeatherHomeFragment
         hashMapLowTemperature.clear();
         for (int i = 0; i < values.length; i++) {
             hashMapLowTemperature.put(values[i], lowTemp[i]);
-            com.github.mikephil.charting.d.j jj = new com.github.mikephil.charting.d.j(i, values[i]);
+            Entry jj = new Entry(i, values[i]);
             yValues.add(jj);
         }
 
-        ArrayList<com.github.mikephil.charting.d.j> yValues2 = new ArrayList<>();
+        ArrayList<Entry> yValues2 = new ArrayList<>();
         for (int i = 0; i < values2.length; i++) {
             hashMapHighTemperature.put(values2[i], highTemp[i]);
-            com.github.mikephil.charting.d.j jj = new com.github.mikephil.charting.d.j(i, values2[i]);
+            Entry jj = new Entry(i, values2[i]);
             yValues2.add(jj);
         }
 
@@ -946,70 +954,68 @@ public class WeatherHomeFragment
         // refilled in place. Index 0 is the low series and index 1 the high series, which is the
         // order they are created in below.
         if (lineChart.getData() != null &&
-                lineChart.getData().d() > 0) {
-            com.github.mikephil.charting.d.m set = (com.github.mikephil.charting.d.m) ((com.github.mikephil.charting.d.l) lineChart.getData()).a
-                    (0);
-            com.github.mikephil.charting.d.m set2 = (com.github.mikephil.charting.d.m) ((com.github.mikephil.charting.d.l) lineChart.getData()).a
-                    (1);
-            set.C();
-            set2.C();
-            set.a(yValues);
-            set2.a(yValues2);
+                lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
+            set.clear();
+            set2.clear();
+            set.setValues(yValues);
+            set2.setValues(yValues2);
             // The labels read the maps of these values, not those of the first draw.
-            set.a(new ConvertedTempFormatterAlt(this, hashMapLowTemperature));
-            set2.a(new ConvertedTempFormatter(this, hashMapHighTemperature));
+            set.setValueFormatter(new ConvertedTempFormatterAlt(this, hashMapLowTemperature));
+            set2.setValueFormatter(new ConvertedTempFormatter(this, hashMapHighTemperature));
 
-            ((com.github.mikephil.charting.d.l) lineChart.getData()).b();
-            lineChart.h();
+            lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
-            com.github.mikephil.charting.d.m set1 = new com.github.mikephil.charting.d.m(yValues, "DataSet 1");
-            set1.a(com.github.mikephil.charting.c.s.LEFT);
-            set1.c(com.github.mikephil.charting.j.a_2.a());
-            set1.h(Color.WHITE);
-            set1.f(1f);
-            set1.e(3f);
-            set1.j(65);
-            set1.i(com.github.mikephil.charting.j.a_2.a());
-            set1.a(Color.rgb(244, 117, 117));
-            set1.e(true);
+            LineDataSet set1 = new LineDataSet(yValues, "DataSet 1");
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setColor(ColorTemplate.getHoloBlue());
+            set1.setCircleColor(Color.WHITE);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(3f);
+            set1.setFillAlpha(65);
+            set1.setFillColor(ColorTemplate.getHoloBlue());
+            set1.setHighLightColor(Color.rgb(244, 117, 117));
+            set1.setDrawCircleHole(true);
             // isForecast is true only for the hourly chart, as drawCharts passes it.
             if (isForecast) {
-                set1.d(false);
-                set1.b(false);
+                set1.setDrawCircles(false);
+                set1.setDrawValues(false);
             } else {
-                set1.d(true);
-                set1.b(true);
+                set1.setDrawCircles(true);
+                set1.setDrawValues(true);
             }
 
             // The formatter receives the map from shifted to real values built above, so it has
             // access to the temperatures before the shift.
-            set1.a(new ConvertedTempFormatterAlt(this, hashMapLowTemperature));
+            set1.setValueFormatter(new ConvertedTempFormatterAlt(this, hashMapLowTemperature));
 
-            com.github.mikephil.charting.d.m set2 = new com.github.mikephil.charting.d.m(yValues2, "DataSet 2");
-            set2.a(com.github.mikephil.charting.c.s.LEFT);
-            set2.c(Color.YELLOW);
-            set2.h(Color.WHITE);
-            set2.f(0.5f);
-            set2.e(3f);
-            set2.j(65);
-            set2.i(com.github.mikephil.charting.j.a_2.a());
-            set2.e(false);
-            set2.a(Color.rgb(244, 117, 117));
-            set2.a(3f);
-            set2.a(new ConvertedTempFormatter(this, hashMapHighTemperature));
-            set2.c(set2.F());
-            set1.b(set1.F());
+            LineDataSet set2 = new LineDataSet(yValues2, "DataSet 2");
+            set2.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set2.setColor(Color.YELLOW);
+            set2.setCircleColor(Color.WHITE);
+            set2.setLineWidth(0.5f);
+            set2.setCircleRadius(3f);
+            set2.setFillAlpha(65);
+            set2.setFillColor(ColorTemplate.getHoloBlue());
+            set2.setDrawCircleHole(false);
+            set2.setHighLightColor(Color.rgb(244, 117, 117));
+            set2.setValueTextSize(3f);
+            set2.setValueFormatter(new ConvertedTempFormatter(this, hashMapHighTemperature));
+            set2.setColor(set2.getColor());
+            set1.setValueTextColor(set1.getColor());
 
             if (isForecast) {
-                set1.c(false);
+                set1.setVisible(false);
             } else {
-                set1.c(true);
+                set1.setVisible(true);
             }
 
-            com.github.mikephil.charting.d.l data = new com.github.mikephil.charting.d.l(set1, set2);
-            data.b(Color.WHITE);
+            LineData data = new LineData(set1, set2);
+            data.setValueTextColor(Color.WHITE);
             try {
-                data.a(getContext().getResources().getDimension(R.dimen._4sdp));
+                data.setValueTextSize(getContext().getResources().getDimension(R.dimen._4sdp));
             } catch (Exception e) {
                 e.printStackTrace();
             }

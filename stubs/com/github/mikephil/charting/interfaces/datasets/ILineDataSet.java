@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's line data set interface (obfuscated name g.b.e).
-package com.github.mikephil.charting.g.b;
+// Stand-in for MPAndroidChart's line data set interface ILineDataSet.
+package com.github.mikephil.charting.interfaces.datasets;
 
-public interface e {
+public interface ILineDataSet {
 }
