@@ -375,7 +375,7 @@ public class HourlyWeatherFragment extends BaseFragment {
             set2.setValues(tempHigh);
             // The labels read the maps of these values, not those of the first draw.
             set1.setValueFormatter(new HourTempFormatter(this, lowTemps));
-            set2.setValueFormatter(new HourTempFormatterAlt(this, highTemps));
+            set2.setValueFormatter(new HourTempFormatter(this, highTemps));
             chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
@@ -406,7 +406,7 @@ public class HourlyWeatherFragment extends BaseFragment {
             set2.setHighLightColor(Color.rgb(244, 117, 117));
             // Labels come from highTemps, so points show real temperatures rather than shifted
             // ones.
-            set2.setValueFormatter(new HourTempFormatterAlt(this, highTemps));
+            set2.setValueFormatter(new HourTempFormatter(this, highTemps));
             set1.setVisible(false);
             LineData data = new LineData(set1, set2);
             data.setValueTextColor(Color.WHITE);

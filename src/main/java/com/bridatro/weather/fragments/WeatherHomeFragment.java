@@ -515,9 +515,9 @@ public class WeatherHomeFragment
             // A View keeps a single touch listener. Of the one set in bindViews and the two set
             // here, only TouchLockListener stays attached. Scroll-changed listeners are added to
             // the observer, not replaced.
-            weatherScroll.setOnTouchListener(new TouchReleaseListenerAlt(this));
+            weatherScroll.setOnTouchListener(new TouchReleaseListener(this));
             weatherScroll.setOnTouchListener(new TouchLockListener(this));
-            weatherScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollEnableListenerAlt(this));
+            weatherScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollEnableListener(this));
             drawCharts(hourlyData, dailyData);
             updateWindInfo(currently);
             updateSunProgress();
