@@ -54,7 +54,7 @@ import com.bridatro.weather.database.Preference;
 import com.bridatro.weather.database.PreferenceHelper;
 import com.bridatro.weather.fragments.DayForecastFragment;
 import com.bridatro.weather.fragments.HourlyWeatherFragment;
-import com.bridatro.weather.fragments.HourlyWeatherFragment2;
+import com.bridatro.weather.fragments.DayHourlyWeatherFragment;
 import com.bridatro.weather.fragments.IndexCallback;
 import com.bridatro.weather.fragments.NavigationDrawerFragment;
 import com.bridatro.weather.models.FamousCity;
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
 
     public HourlyWeatherFragment fragmentSettings;
     public DayForecastFragment fragmentAds;
-    public HourlyWeatherFragment2 fragmentPreview;
+    public DayHourlyWeatherFragment fragmentPreview;
     Handler handler;
 
     private CirclePageIndicator pageIndicator;

@@ -30,7 +30,7 @@ import com.bridatro.weather.database.ApplicationModules;
 import com.bridatro.weather.database.Preference;
 import com.bridatro.weather.fragments.DayForecastFragment;
 import com.bridatro.weather.fragments.HourlyWeatherFragment;
-import com.bridatro.weather.fragments.HourlyWeatherFragment2;
+import com.bridatro.weather.fragments.DayHourlyWeatherFragment;
 import com.bridatro.weather.models.Location.Address;
 import com.bridatro.weather.models.Location.Geometry;
 import com.bridatro.weather.models.Location.Location;
@@ -274,7 +274,7 @@ public class HomeScreenTest {
         backToPages(home);
 
         // a day cell: that day's hours, asked of the proxy for the day's time
-        ListView dayHours = open(home, days.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvDayItemCon), HourlyWeatherFragment2.class).getView().findViewById(R.id.lvHour);
+        ListView dayHours = open(home, days.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvDayItemCon), DayHourlyWeatherFragment.class).getView().findViewById(R.id.lvHour);
         assertTrue(AppHost.runUntil(10000, () -> dayHours.getAdapter() != null));
         assertEquals(paris.getDaily().getData().get(2).getTime(), ((DataHour) dayHours.getAdapter().getItem(0)).getTime());
         backToPages(home);
@@ -283,7 +283,7 @@ public class HomeScreenTest {
     /** The hours of the page's day cell dayIndex, up to the end of that day. */
     private static double peakOfDayHours(MainActivity home, int dayIndex, DataDay day) throws Exception {
         RecyclerView days = page(home).findViewById(R.id.rvDay);
-        ListView rows = open(home, days.findViewHolderForAdapterPosition(dayIndex).itemView.findViewById(R.id.tvDayItemCon), HourlyWeatherFragment2.class).getView().findViewById(R.id.lvHour);
+        ListView rows = open(home, days.findViewHolderForAdapterPosition(dayIndex).itemView.findViewById(R.id.tvDayItemCon), DayHourlyWeatherFragment.class).getView().findViewById(R.id.lvHour);
         assertTrue(AppHost.runUntil(10000, () -> rows.getAdapter() != null));
         double peak = -999;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {

@@ -172,7 +172,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         llWeatherRadar.setOnClickListener(this);
 
         // Used only when isRemember is false.
-        Settings setting = (Settings) PreferenceHelper.getObjectSPR("KEY_SETTINGS", new SettingsTypeToken2(this).getType(), getContext());
+        Settings setting = (Settings) PreferenceHelper.getObjectSPR("KEY_SETTINGS", new DrawerSettingsTypeToken(this).getType(), getContext());
         boolean isRemember = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_REMEMBER", getActivity()));
         // The alarm toggle can be tapped only while the app may post notifications.
         if (alarmStatusChecker.areNotificationsEnabled()) {

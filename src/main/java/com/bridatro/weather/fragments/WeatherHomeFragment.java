@@ -722,7 +722,7 @@ public class WeatherHomeFragment
                         // the catch below logs it.
                         long time = weatherEntity.getDaily().getData().get(position).getTime();
 
-                        mainActivity.fragmentPreview = HourlyWeatherFragment2.newInstance(address, timezone, lat, lng, time);
+                        mainActivity.fragmentPreview = DayHourlyWeatherFragment.newInstance(address, timezone, lat, lng, time);
                         NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                         mainActivity.replaceFragment(mainActivity.fragmentPreview, true);
                     }
@@ -962,7 +962,7 @@ public class WeatherHomeFragment
             set.setValues(yValues);
             set2.setValues(yValues2);
             // The labels read the maps of these values, not those of the first draw.
-            set.setValueFormatter(new ConvertedTempFormatterAlt(this, hashMapLowTemperature));
+            set.setValueFormatter(new ConvertedLowTempFormatter(this, hashMapLowTemperature));
             set2.setValueFormatter(new ConvertedTempFormatter(this, hashMapHighTemperature));
 
             lineChart.getData().notifyDataChanged();
@@ -989,7 +989,7 @@ public class WeatherHomeFragment
 
             // The formatter receives the map from shifted to real values built above, so it has
             // access to the temperatures before the shift.
-            set1.setValueFormatter(new ConvertedTempFormatterAlt(this, hashMapLowTemperature));
+            set1.setValueFormatter(new ConvertedLowTempFormatter(this, hashMapLowTemperature));
 
             LineDataSet set2 = new LineDataSet(yValues2, "DataSet 2");
             set2.setAxisDependency(YAxis.AxisDependency.LEFT);

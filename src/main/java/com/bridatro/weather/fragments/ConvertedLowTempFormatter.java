@@ -12,11 +12,11 @@ import com.bridatro.weather.util.WeatherUtils;
  * Like ConvertedTempFormatter, but casts to float before calling celsiusToFahrenheit. Missing keys
  * give an empty label.
  */
-class ConvertedTempFormatterAlt implements IValueFormatter {
+class ConvertedLowTempFormatter implements IValueFormatter {
     final WeatherHomeFragment owner;
     final Map labels;
 
-    ConvertedTempFormatterAlt(WeatherHomeFragment homeFragment, Map map) {
+    ConvertedLowTempFormatter(WeatherHomeFragment homeFragment, Map map) {
         owner = homeFragment;
         labels = map;
     }

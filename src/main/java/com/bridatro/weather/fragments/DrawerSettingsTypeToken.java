@@ -6,10 +6,10 @@ import com.bridatro.weather.models.Settings;
 /**
  * Subclassing TypeToken lets Gson keep the Settings type at runtime for deserialization.
  */
-class SettingsTypeToken2 extends TypeToken<Settings> {
+class DrawerSettingsTypeToken extends TypeToken<Settings> {
     final NavigationDrawerFragment fragment;
 
-    SettingsTypeToken2(NavigationDrawerFragment fragment) {
+    DrawerSettingsTypeToken(NavigationDrawerFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the hourly forecast for one location and start time. Cached data is shown when present;
  * otherwise it is fetched over the network if one is available.
  */
-public class HourlyWeatherFragment2 extends BaseFragment {
+public class DayHourlyWeatherFragment extends BaseFragment {
 
     private View rootView;
 
@@ -59,7 +59,7 @@ public class HourlyWeatherFragment2 extends BaseFragment {
      * All values travel in the arguments bundle. time is multiplied by 1000 before formatting, so
      * it is expected in seconds.
      */
-    public static HourlyWeatherFragment2 newInstance(String address_name, String timeZone, double latitude, double longitude, long time) {
+    public static DayHourlyWeatherFragment newInstance(String address_name, String timeZone, double latitude, double longitude, long time) {
         Bundle mBundle = new Bundle();
         DebugLog.loge("address_name: " + address_name);
         mBundle.putString("address_name", address_name);
@@ -67,7 +67,7 @@ public class HourlyWeatherFragment2 extends BaseFragment {
         mBundle.putDouble("latitude", latitude);
         mBundle.putDouble("longitude", longitude);
         mBundle.putLong("time", time);
-        HourlyWeatherFragment2 mFragment = new HourlyWeatherFragment2();
+        DayHourlyWeatherFragment mFragment = new DayHourlyWeatherFragment();
         mFragment.setArguments(mBundle);
         return mFragment;
     }
