@@ -344,8 +344,8 @@ public class DayForecastFragment extends BaseFragment {
      * the same amount, so duplicate keys always map to the same degree.
      */
     private void buildDataSets(LineChart chart, float[] maxTemps, float[] minTemps) {
-        ArrayList<Entry> entries1 = new ArrayList<>();
-        ArrayList<Entry> entries2 = new ArrayList<>();
+        ArrayList<Entry> minEntries = new ArrayList<>();
+        ArrayList<Entry> maxEntries = new ArrayList<>();
 
         float[] realMinValues = subtractValue(minTemps, findMax(minTemps));
         float[] realMaxValues = subtractValue(maxTemps, findMax(minTemps));
@@ -355,12 +355,12 @@ public class DayForecastFragment extends BaseFragment {
 
         for (int i = 0; i < realMinValues.length; i++) {
             minDegreeMap.put(realMinValues[i], minTemps[i]);
-            entries1.add(new Entry(i, realMinValues[i]));
+            minEntries.add(new Entry(i, realMinValues[i]));
         }
 
         for (int i = 0; i < realMaxValues.length; i++) {
             maxDegreeMap.put(realMaxValues[i], maxTemps[i]);
-            entries2.add(new Entry(i, realMaxValues[i]));
+            maxEntries.add(new Entry(i, realMaxValues[i]));
         }
 
         // Existing chart data is updated in place by replacing the entries and label maps of its
@@ -369,8 +369,8 @@ public class DayForecastFragment extends BaseFragment {
                 chart.getData().getDataSetCount() > 0) {
             LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
             LineDataSet set2 = (LineDataSet) chart.getData().getDataSetByIndex(1);
-            set1.setValues(entries1);
-            set2.setValues(entries2);
+            set1.setValues(minEntries);
+            set2.setValues(maxEntries);
             // The labels read the maps of these values, not those of the first draw.
             set1.setValueFormatter(new MinTempLabelFormatter(this, minDegreeMap));
             set2.setValueFormatter(new MaxTempLabelFormatter(this, maxDegreeMap));
@@ -378,7 +378,7 @@ public class DayForecastFragment extends BaseFragment {
             chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            LineDataSet set1 = new LineDataSet(entries1, "DataSet 1");
+            LineDataSet set1 = new LineDataSet(minEntries, "DataSet 1");
             set1.setAxisDependency(YAxis.AxisDependency.LEFT);
             set1.setColor(ColorTemplate.getHoloBlue());
             set1.setCircleColor(Color.WHITE);
@@ -393,7 +393,7 @@ public class DayForecastFragment extends BaseFragment {
             set1.setValueFormatter(new MinTempLabelFormatter(this, minDegreeMap));
 
             // create a dataset and give it a type
-            LineDataSet set2 = new LineDataSet(entries2, "DataSet 2");
+            LineDataSet set2 = new LineDataSet(maxEntries, "DataSet 2");
             set2.setAxisDependency(YAxis.AxisDependency.LEFT);
             set2.setColor(Color.YELLOW);
             set2.setCircleColor(Color.WHITE);
@@ -420,8 +420,7 @@ public class DayForecastFragment extends BaseFragment {
 
     private View inflateView(int layout) {
         LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = vi.inflate(layout, null);
-        return v;
+        return vi.inflate(layout, null);
     }
     /**
      * measure(0, 0) passes UNSPECIFIED specs, so the result is the view's preferred width

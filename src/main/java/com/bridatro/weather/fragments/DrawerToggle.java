@@ -15,9 +15,9 @@ class DrawerToggle extends ActionBarDrawerToggle {
 
     final NavigationDrawerFragment fragment;
 
-    DrawerToggle(NavigationDrawerFragment navigationdrawerfragment, Activity activity, DrawerLayout drawerlayout, Toolbar toolbar, int i, int j) {
-        super(activity, drawerlayout, toolbar, i, j);
-        fragment = navigationdrawerfragment;
+    DrawerToggle(NavigationDrawerFragment drawerFragment, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        fragment = drawerFragment;
     }
 
     @Override

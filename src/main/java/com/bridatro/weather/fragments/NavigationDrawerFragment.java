@@ -62,7 +62,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     private IndexCallback callbacks;
     private View rootView;
     private String lastTag;
-    private MainActivity mainActivity2;
+    private MainActivity hostActivity;
     /**
      * 1 is the home page and 0 the location page, matching the llHome and llLocation clicks.
      */
@@ -97,15 +97,15 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         if (savedInstanceState != null) {
             this.selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
         }
-        this.mainActivity2 = (MainActivity) getActivity();
+        this.hostActivity = (MainActivity) getActivity();
         // Registered on the activity here and unregistered in onDestroy. Keep the two paired, or
         // the unregister call throws IllegalArgumentException.
-        this.mainActivity2.registerReceiver(unlockReceiver, new IntentFilter("com.bridatro.weather.unlock"));
+        this.hostActivity.registerReceiver(unlockReceiver, new IntentFilter("com.bridatro.weather.unlock"));
         setHasOptionsMenu(true);
     }
     @Override
     public void onDestroy() {
-        mainActivity2.unregisterReceiver(unlockReceiver);
+        hostActivity.unregisterReceiver(unlockReceiver);
         super.onDestroy();
     }
 
@@ -128,7 +128,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         setHasOptionsMenu(true);
         setupViews();
         // Lets onResult keep the lock-screen toggle in step with the activity.
-        this.mainActivity2.setWeatherListener(this);
+        this.hostActivity.setWeatherListener(this);
         return this.rootView;
     }
 
@@ -428,7 +428,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                24 * 60 * 60 * 1000L, pendingIntent);
+                AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     final void cancelDailyAlarms() {

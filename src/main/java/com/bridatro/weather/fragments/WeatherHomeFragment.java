@@ -78,7 +78,7 @@ public class WeatherHomeFragment
     Address address = new Address();
     SwipeRefreshLayout refreshLayout;
 
-    private ImageView sharedIcon, _ivPrecipType;
+    private ImageView sharedIcon, precipTypeIcon;
 
     private ImageView rateIcon;
     private WeatherEntity weatherEntity;
@@ -134,10 +134,10 @@ public class WeatherHomeFragment
     private TextView mapWeatherDetailText, mapDetailText;
 
 
-    public static WeatherHomeFragment newInstance(Address address, boolean b) {
+    public static WeatherHomeFragment newInstance(Address address, boolean load) {
         WeatherHomeFragment fragment = new WeatherHomeFragment();
         Bundle args = new Bundle();
-        args.putBoolean("Load", b);
+        args.putBoolean("Load", load);
         args.putSerializable("Address", address);
         fragment.setArguments(args);
         return fragment;
@@ -195,17 +195,17 @@ public class WeatherHomeFragment
             weatherScroll.fullScroll(ScrollView.FOCUS_UP);
             String lat = String.valueOf(address.getGeometry().getLocation().getLat());
             String lng = String.valueOf(address.getGeometry().getLocation().getLng());
-            WeatherEntity weatherDAO = ApplicationModules.getInstants().getWeatherData(getContext(), lat, lng);
-            if (weatherDAO != null) {
-                mainActivity.setHomeImage(WeatherUtils.getBackgroundRes(weatherDAO.getCurrently().getIcon()));
+            WeatherEntity cachedWeather = ApplicationModules.getInstants().getWeatherData(getContext(), lat, lng);
+            if (cachedWeather != null) {
+                mainActivity.setHomeImage(WeatherUtils.getBackgroundRes(cachedWeather.getCurrently().getIcon()));
                 // Cached data is drawn right away, and a reload is started as well only once it is
                 // more than 30 minutes old (1800000 ms). loadWeather reads the cache again and
                 // requests new data only when the entry is at least 15 minutes old, which always
                 // holds by that point.
-                if (System.currentTimeMillis() - weatherDAO.getUpdatedTime() > 30 * 60 * 1000) {
+                if (System.currentTimeMillis() - cachedWeather.getUpdatedTime() > 30 * 60 * 1000) {
                     loadWeather();
                 }
-                updateUi(weatherDAO);
+                updateUi(cachedWeather);
             } else {
                 loadWeather();
             }
@@ -231,16 +231,16 @@ public class WeatherHomeFragment
             DebugLog.loge("\nlatitude, longitude: " + lat + "," + lon);
             try {
 
-                WeatherEntity dao = ApplicationModules.getInstants().getWeatherData(getContext(), lat, lon);
+                WeatherEntity cachedWeather = ApplicationModules.getInstants().getWeatherData(getContext(), lat, lon);
                 // Entries younger than 15 minutes (900000 ms) are not fetched again. They are
                 // drawn only when nothing is shown yet, so a pull-to-refresh inside that window
                 // just stops the spinner.
-                if (dao != null && System.currentTimeMillis() - dao.getUpdatedTime() < 15 * 60 * 1000) {
-                    DebugLog.loge("\nUse data in DB - Data updated: " + UtilsLib.getDateTime(dao.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
+                if (cachedWeather != null && System.currentTimeMillis() - cachedWeather.getUpdatedTime() < 15 * 60 * 1000) {
+                    DebugLog.loge("\nUse data in DB - Data updated: " + UtilsLib.getDateTime(cachedWeather.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
 
                     if (weatherEntity == null) {
 
-                        updateUi(dao);
+                        updateUi(cachedWeather);
                     }
                     refreshLayout.setRefreshing(false);
                     ((CustomViewPager) mainActivity.getViewPager()).setPagingEnabled(true);
@@ -301,7 +301,7 @@ public class WeatherHomeFragment
         windText = (TextView) rootView.findViewById(R.id.tvWind);
         speedUnitText = (TextView) rootView.findViewById(R.id.tvSpeed);
         summaryText = (TextView) rootView.findViewById(R.id.tvSummary);
-        _ivPrecipType = (ImageView) rootView.findViewById(R.id.ivPrecipType);
+        precipTypeIcon = (ImageView) rootView.findViewById(R.id.ivPrecipType);
         rateIcon = (ImageView) rootView.findViewById(R.id.iv_rate_home);
         sharedIcon = (ImageView) rootView.findViewById(R.id.iv_share_home);
         humidityText = (TextView) rootView.findViewById(R.id.tvHumidity);
@@ -510,7 +510,7 @@ public class WeatherHomeFragment
             horizontalDayRecycler.setAdapter(horizontalDayAdapter);
             horizontalDayAdapter.notifyDataSetChanged();
             windText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), getContext()));
-            _ivPrecipType.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
+            precipTypeIcon.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
             mainActivity.setHomeImage(WeatherUtils.getBackgroundRes(currently.getIcon()));
             // A View keeps a single touch listener. Of the one set in bindViews and the two set
             // here, only TouchLockListener stays attached. Scroll-changed listeners are added to
@@ -648,12 +648,12 @@ public class WeatherHomeFragment
                     // Passes on the shown half of the hourly list with the same timezone and
                     // offset, so the detail screen formats times the same way.
                     mainActivity.fragmentSettings = new HourlyWeatherFragment();
-                    Bundle b = new Bundle();
-                    b.putSerializable("KEY_HOURLY", hourlyData);
-                    b.putString("KEY_TIMEZONE", timezone);
-                    b.putInt("KEY_OFFSET", offsetMillis);
-                    b.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                    mainActivity.fragmentSettings.setArguments(b);
+                    Bundle hourlyBundle = new Bundle();
+                    hourlyBundle.putSerializable("KEY_HOURLY", hourlyData);
+                    hourlyBundle.putString("KEY_TIMEZONE", timezone);
+                    hourlyBundle.putInt("KEY_OFFSET", offsetMillis);
+                    hourlyBundle.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
+                    mainActivity.fragmentSettings.setArguments(hourlyBundle);
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                     mainActivity.replaceFragment(mainActivity.fragmentSettings, true);
                 }
@@ -697,12 +697,12 @@ public class WeatherHomeFragment
                 break;
             case R.id.ll_hour:
                 mainActivity.fragmentSettings = new HourlyWeatherFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("KEY_HOURLY", hourlyData);
-                bundle1.putString("KEY_TIMEZONE", timezone);
-                bundle1.putInt("KEY_OFFSET", offsetMillis);
-                bundle1.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                mainActivity.fragmentSettings.setArguments(bundle1);
+                Bundle hourlyBundle = new Bundle();
+                hourlyBundle.putSerializable("KEY_HOURLY", hourlyData);
+                hourlyBundle.putString("KEY_TIMEZONE", timezone);
+                hourlyBundle.putInt("KEY_OFFSET", offsetMillis);
+                hourlyBundle.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
+                mainActivity.fragmentSettings.setArguments(hourlyBundle);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 mainActivity.replaceFragment(mainActivity.fragmentSettings, true);
                 break;
@@ -926,10 +926,10 @@ public class WeatherHomeFragment
      * temperature, so the low line peaks at exactly 0.
      */
     private void populateChartData(LineChart lineChart, float[] highTemp, float[] lowTemp, boolean isForecast) {
-        ArrayList<Entry> yValues = new ArrayList<>();
+        ArrayList<Entry> lowEntries = new ArrayList<>();
         // Both lines are shifted by the highest low temperature; the maps keep the original values for labels
-        float[] values = offsetValues(lowTemp, max(lowTemp));
-        float[] values2 = offsetValues(highTemp, max(lowTemp));
+        float[] shiftedLow = offsetValues(lowTemp, max(lowTemp));
+        float[] shiftedHigh = offsetValues(highTemp, max(lowTemp));
         // These maps are keyed by the shifted value and map back to the real temperature. Within
         // one map every entry shares the same offset, so equal shifted values always come from
         // equal originals, and a duplicate key only rewrites the same value.
@@ -937,17 +937,15 @@ public class WeatherHomeFragment
         Map<Float, Float> hashMapHighTemperature = new HashMap<>();
         hashMapLowTemperature.clear();
         hashMapLowTemperature.clear();
-        for (int i = 0; i < values.length; i++) {
-            hashMapLowTemperature.put(values[i], lowTemp[i]);
-            Entry jj = new Entry(i, values[i]);
-            yValues.add(jj);
+        for (int i = 0; i < shiftedLow.length; i++) {
+            hashMapLowTemperature.put(shiftedLow[i], lowTemp[i]);
+            lowEntries.add(new Entry(i, shiftedLow[i]));
         }
 
-        ArrayList<Entry> yValues2 = new ArrayList<>();
-        for (int i = 0; i < values2.length; i++) {
-            hashMapHighTemperature.put(values2[i], highTemp[i]);
-            Entry jj = new Entry(i, values2[i]);
-            yValues2.add(jj);
+        ArrayList<Entry> highEntries = new ArrayList<>();
+        for (int i = 0; i < shiftedHigh.length; i++) {
+            hashMapHighTemperature.put(shiftedHigh[i], highTemp[i]);
+            highEntries.add(new Entry(i, shiftedHigh[i]));
         }
 
         // On a chart that already holds data, the two existing series and their labels are
@@ -959,8 +957,8 @@ public class WeatherHomeFragment
             LineDataSet set2 = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
             set.clear();
             set2.clear();
-            set.setValues(yValues);
-            set2.setValues(yValues2);
+            set.setValues(lowEntries);
+            set2.setValues(highEntries);
             // The labels read the maps of these values, not those of the first draw.
             set.setValueFormatter(new ConvertedLowTempFormatter(this, hashMapLowTemperature));
             set2.setValueFormatter(new ConvertedTempFormatter(this, hashMapHighTemperature));
@@ -968,7 +966,7 @@ public class WeatherHomeFragment
             lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
         } else {
-            LineDataSet set1 = new LineDataSet(yValues, "DataSet 1");
+            LineDataSet set1 = new LineDataSet(lowEntries, "DataSet 1");
             set1.setAxisDependency(YAxis.AxisDependency.LEFT);
             set1.setColor(ColorTemplate.getHoloBlue());
             set1.setCircleColor(Color.WHITE);
@@ -991,7 +989,7 @@ public class WeatherHomeFragment
             // access to the temperatures before the shift.
             set1.setValueFormatter(new ConvertedLowTempFormatter(this, hashMapLowTemperature));
 
-            LineDataSet set2 = new LineDataSet(yValues2, "DataSet 2");
+            LineDataSet set2 = new LineDataSet(highEntries, "DataSet 2");
             set2.setAxisDependency(YAxis.AxisDependency.LEFT);
             set2.setColor(Color.YELLOW);
             set2.setCircleColor(Color.WHITE);
@@ -1030,27 +1028,27 @@ public class WeatherHomeFragment
      */
     private void drawCharts(ArrayList<DataHour> hours, ArrayList<DataDay> days) {
         float[] hourlyTemperature = new float[hours.size()];
-        float[] temp1 = new float[hours.size()];
+        float[] hourlyMinimum = new float[hours.size()];
         for (int i = 0; i < hours.size(); i++) {
             hourlyTemperature[i] = Math.round(WeatherUtils.fahrenheitToCelsius(hours.get(i).getTemperature()));
         }
 
         for (int i = 0; i < hourlyTemperature.length; i++) {
-            temp1[i] = min(hourlyTemperature);
+            hourlyMinimum[i] = min(hourlyTemperature);
         }
         // For the hourly chart the shift is the hourly minimum, because the second series is flat
         // at that minimum. With hours {20, 22, 21} the shift is 20, the plotted values become {0,
         // 2, 1} and the flat line sits at 0. The axis setup therefore receives 3 and -1.
-        setupChart(hourChart, hourlyTemperature, temp1, true);
+        setupChart(hourChart, hourlyTemperature, hourlyMinimum, true);
 
-        float[] dailyTemperature = new float[days.size()];
-        float[] dailyTemperature3 = new float[days.size()];
+        float[] dailyMaxTemperature = new float[days.size()];
+        float[] dailyMinTemperature = new float[days.size()];
         for (int i = 0; i < days.size(); i++) {
-            dailyTemperature[i] = Math.round(WeatherUtils.fahrenheitToCelsius(days.get(i).getTemperatureMax()));
-            dailyTemperature3[i] = Math.round(WeatherUtils.fahrenheitToCelsius(days.get(i).getTemperatureMin()));
+            dailyMaxTemperature[i] = Math.round(WeatherUtils.fahrenheitToCelsius(days.get(i).getTemperatureMax()));
+            dailyMinTemperature[i] = Math.round(WeatherUtils.fahrenheitToCelsius(days.get(i).getTemperatureMin()));
         }
 
-        setupChart(dayChart, dailyTemperature, dailyTemperature3, false);
+        setupChart(dayChart, dailyMaxTemperature, dailyMinTemperature, false);
         dayChart.setVisibility(View.VISIBLE);
         hourChart.setVisibility(View.VISIBLE);
     }
