@@ -6,23 +6,23 @@ import com.bridatro.weather.database.PreferenceHelper;
 import com.bridatro.weather.weather.AdConfig;
 
 /**
- * When enabled is false the listener does nothing. The setting is stored as the string "true" or
- * "false".
+ * When rememberSettings is false the listener does nothing. The setting is stored as the string
+ * "true" or "false".
  */
 class DistanceCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final NavigationDrawerFragment fragment;
-    final boolean enabled;
+    final boolean rememberSettings;
 
-    DistanceCheckListener(NavigationDrawerFragment navigationdrawerfragment, boolean flag) {
+    DistanceCheckListener(NavigationDrawerFragment fragment, boolean rememberSettings) {
         super();
-        fragment = navigationdrawerfragment;
-        enabled = flag;
+        this.fragment = fragment;
+        this.rememberSettings = rememberSettings;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (enabled) {
-            if (flag) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (rememberSettings) {
+            if (isChecked) {
                 PreferenceHelper.saveStringSPR("KEY_DISTANCE", "true", fragment.getActivity());
             } else {
                 PreferenceHelper.saveStringSPR("KEY_DISTANCE", "false", fragment.getActivity());

@@ -15,9 +15,10 @@ class DrawerLockScreenListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // One-shot flag: the first change after isResumed is set is ignored and the flag cleared.
-        if (drawer.isResumed) {
-            drawer.isResumed = false;
+        // One-shot flag: the first change after skipLockScreenToggle is set is ignored and the flag
+        // cleared.
+        if (drawer.skipLockScreenToggle) {
+            drawer.skipLockScreenToggle = false;
             return;
         }
 

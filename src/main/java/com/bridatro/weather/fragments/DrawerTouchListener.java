@@ -17,7 +17,7 @@ class DrawerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionevent) {
         AdConfig.adsEnabled = true;
         // The change this touch makes is the user's: a resync's skip flag left unused must not eat it.
-        fragment.isResumed = false;
+        fragment.skipLockScreenToggle = false;
         return false;
     }
 }

@@ -3,7 +3,8 @@ package com.bridatro.weather.fragments;
 import android.content.DialogInterface;
 
 /**
- * Confirming re-checks the lock screen toggle, setting isResumed first as LockScreenReceiver does.
+ * Confirming re-checks the lock screen toggle, setting skipLockScreenToggle first as
+ * LockScreenReceiver does.
  */
 class LockScreenConfirmListener
         implements android.content.DialogInterface.OnClickListener {
@@ -17,7 +18,7 @@ class LockScreenConfirmListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.isResumed = true;
+        fragment.skipLockScreenToggle = true;
         fragment.lockScreenToggle.setChecked(true);
     }
 }

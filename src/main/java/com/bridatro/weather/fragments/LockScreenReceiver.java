@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.bridatro.weather.database.PreferenceHelper;
 
 /**
- * Resyncs both toggles from stored preferences when the broadcast arrives. isResumed is set before
- * the toggles change.
+ * Resyncs both toggles from stored preferences when the broadcast arrives. skipLockScreenToggle is
+ * set before the toggles change.
  */
 class LockScreenReceiver extends BroadcastReceiver {
     final NavigationDrawerFragment fragment;
@@ -20,7 +20,7 @@ class LockScreenReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        fragment.isResumed = true;
+        fragment.skipLockScreenToggle = true;
         // KEY_LOCK_SCREEN is stored as a boolean, KEY_NOTIFICATION as a string; anything but "true"
         // (any case), including null, reads as false.
         fragment.lockScreenToggle.setChecked

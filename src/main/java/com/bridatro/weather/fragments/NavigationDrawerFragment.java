@@ -70,7 +70,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     private ToggleButton temperatureToggle;
     private ToggleButton distanceToggle;
     private ToggleButton timeFormatToggle;
-    boolean isResumed = false;
+    boolean skipLockScreenToggle = false;
 
     public void setWeatherListener(ResultListener weatherListener) {
         this.weatherListener = weatherListener;
@@ -79,7 +79,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        this.isResumed = true;
+        this.skipLockScreenToggle = true;
         // The toggle listeners are already attached by now, so any setChecked here that changes a
         // state also runs that toggle's listener. This reads the string form of KEY_NOTIFICATION;
         // a missing key parses to false.

@@ -1211,8 +1211,8 @@ public class WeatherHomeFragment
         }
         mapView.getMapAsync(this);
 
-        mapDetailText.setOnClickListener(new RetryClickListener(this));
-        mapWeatherDetailText.setOnClickListener(new RefreshClickListener(this));
+        mapDetailText.setOnClickListener(new OpenMapClickListener(this));
+        mapWeatherDetailText.setOnClickListener(new OpenRadarClickListener(this));
     }
 
     @Override

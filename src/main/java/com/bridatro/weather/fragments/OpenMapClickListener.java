@@ -3,12 +3,12 @@ package com.bridatro.weather.fragments;
 import android.view.View;
 
 /**
- * owner.address is read at click time, so a retry uses the current address.
+ * owner.address is read at click time, so the map opens at the current address.
  */
-class RetryClickListener implements View.OnClickListener {
+class OpenMapClickListener implements View.OnClickListener {
     final WeatherHomeFragment owner;
 
-    RetryClickListener(WeatherHomeFragment homeFragment) {
+    OpenMapClickListener(WeatherHomeFragment homeFragment) {
         owner = homeFragment;
     }
 

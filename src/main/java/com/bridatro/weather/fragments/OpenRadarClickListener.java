@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Calls mainActivity.openRadar on click and ignores the clicked view.
  */
-class RefreshClickListener implements View.OnClickListener {
+class OpenRadarClickListener implements View.OnClickListener {
     final WeatherHomeFragment owner;
 
-    RefreshClickListener(WeatherHomeFragment homeFragment) {
+    OpenRadarClickListener(WeatherHomeFragment homeFragment) {
         owner = homeFragment;
     }
 
