@@ -104,12 +104,12 @@ public class DayHourlyWeatherFragment extends BaseFragment {
 
     private void initViews() {
         progressBar = rootView.findViewById(R.id.progressBar);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_hourly);
-        addressText = (TextView) rootView.findViewById(R.id.tv_address_name);
-        timeText = (TextView) rootView.findViewById(R.id.tv_hourly_time);
-        hourlyList = (ListView) rootView.findViewById(R.id.lvHour);
-        bannerLayout = (LinearLayout) rootView.findViewById(R.id.ll_banner_bottom);
-        LinearLayout bg = (LinearLayout) rootView.findViewById(R.id.ll_bg_day);
+        toolbar = rootView.findViewById(R.id.toolbar_hourly);
+        addressText = rootView.findViewById(R.id.tv_address_name);
+        timeText = rootView.findViewById(R.id.tv_hourly_time);
+        hourlyList = rootView.findViewById(R.id.lvHour);
+        bannerLayout = rootView.findViewById(R.id.ll_banner_bottom);
+        LinearLayout bg = rootView.findViewById(R.id.ll_bg_day);
         bg.setVisibility(View.GONE);
 
         loadBanner();

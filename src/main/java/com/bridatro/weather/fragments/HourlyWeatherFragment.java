@@ -89,14 +89,14 @@ public class HourlyWeatherFragment extends BaseFragment {
      * time setupChart runs.
      */
     private void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_hourly);
-        addressView = (TextView) rootView.findViewById(R.id.tv_address_name);
-        timeView = (TextView) rootView.findViewById(R.id.tv_hourly_time);
-        hourList = (ListView) rootView.findViewById(R.id.lvHour);
-        bannerLayout = (LinearLayout) rootView.findViewById(R.id.ll_banner_bottom);
-        hourRecycler = (RecyclerView) rootView.findViewById(R.id.rvHour);
-        chart = (LineChart) rootView.findViewById(R.id.chart_hour);
-        chartWrapper = (LinearLayout) rootView.findViewById(R.id.chart_hour_wrapper);
+        toolbar = rootView.findViewById(R.id.toolbar_hourly);
+        addressView = rootView.findViewById(R.id.tv_address_name);
+        timeView = rootView.findViewById(R.id.tv_hourly_time);
+        hourList = rootView.findViewById(R.id.lvHour);
+        bannerLayout = rootView.findViewById(R.id.ll_banner_bottom);
+        hourRecycler = rootView.findViewById(R.id.rvHour);
+        chart = rootView.findViewById(R.id.chart_hour);
+        chartWrapper = rootView.findViewById(R.id.chart_hour_wrapper);
         ((AppCompatActivity) getContext()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayShowTitleEnabled(true);
         ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);

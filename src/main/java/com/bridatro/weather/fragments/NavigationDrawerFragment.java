@@ -133,33 +133,33 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     }
 
     public void setupViews() {
-        TextView tv_version = (TextView) this.rootView.findViewById(R.id.tv_version);
+        TextView tv_version = this.rootView.findViewById(R.id.tv_version);
         // If the version lookup fails, the label keeps its layout text.
         try {
             PackageInfo packageInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
             tv_version.setText(getResources().getString(R.string.app_version) + " " + packageInfo.versionName);
         } catch (Exception e) {
         }
-        LinearLayout ll_navigation = (LinearLayout) this.rootView.findViewById(R.id.llNavigation);
-        LinearLayout llHome = (LinearLayout) this.rootView.findViewById(R.id.llHome);
-        LinearLayout llShare = (LinearLayout) this.rootView.findViewById(R.id.llShare);
-        LinearLayout llRate = (LinearLayout) this.rootView.findViewById(R.id.llRate);
-        LinearLayout llMoreApp = (LinearLayout) this.rootView.findViewById(R.id.llMoreApp);
-        LinearLayout llLocation = (LinearLayout) this.rootView.findViewById(R.id.llLocation);
-        LinearLayout llRemoveAds = (LinearLayout) this.rootView.findViewById(R.id.llRemoveAds);
+        LinearLayout ll_navigation = this.rootView.findViewById(R.id.llNavigation);
+        LinearLayout llHome = this.rootView.findViewById(R.id.llHome);
+        LinearLayout llShare = this.rootView.findViewById(R.id.llShare);
+        LinearLayout llRate = this.rootView.findViewById(R.id.llRate);
+        LinearLayout llMoreApp = this.rootView.findViewById(R.id.llMoreApp);
+        LinearLayout llLocation = this.rootView.findViewById(R.id.llLocation);
+        LinearLayout llRemoveAds = this.rootView.findViewById(R.id.llRemoveAds);
         llRemoveAds.setVisibility(View.GONE);
-        LinearLayout llWeatherRadar = (LinearLayout) this.rootView.findViewById(R.id.llWeatherRadar);
+        LinearLayout llWeatherRadar = this.rootView.findViewById(R.id.llWeatherRadar);
         // The radar entry is hidden on API 18 and below.
         if (llWeatherRadar != null && Build.VERSION.SDK_INT <= 18) {
             llWeatherRadar.setVisibility(View.GONE);
         }
-        this.temperatureToggle = (ToggleButton) this.rootView.findViewById(R.id.tgTemperature);
-        this.distanceToggle = (ToggleButton) this.rootView.findViewById(R.id.tgDistance);
-        this.timeFormatToggle = (ToggleButton) this.rootView.findViewById(R.id.tg_time_format_menu);
+        this.temperatureToggle = this.rootView.findViewById(R.id.tgTemperature);
+        this.distanceToggle = this.rootView.findViewById(R.id.tgDistance);
+        this.timeFormatToggle = this.rootView.findViewById(R.id.tg_time_format_menu);
 
-        this.lockScreenToggle = (ToggleButton) this.rootView.findViewById(R.id.tg_lock_screen);
-        this.alarmToggle = (ToggleButton) this.rootView.findViewById(R.id.tg_alarm);
-        this.notificationToggle = (ToggleButton) this.rootView.findViewById(R.id.tg_notifi_ongoing);
+        this.lockScreenToggle = this.rootView.findViewById(R.id.tg_lock_screen);
+        this.alarmToggle = this.rootView.findViewById(R.id.tg_alarm);
+        this.notificationToggle = this.rootView.findViewById(R.id.tg_notifi_ongoing);
 
 
         llLocation.setOnClickListener(this);

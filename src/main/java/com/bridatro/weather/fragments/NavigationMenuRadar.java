@@ -136,7 +136,7 @@ public class NavigationMenuRadar extends BaseFragment implements View.OnClickLis
 
         }
 
-        LinearLayout linearLayoutNavigation = (LinearLayout) rootView.findViewById(R.id.llNavigation);
+        LinearLayout linearLayoutNavigation = rootView.findViewById(R.id.llNavigation);
         LinearLayout linearLayoutHome = rootView.findViewById(R.id.llHome);
         LinearLayout llShare = rootView.findViewById(R.id.llShare);
         LinearLayout llRate = rootView.findViewById(R.id.llRate);
@@ -151,14 +151,14 @@ public class NavigationMenuRadar extends BaseFragment implements View.OnClickLis
         LinearLayout linearLayoutForecast = rootView.findViewById(R.id.llWeatherRadar);
 
 
-        ToggleButton tgTemperature = (ToggleButton) rootView.findViewById(R.id.tgTemperature);
-        ToggleButton tgDistance = (ToggleButton) rootView.findViewById(R.id.tgDistance);
-        ToggleButton tgTimeFormat = (ToggleButton) rootView.findViewById(R.id.tg_time_format_menu);
+        ToggleButton tgTemperature = rootView.findViewById(R.id.tgTemperature);
+        ToggleButton tgDistance = rootView.findViewById(R.id.tgDistance);
+        ToggleButton tgTimeFormat = rootView.findViewById(R.id.tg_time_format_menu);
 
-        lockScreenToggle = (ToggleButton) rootView.findViewById(R.id.tg_lock_screen);
+        lockScreenToggle = rootView.findViewById(R.id.tg_lock_screen);
 
-        alarmToggle = (ToggleButton) rootView.findViewById(R.id.tg_alarm);
-        ongoingToggle = (ToggleButton) rootView.findViewById(R.id.tg_notifi_ongoing);
+        alarmToggle = rootView.findViewById(R.id.tg_alarm);
+        ongoingToggle = rootView.findViewById(R.id.tg_notifi_ongoing);
 
 
         linearLayoutLocation.setOnClickListener(this);

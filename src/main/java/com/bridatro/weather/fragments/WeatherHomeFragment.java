@@ -271,52 +271,52 @@ public class WeatherHomeFragment
 
     @SuppressLint("WrongViewCast")
     public void bindViews() {
-        clickLocationLayout = (LinearLayout) rootView.findViewById(R.id.ll_click_location);
+        clickLocationLayout = rootView.findViewById(R.id.ll_click_location);
 
         clickLocationLayout.setOnClickListener(new LocationClickListener(this));
-        homeFrameLayout = (LinearLayout) rootView.findViewById(R.id.ll_frag_home);
-        nativeHomeAdFrame = (FrameLayout) rootView.findViewById(R.id.ll_native_home_page);
-        adsTwoLayout = (LinearLayout) rootView.findViewById(R.id.ll_ads_two);
-        nativeAdLayout = (LinearLayout) rootView.findViewById(R.id.ll_native_adview);
-        adViewBottomLayout = (LinearLayout) rootView.findViewById(R.id.ll_AdView_Botton);
-        nativeAdBottomLayout = (LinearLayout) rootView.findViewById(R.id.ll_native_adview_bottom);
-        weatherLayout = (LinearLayout) rootView.findViewById(R.id.ll_home_weather);
-        adsLayout = (RelativeLayout) rootView.findViewById(R.id.ll_adsview);
+        homeFrameLayout = rootView.findViewById(R.id.ll_frag_home);
+        nativeHomeAdFrame = rootView.findViewById(R.id.ll_native_home_page);
+        adsTwoLayout = rootView.findViewById(R.id.ll_ads_two);
+        nativeAdLayout = rootView.findViewById(R.id.ll_native_adview);
+        adViewBottomLayout = rootView.findViewById(R.id.ll_AdView_Botton);
+        nativeAdBottomLayout = rootView.findViewById(R.id.ll_native_adview_bottom);
+        weatherLayout = rootView.findViewById(R.id.ll_home_weather);
+        adsLayout = rootView.findViewById(R.id.ll_adsview);
         weatherLayout.setVisibility(View.VISIBLE);
         refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.red_strip);
-        weatherScroll = (ScrollView) rootView.findViewById(R.id.scrollWeather);
-        adsScroll = (ScrollView) rootView.findViewById(R.id.scroll_page_ads);
+        weatherScroll = rootView.findViewById(R.id.scrollWeather);
+        adsScroll = rootView.findViewById(R.id.scroll_page_ads);
 
         assert mainActivity != null;
-        timeTypeText = (TextView) rootView.findViewById(R.id.tv_type_time);
-        dateText = (TextView) rootView.findViewById(R.id.tvDate);
-        hourText = (TextView) rootView.findViewById(R.id.tvHour);
-        temperatureText = (TextView) rootView.findViewById(R.id.tvTemperature);
-        temperatureTypeText = (TextView) rootView.findViewById(R.id.tvTypeTemperature);
-        maxTemperatureText = (TextView) rootView.findViewById(R.id.tvMaxTemperature);
-        minTemperatureText = (TextView) rootView.findViewById(R.id.tvMinTemperature);
-        windSpeedText = (TextView) rootView.findViewById(R.id.tvWindSpeed);
-        windText = (TextView) rootView.findViewById(R.id.tvWind);
-        speedUnitText = (TextView) rootView.findViewById(R.id.tvSpeed);
-        summaryText = (TextView) rootView.findViewById(R.id.tvSummary);
-        precipTypeIcon = (ImageView) rootView.findViewById(R.id.ivPrecipType);
-        rateIcon = (ImageView) rootView.findViewById(R.id.iv_rate_home);
-        sharedIcon = (ImageView) rootView.findViewById(R.id.iv_share_home);
-        humidityText = (TextView) rootView.findViewById(R.id.tvHumidity);
-        precipitationText = (TextView) rootView.findViewById(R.id.tvPrecipitation);
-        feelsLikeText = (TextView) rootView.findViewById(R.id.tvWillHome);
-        sunriseText = (TextView) rootView.findViewById(R.id.tvSunrise);
-        dewPointText = (TextView) rootView.findViewById(R.id.tvDewPoint);
-        cloudCoverText = (TextView) rootView.findViewById(R.id.tvCloudCover);
-        pressureText = (TextView) rootView.findViewById(R.id.tvPressure);
-        sunsetText = (TextView) rootView.findViewById(R.id.tvSunset);
-        weatherIcon = (ImageView) rootView.findViewById(R.id.ivWeatherHome);
-        dayRecycler = (RecyclerView) rootView.findViewById(R.id.rvDay);
-        hourRecycler = (RecyclerView) rootView.findViewById(R.id.rvHour);
-        TextView llMoreHour = (TextView) rootView.findViewById(R.id.llMoreHour);
-        TextView llMoreDay = (TextView) rootView.findViewById(R.id.llMoreDay);
+        timeTypeText = rootView.findViewById(R.id.tv_type_time);
+        dateText = rootView.findViewById(R.id.tvDate);
+        hourText = rootView.findViewById(R.id.tvHour);
+        temperatureText = rootView.findViewById(R.id.tvTemperature);
+        temperatureTypeText = rootView.findViewById(R.id.tvTypeTemperature);
+        maxTemperatureText = rootView.findViewById(R.id.tvMaxTemperature);
+        minTemperatureText = rootView.findViewById(R.id.tvMinTemperature);
+        windSpeedText = rootView.findViewById(R.id.tvWindSpeed);
+        windText = rootView.findViewById(R.id.tvWind);
+        speedUnitText = rootView.findViewById(R.id.tvSpeed);
+        summaryText = rootView.findViewById(R.id.tvSummary);
+        precipTypeIcon = rootView.findViewById(R.id.ivPrecipType);
+        rateIcon = rootView.findViewById(R.id.iv_rate_home);
+        sharedIcon = rootView.findViewById(R.id.iv_share_home);
+        humidityText = rootView.findViewById(R.id.tvHumidity);
+        precipitationText = rootView.findViewById(R.id.tvPrecipitation);
+        feelsLikeText = rootView.findViewById(R.id.tvWillHome);
+        sunriseText = rootView.findViewById(R.id.tvSunrise);
+        dewPointText = rootView.findViewById(R.id.tvDewPoint);
+        cloudCoverText = rootView.findViewById(R.id.tvCloudCover);
+        pressureText = rootView.findViewById(R.id.tvPressure);
+        sunsetText = rootView.findViewById(R.id.tvSunset);
+        weatherIcon = rootView.findViewById(R.id.ivWeatherHome);
+        dayRecycler = rootView.findViewById(R.id.rvDay);
+        hourRecycler = rootView.findViewById(R.id.rvHour);
+        TextView llMoreHour = rootView.findViewById(R.id.llMoreHour);
+        TextView llMoreDay = rootView.findViewById(R.id.llMoreDay);
         nativeAdLayout.setVisibility(View.GONE);
         nativeAdBottomLayout.setVisibility(View.GONE);
         adViewBottomLayout.setVisibility(View.GONE);
@@ -1246,14 +1246,14 @@ public class WeatherHomeFragment
     }
 
     private void loadDayAd() {
-        FrameLayout view = (FrameLayout) rootView.findViewById(R.id.ln_ads_day);
+        FrameLayout view = rootView.findViewById(R.id.ln_ads_day);
         NativeAdLoader adLoader = new NativeAdLoader(mainActivity, mainActivity, mainActivity.getString(R.string.weather_radar_native_addvance_2_main));
         adLoader.loadAds(true, true, view);
         adLoader.setParentLayout(homeFrameLayout);
     }
 
     private void loadHourAd() {
-        FrameLayout view = (FrameLayout) rootView.findViewById(R.id.ln_ads_hour);
+        FrameLayout view = rootView.findViewById(R.id.ln_ads_hour);
         NativeAdLoader adLoader = new NativeAdLoader(mainActivity, mainActivity, mainActivity.getString(R.string.weather_radar_native_addvance_2_main));
         adLoader.loadAds(true, true, view);
         adLoader.setParentLayout(homeFrameLayout);
