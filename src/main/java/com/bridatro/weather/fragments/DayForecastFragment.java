@@ -166,8 +166,7 @@ public class DayForecastFragment extends BaseFragment {
 
     private void setupDayRecycler() {
         dayAdapter = new DailyAdapter(getContext(), days, timezone,isTemperatureEnabled(),null,null, R.layout.item_day);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        dayRecyclerView.setLayoutManager(layoutManager);
+        dayRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         dayRecyclerView.setItemAnimator(new DefaultItemAnimator());
         dayRecyclerView.setAdapter(dayAdapter);
         dayAdapter.notifyDataSetChanged();

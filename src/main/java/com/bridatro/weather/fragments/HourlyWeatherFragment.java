@@ -169,8 +169,7 @@ public class HourlyWeatherFragment extends BaseFragment {
         recyclerAdapter = new HourlyAdapter(getContext(), hours, offset, isTemperatureEnabled(), is12HourFormat(), null, null);
         // The list runs horizontally and is not reversed, so hour 0 sits at the left like chart x
         // index 0.
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        hourRecycler.setLayoutManager(layoutManager);
+        hourRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         hourRecycler.setItemAnimator(new DefaultItemAnimator());
         hourRecycler.setAdapter(recyclerAdapter);
         recyclerAdapter.notifyDataSetChanged();

@@ -490,22 +490,19 @@ public class WeatherHomeFragment
             // The adapters are rebuilt on every update because the unit and time-format flags are
             // fixed when each adapter is created.
             hourAdapter = new HourlyAdapter(getContext(), hourlyData, offsetMillis, isTemperatureEnabled(), is12HourFormat(), this, this);
-            RecyclerView.LayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            hourRecycler.setLayoutManager(manager);
+            hourRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             hourRecycler.setItemAnimator(new DefaultItemAnimator());
             hourRecycler.setAdapter(hourAdapter);
             hourAdapter.notifyDataSetChanged();
             dayAdapter = new DailyAdapter(getContext(), dailyData, timezone, isTemperatureEnabled(), this, this, R.layout.item_day);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            dayRecycler.setLayoutManager(layoutManager);
+            dayRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             dayRecycler.setItemAnimator(new DefaultItemAnimator());
             dayRecycler.setNestedScrollingEnabled(false);
             dayRecycler.setAdapter(dayAdapter);
             dayAdapter.notifyDataSetChanged();
 
             horizontalDayAdapter = new DailyAdapter(getContext(), dailyData, timezone, isTemperatureEnabled(), this, this, R.layout.item_day_horizontal);
-            RecyclerView.LayoutManager layoutManagerHorizontal = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            horizontalDayRecycler.setLayoutManager(layoutManagerHorizontal);
+            horizontalDayRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             horizontalDayRecycler.setItemAnimator(new DefaultItemAnimator());
             horizontalDayRecycler.setAdapter(horizontalDayAdapter);
             horizontalDayAdapter.notifyDataSetChanged();
