@@ -775,7 +775,7 @@ public class WeatherHomeFragment
         }
     }
 
-    private void setupChart(LineChart lineChart, float[] highTemperatures, float[] lowTemperatures, boolean isForecast) {
+    private void setupChart(LineChart lineChart, float[] highTemperatures, float[] lowTemperatures, boolean isHourly) {
 
         lineChart.getDescription().setEnabled(false);
         lineChart.setTouchEnabled(true);
@@ -843,7 +843,7 @@ public class WeatherHomeFragment
         // padding on the left and 60 px on the right. If the dimension lookup failed, the inset is
         // 0 and each side gets half an item.
         dayChartWrapper.setPadding(measureWidth(dayItem) / 2 - fixedWidth, 0, measureWidth(dayItem) / 2, 0);
-        if (isForecast) {
+        if (isHourly) {
             // The chart must span from the centre of the first item to the centre of the last: the
             // measured list width less one item, plus twice the inset. A 600 px list with 120 px
             // items and a 20 px inset gives 520 px.
@@ -852,7 +852,7 @@ public class WeatherHomeFragment
             lineChart.setMinimumWidth((fixedWidth * 2) + measureWidth(dayRecycler) - measureWidth(dayItem));
         }
         try {
-            if (isForecast) {
+            if (isHourly) {
                 lineChart.setMinimumHeight((int) mainActivity.getResources().getDimension(R.dimen._60sdp));
             } else {
                 lineChart.setMinimumHeight((int) mainActivity.getResources().getDimension(R.dimen._80sdp));
@@ -868,7 +868,7 @@ public class WeatherHomeFragment
         lineChart.setScaleXEnabled(false);
 
         lineChart.invalidate();
-        styleChart(lineChart, highTemperatures, lowTemperatures, isForecast);
+        styleChart(lineChart, highTemperatures, lowTemperatures, isHourly);
     }
 
     /**
@@ -903,9 +903,9 @@ public class WeatherHomeFragment
         return offsetValues;
     }
 
-    private void styleChart(LineChart lineChart, float[] highTemperatures, float[] lowTemperatures, boolean global) {
+    private void styleChart(LineChart lineChart, float[] highTemperatures, float[] lowTemperatures, boolean isHourly) {
 
-        populateChartData(lineChart, highTemperatures, lowTemperatures, global);
+        populateChartData(lineChart, highTemperatures, lowTemperatures, isHourly);
 
         lineChart.getData().setHighlightEnabled(false);
 
@@ -922,7 +922,7 @@ public class WeatherHomeFragment
      * Builds two series, low first and high second. Both are shifted down by the highest low
      * temperature, so the low line peaks at exactly 0.
      */
-    private void populateChartData(LineChart lineChart, float[] highTemp, float[] lowTemp, boolean isForecast) {
+    private void populateChartData(LineChart lineChart, float[] highTemp, float[] lowTemp, boolean isHourly) {
         ArrayList<Entry> lowEntries = new ArrayList<>();
         // Both lines are shifted by the highest low temperature; the maps keep the original values for labels
         float[] shiftedLow = offsetValues(lowTemp, max(lowTemp));
@@ -973,8 +973,8 @@ public class WeatherHomeFragment
             set1.setFillColor(ColorTemplate.getHoloBlue());
             set1.setHighLightColor(Color.rgb(244, 117, 117));
             set1.setDrawCircleHole(true);
-            // isForecast is true only for the hourly chart, as drawCharts passes it.
-            if (isForecast) {
+            // isHourly is true only for the hourly chart, as drawCharts passes it.
+            if (isHourly) {
                 set1.setDrawCircles(false);
                 set1.setDrawValues(false);
             } else {
@@ -1001,7 +1001,7 @@ public class WeatherHomeFragment
             set2.setColor(set2.getColor());
             set1.setValueTextColor(set1.getColor());
 
-            if (isForecast) {
+            if (isHourly) {
                 set1.setVisible(false);
             } else {
                 set1.setVisible(true);
@@ -1064,9 +1064,9 @@ public class WeatherHomeFragment
      * The view is inflated without a parent only so it can be measured. Its root layout params
      * from XML are therefore ignored, and it is never attached.
      */
-    private View inflateItem(int hour_view) {
+    private View inflateItem(int layout) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return inflater.inflate(hour_view, null);
+        return inflater.inflate(layout, null);
     }
 
     @SuppressLint("SetTextI18n")
