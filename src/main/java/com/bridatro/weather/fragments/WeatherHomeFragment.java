@@ -973,7 +973,7 @@ public class WeatherHomeFragment
             set1.setFillColor(ColorTemplate.getHoloBlue());
             set1.setHighLightColor(Color.rgb(244, 117, 117));
             set1.setDrawCircleHole(true);
-            // isHourly is true only for the hourly chart, as drawCharts passes it.
+            // drawCharts passes isHourly true only for the hourly chart.
             if (isHourly) {
                 set1.setDrawCircles(false);
                 set1.setDrawValues(false);
