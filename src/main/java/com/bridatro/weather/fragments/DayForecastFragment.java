@@ -418,8 +418,7 @@ public class DayForecastFragment extends BaseFragment {
     }
 
     private View inflateView(int layout) {
-        LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return vi.inflate(layout, null);
+        return ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout, null);
     }
     /**
      * measure(0, 0) passes UNSPECIFIED specs, so the result is the view's preferred width

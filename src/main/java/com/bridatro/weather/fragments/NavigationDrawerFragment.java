@@ -228,8 +228,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         // Toast duration 1 is LENGTH_LONG.
         Toast.makeText(getContext(), R.string.msg_lock_screen_on, 1).show();
         // The service starts before the phone-state permission is requested.
-        Intent intent = new Intent(getActivity(), ServiceLockScreen.class);
-        getActivity().startService(intent);
+        getActivity().startService(new Intent(getActivity(), ServiceLockScreen.class));
         if (!com.bridatro.weather.util.PermissionHelper.getInstance().hasPhoneStatePermission(getContext())) {
             com.bridatro.weather.util.PermissionHelper.getInstance().requestPhoneStatePermission(getContext());
         }

@@ -238,8 +238,7 @@ public class NavigationMenuRadar extends BaseFragment implements View.OnClickLis
     final void startLockScreen() {
 
         Toast.makeText(getContext(), R.string.msg_lock_screen_on, Toast.LENGTH_LONG).show();
-        Intent localIntent = new Intent(getActivity(), ServiceLockScreen.class);
-        getActivity().startService(localIntent);
+        getActivity().startService(new Intent(getActivity(), ServiceLockScreen.class));
 
         if (!PermissionHelper.getInstance().hasPhoneStatePermission(getContext()))
             PermissionHelper.getInstance().requestPhoneStatePermission(getContext());

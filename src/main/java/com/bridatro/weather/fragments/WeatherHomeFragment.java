@@ -1065,8 +1065,7 @@ public class WeatherHomeFragment
      * from XML are therefore ignored, and it is never attached.
      */
     private View inflateItem(int layout) {
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return inflater.inflate(layout, null);
+        return ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout, null);
     }
 
     @SuppressLint("SetTextI18n")
