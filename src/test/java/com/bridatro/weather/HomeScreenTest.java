@@ -30,7 +30,7 @@ import com.bridatro.weather.database.ApplicationModules;
 import com.bridatro.weather.database.Preference;
 import com.bridatro.weather.fragments.DayForecastFragment;
 import com.bridatro.weather.fragments.HourlyWeatherFragment;
-import com.bridatro.weather.fragments.HourlyWeatherFragment2;
+import com.bridatro.weather.fragments.DayHourlyWeatherFragment;
 import com.bridatro.weather.models.Location.Address;
 import com.bridatro.weather.models.Location.Geometry;
 import com.bridatro.weather.models.Location.Location;
@@ -39,8 +39,8 @@ import com.bridatro.weather.models.weather.DataHour;
 import com.bridatro.weather.models.weather.WeatherEntity;
 import com.bridatro.weather.util.WeatherUtils;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.d.m;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -167,10 +167,10 @@ public class HomeScreenTest {
 
     /** The value labels of a chart's data set, as the chart draws them. */
     private static List<String> labels(View chart, int set) {
-        m data = (m) ((LineChart) chart).getData().a(set);
+        LineDataSet data = (LineDataSet) ((LineChart) chart).getData().getDataSetByIndex(set);
         List<String> out = new ArrayList<>();
-        for (j entry : data.values) {
-            out.add(data.formatter.a(entry.y, entry, 0, null));
+        for (Entry entry : data.values) {
+            out.add(data.formatter.getFormattedValue(entry.y, entry, 0, null));
         }
         return out;
     }
@@ -274,7 +274,7 @@ public class HomeScreenTest {
         backToPages(home);
 
         // a day cell: that day's hours, asked of the proxy for the day's time
-        ListView dayHours = open(home, days.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvDayItemCon), HourlyWeatherFragment2.class).getView().findViewById(R.id.lvHour);
+        ListView dayHours = open(home, days.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvDayItemCon), DayHourlyWeatherFragment.class).getView().findViewById(R.id.lvHour);
         assertTrue(AppHost.runUntil(10000, () -> dayHours.getAdapter() != null));
         assertEquals(paris.getDaily().getData().get(2).getTime(), ((DataHour) dayHours.getAdapter().getItem(0)).getTime());
         backToPages(home);
@@ -283,7 +283,7 @@ public class HomeScreenTest {
     /** The hours of the page's day cell dayIndex, up to the end of that day. */
     private static double peakOfDayHours(MainActivity home, int dayIndex, DataDay day) throws Exception {
         RecyclerView days = page(home).findViewById(R.id.rvDay);
-        ListView rows = open(home, days.findViewHolderForAdapterPosition(dayIndex).itemView.findViewById(R.id.tvDayItemCon), HourlyWeatherFragment2.class).getView().findViewById(R.id.lvHour);
+        ListView rows = open(home, days.findViewHolderForAdapterPosition(dayIndex).itemView.findViewById(R.id.tvDayItemCon), DayHourlyWeatherFragment.class).getView().findViewById(R.id.lvHour);
         assertTrue(AppHost.runUntil(10000, () -> rows.getAdapter() != null));
         double peak = -999;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {

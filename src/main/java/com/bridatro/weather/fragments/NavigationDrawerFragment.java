@@ -62,7 +62,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     private IndexCallback callbacks;
     private View rootView;
     private String lastTag;
-    private MainActivity mainActivity2;
+    private MainActivity hostActivity;
     /**
      * 1 is the home page and 0 the location page, matching the llHome and llLocation clicks.
      */
@@ -70,7 +70,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     private ToggleButton temperatureToggle;
     private ToggleButton distanceToggle;
     private ToggleButton timeFormatToggle;
-    boolean isResumed = false;
+    boolean skipLockScreenToggle = false;
 
     public void setWeatherListener(ResultListener weatherListener) {
         this.weatherListener = weatherListener;
@@ -79,7 +79,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        this.isResumed = true;
+        this.skipLockScreenToggle = true;
         // The toggle listeners are already attached by now, so any setChecked here that changes a
         // state also runs that toggle's listener. This reads the string form of KEY_NOTIFICATION;
         // a missing key parses to false.
@@ -97,15 +97,15 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         if (savedInstanceState != null) {
             this.selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
         }
-        this.mainActivity2 = (MainActivity) getActivity();
+        this.hostActivity = (MainActivity) getActivity();
         // Registered on the activity here and unregistered in onDestroy. Keep the two paired, or
         // the unregister call throws IllegalArgumentException.
-        this.mainActivity2.registerReceiver(unlockReceiver, new IntentFilter("com.bridatro.weather.unlock"));
+        this.hostActivity.registerReceiver(unlockReceiver, new IntentFilter("com.bridatro.weather.unlock"));
         setHasOptionsMenu(true);
     }
     @Override
     public void onDestroy() {
-        mainActivity2.unregisterReceiver(unlockReceiver);
+        hostActivity.unregisterReceiver(unlockReceiver);
         super.onDestroy();
     }
 
@@ -128,38 +128,38 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         setHasOptionsMenu(true);
         setupViews();
         // Lets onResult keep the lock-screen toggle in step with the activity.
-        this.mainActivity2.setWeatherListener(this);
+        this.hostActivity.setWeatherListener(this);
         return this.rootView;
     }
 
     public void setupViews() {
-        TextView tv_version = (TextView) this.rootView.findViewById(R.id.tv_version);
+        TextView tv_version = this.rootView.findViewById(R.id.tv_version);
         // If the version lookup fails, the label keeps its layout text.
         try {
             PackageInfo packageInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
             tv_version.setText(getResources().getString(R.string.app_version) + " " + packageInfo.versionName);
         } catch (Exception e) {
         }
-        LinearLayout ll_navigation = (LinearLayout) this.rootView.findViewById(R.id.llNavigation);
-        LinearLayout llHome = (LinearLayout) this.rootView.findViewById(R.id.llHome);
-        LinearLayout llShare = (LinearLayout) this.rootView.findViewById(R.id.llShare);
-        LinearLayout llRate = (LinearLayout) this.rootView.findViewById(R.id.llRate);
-        LinearLayout llMoreApp = (LinearLayout) this.rootView.findViewById(R.id.llMoreApp);
-        LinearLayout llLocation = (LinearLayout) this.rootView.findViewById(R.id.llLocation);
-        LinearLayout llRemoveAds = (LinearLayout) this.rootView.findViewById(R.id.llRemoveAds);
+        LinearLayout ll_navigation = this.rootView.findViewById(R.id.llNavigation);
+        LinearLayout llHome = this.rootView.findViewById(R.id.llHome);
+        LinearLayout llShare = this.rootView.findViewById(R.id.llShare);
+        LinearLayout llRate = this.rootView.findViewById(R.id.llRate);
+        LinearLayout llMoreApp = this.rootView.findViewById(R.id.llMoreApp);
+        LinearLayout llLocation = this.rootView.findViewById(R.id.llLocation);
+        LinearLayout llRemoveAds = this.rootView.findViewById(R.id.llRemoveAds);
         llRemoveAds.setVisibility(View.GONE);
-        LinearLayout llWeatherRadar = (LinearLayout) this.rootView.findViewById(R.id.llWeatherRadar);
+        LinearLayout llWeatherRadar = this.rootView.findViewById(R.id.llWeatherRadar);
         // The radar entry is hidden on API 18 and below.
         if (llWeatherRadar != null && Build.VERSION.SDK_INT <= 18) {
             llWeatherRadar.setVisibility(View.GONE);
         }
-        this.temperatureToggle = (ToggleButton) this.rootView.findViewById(R.id.tgTemperature);
-        this.distanceToggle = (ToggleButton) this.rootView.findViewById(R.id.tgDistance);
-        this.timeFormatToggle = (ToggleButton) this.rootView.findViewById(R.id.tg_time_format_menu);
+        this.temperatureToggle = this.rootView.findViewById(R.id.tgTemperature);
+        this.distanceToggle = this.rootView.findViewById(R.id.tgDistance);
+        this.timeFormatToggle = this.rootView.findViewById(R.id.tg_time_format_menu);
 
-        this.lockScreenToggle = (ToggleButton) this.rootView.findViewById(R.id.tg_lock_screen);
-        this.alarmToggle = (ToggleButton) this.rootView.findViewById(R.id.tg_alarm);
-        this.notificationToggle = (ToggleButton) this.rootView.findViewById(R.id.tg_notifi_ongoing);
+        this.lockScreenToggle = this.rootView.findViewById(R.id.tg_lock_screen);
+        this.alarmToggle = this.rootView.findViewById(R.id.tg_alarm);
+        this.notificationToggle = this.rootView.findViewById(R.id.tg_notifi_ongoing);
 
 
         llLocation.setOnClickListener(this);
@@ -172,7 +172,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         llWeatherRadar.setOnClickListener(this);
 
         // Used only when isRemember is false.
-        Settings setting = (Settings) PreferenceHelper.getObjectSPR("KEY_SETTINGS", new SettingsTypeToken2(this).getType(), getContext());
+        Settings setting = (Settings) PreferenceHelper.getObjectSPR("KEY_SETTINGS", new DrawerSettingsTypeToken(this).getType(), getContext());
         boolean isRemember = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_REMEMBER", getActivity()));
         // The alarm toggle can be tapped only while the app may post notifications.
         if (alarmStatusChecker.areNotificationsEnabled()) {
@@ -228,8 +228,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         // Toast duration 1 is LENGTH_LONG.
         Toast.makeText(getContext(), R.string.msg_lock_screen_on, 1).show();
         // The service starts before the phone-state permission is requested.
-        Intent intent = new Intent(getActivity(), ServiceLockScreen.class);
-        getActivity().startService(intent);
+        getActivity().startService(new Intent(getActivity(), ServiceLockScreen.class));
         if (!com.bridatro.weather.util.PermissionHelper.getInstance().hasPhoneStatePermission(getContext())) {
             com.bridatro.weather.util.PermissionHelper.getInstance().requestPhoneStatePermission(getContext());
         }
@@ -428,7 +427,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                24 * 60 * 60 * 1000L, pendingIntent);
+                AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     final void cancelDailyAlarms() {

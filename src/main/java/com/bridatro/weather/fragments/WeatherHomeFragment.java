@@ -26,6 +26,14 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -70,7 +78,7 @@ public class WeatherHomeFragment
     Address address = new Address();
     SwipeRefreshLayout refreshLayout;
 
-    private ImageView sharedIcon, _ivPrecipType;
+    private ImageView sharedIcon, precipTypeIcon;
 
     private ImageView rateIcon;
     private WeatherEntity weatherEntity;
@@ -126,10 +134,10 @@ public class WeatherHomeFragment
     private TextView mapWeatherDetailText, mapDetailText;
 
 
-    public static WeatherHomeFragment newInstance(Address address, boolean b) {
+    public static WeatherHomeFragment newInstance(Address address, boolean load) {
         WeatherHomeFragment fragment = new WeatherHomeFragment();
         Bundle args = new Bundle();
-        args.putBoolean("Load", b);
+        args.putBoolean("Load", load);
         args.putSerializable("Address", address);
         fragment.setArguments(args);
         return fragment;
@@ -187,17 +195,17 @@ public class WeatherHomeFragment
             weatherScroll.fullScroll(ScrollView.FOCUS_UP);
             String lat = String.valueOf(address.getGeometry().getLocation().getLat());
             String lng = String.valueOf(address.getGeometry().getLocation().getLng());
-            WeatherEntity weatherDAO = ApplicationModules.getInstants().getWeatherData(getContext(), lat, lng);
-            if (weatherDAO != null) {
-                mainActivity.setHomeImage(WeatherUtils.getBackgroundRes(weatherDAO.getCurrently().getIcon()));
+            WeatherEntity cachedWeather = ApplicationModules.getInstants().getWeatherData(getContext(), lat, lng);
+            if (cachedWeather != null) {
+                mainActivity.setHomeImage(WeatherUtils.getBackgroundRes(cachedWeather.getCurrently().getIcon()));
                 // Cached data is drawn right away, and a reload is started as well only once it is
                 // more than 30 minutes old (1800000 ms). loadWeather reads the cache again and
                 // requests new data only when the entry is at least 15 minutes old, which always
                 // holds by that point.
-                if (System.currentTimeMillis() - weatherDAO.getUpdatedTime() > 30 * 60 * 1000) {
+                if (System.currentTimeMillis() - cachedWeather.getUpdatedTime() > 30 * 60 * 1000) {
                     loadWeather();
                 }
-                updateUi(weatherDAO);
+                updateUi(cachedWeather);
             } else {
                 loadWeather();
             }
@@ -223,16 +231,16 @@ public class WeatherHomeFragment
             DebugLog.loge("\nlatitude, longitude: " + lat + "," + lon);
             try {
 
-                WeatherEntity dao = ApplicationModules.getInstants().getWeatherData(getContext(), lat, lon);
+                WeatherEntity cachedWeather = ApplicationModules.getInstants().getWeatherData(getContext(), lat, lon);
                 // Entries younger than 15 minutes (900000 ms) are not fetched again. They are
                 // drawn only when nothing is shown yet, so a pull-to-refresh inside that window
                 // just stops the spinner.
-                if (dao != null && System.currentTimeMillis() - dao.getUpdatedTime() < 15 * 60 * 1000) {
-                    DebugLog.loge("\nUse data in DB - Data updated: " + UtilsLib.getDateTime(dao.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
+                if (cachedWeather != null && System.currentTimeMillis() - cachedWeather.getUpdatedTime() < 15 * 60 * 1000) {
+                    DebugLog.loge("\nUse data in DB - Data updated: " + UtilsLib.getDateTime(cachedWeather.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
 
                     if (weatherEntity == null) {
 
-                        updateUi(dao);
+                        updateUi(cachedWeather);
                     }
                     refreshLayout.setRefreshing(false);
                     ((CustomViewPager) mainActivity.getViewPager()).setPagingEnabled(true);
@@ -263,52 +271,52 @@ public class WeatherHomeFragment
 
     @SuppressLint("WrongViewCast")
     public void bindViews() {
-        clickLocationLayout = (LinearLayout) rootView.findViewById(R.id.ll_click_location);
+        clickLocationLayout = rootView.findViewById(R.id.ll_click_location);
 
         clickLocationLayout.setOnClickListener(new LocationClickListener(this));
-        homeFrameLayout = (LinearLayout) rootView.findViewById(R.id.ll_frag_home);
-        nativeHomeAdFrame = (FrameLayout) rootView.findViewById(R.id.ll_native_home_page);
-        adsTwoLayout = (LinearLayout) rootView.findViewById(R.id.ll_ads_two);
-        nativeAdLayout = (LinearLayout) rootView.findViewById(R.id.ll_native_adview);
-        adViewBottomLayout = (LinearLayout) rootView.findViewById(R.id.ll_AdView_Botton);
-        nativeAdBottomLayout = (LinearLayout) rootView.findViewById(R.id.ll_native_adview_bottom);
-        weatherLayout = (LinearLayout) rootView.findViewById(R.id.ll_home_weather);
-        adsLayout = (RelativeLayout) rootView.findViewById(R.id.ll_adsview);
+        homeFrameLayout = rootView.findViewById(R.id.ll_frag_home);
+        nativeHomeAdFrame = rootView.findViewById(R.id.ll_native_home_page);
+        adsTwoLayout = rootView.findViewById(R.id.ll_ads_two);
+        nativeAdLayout = rootView.findViewById(R.id.ll_native_adview);
+        adViewBottomLayout = rootView.findViewById(R.id.ll_AdView_Botton);
+        nativeAdBottomLayout = rootView.findViewById(R.id.ll_native_adview_bottom);
+        weatherLayout = rootView.findViewById(R.id.ll_home_weather);
+        adsLayout = rootView.findViewById(R.id.ll_adsview);
         weatherLayout.setVisibility(View.VISIBLE);
         refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.red_strip);
-        weatherScroll = (ScrollView) rootView.findViewById(R.id.scrollWeather);
-        adsScroll = (ScrollView) rootView.findViewById(R.id.scroll_page_ads);
+        weatherScroll = rootView.findViewById(R.id.scrollWeather);
+        adsScroll = rootView.findViewById(R.id.scroll_page_ads);
 
         assert mainActivity != null;
-        timeTypeText = (TextView) rootView.findViewById(R.id.tv_type_time);
-        dateText = (TextView) rootView.findViewById(R.id.tvDate);
-        hourText = (TextView) rootView.findViewById(R.id.tvHour);
-        temperatureText = (TextView) rootView.findViewById(R.id.tvTemperature);
-        temperatureTypeText = (TextView) rootView.findViewById(R.id.tvTypeTemperature);
-        maxTemperatureText = (TextView) rootView.findViewById(R.id.tvMaxTemperature);
-        minTemperatureText = (TextView) rootView.findViewById(R.id.tvMinTemperature);
-        windSpeedText = (TextView) rootView.findViewById(R.id.tvWindSpeed);
-        windText = (TextView) rootView.findViewById(R.id.tvWind);
-        speedUnitText = (TextView) rootView.findViewById(R.id.tvSpeed);
-        summaryText = (TextView) rootView.findViewById(R.id.tvSummary);
-        _ivPrecipType = (ImageView) rootView.findViewById(R.id.ivPrecipType);
-        rateIcon = (ImageView) rootView.findViewById(R.id.iv_rate_home);
-        sharedIcon = (ImageView) rootView.findViewById(R.id.iv_share_home);
-        humidityText = (TextView) rootView.findViewById(R.id.tvHumidity);
-        precipitationText = (TextView) rootView.findViewById(R.id.tvPrecipitation);
-        feelsLikeText = (TextView) rootView.findViewById(R.id.tvWillHome);
-        sunriseText = (TextView) rootView.findViewById(R.id.tvSunrise);
-        dewPointText = (TextView) rootView.findViewById(R.id.tvDewPoint);
-        cloudCoverText = (TextView) rootView.findViewById(R.id.tvCloudCover);
-        pressureText = (TextView) rootView.findViewById(R.id.tvPressure);
-        sunsetText = (TextView) rootView.findViewById(R.id.tvSunset);
-        weatherIcon = (ImageView) rootView.findViewById(R.id.ivWeatherHome);
-        dayRecycler = (RecyclerView) rootView.findViewById(R.id.rvDay);
-        hourRecycler = (RecyclerView) rootView.findViewById(R.id.rvHour);
-        TextView llMoreHour = (TextView) rootView.findViewById(R.id.llMoreHour);
-        TextView llMoreDay = (TextView) rootView.findViewById(R.id.llMoreDay);
+        timeTypeText = rootView.findViewById(R.id.tv_type_time);
+        dateText = rootView.findViewById(R.id.tvDate);
+        hourText = rootView.findViewById(R.id.tvHour);
+        temperatureText = rootView.findViewById(R.id.tvTemperature);
+        temperatureTypeText = rootView.findViewById(R.id.tvTypeTemperature);
+        maxTemperatureText = rootView.findViewById(R.id.tvMaxTemperature);
+        minTemperatureText = rootView.findViewById(R.id.tvMinTemperature);
+        windSpeedText = rootView.findViewById(R.id.tvWindSpeed);
+        windText = rootView.findViewById(R.id.tvWind);
+        speedUnitText = rootView.findViewById(R.id.tvSpeed);
+        summaryText = rootView.findViewById(R.id.tvSummary);
+        precipTypeIcon = rootView.findViewById(R.id.ivPrecipType);
+        rateIcon = rootView.findViewById(R.id.iv_rate_home);
+        sharedIcon = rootView.findViewById(R.id.iv_share_home);
+        humidityText = rootView.findViewById(R.id.tvHumidity);
+        precipitationText = rootView.findViewById(R.id.tvPrecipitation);
+        feelsLikeText = rootView.findViewById(R.id.tvWillHome);
+        sunriseText = rootView.findViewById(R.id.tvSunrise);
+        dewPointText = rootView.findViewById(R.id.tvDewPoint);
+        cloudCoverText = rootView.findViewById(R.id.tvCloudCover);
+        pressureText = rootView.findViewById(R.id.tvPressure);
+        sunsetText = rootView.findViewById(R.id.tvSunset);
+        weatherIcon = rootView.findViewById(R.id.ivWeatherHome);
+        dayRecycler = rootView.findViewById(R.id.rvDay);
+        hourRecycler = rootView.findViewById(R.id.rvHour);
+        TextView llMoreHour = rootView.findViewById(R.id.llMoreHour);
+        TextView llMoreDay = rootView.findViewById(R.id.llMoreDay);
         nativeAdLayout.setVisibility(View.GONE);
         nativeAdBottomLayout.setVisibility(View.GONE);
         adViewBottomLayout.setVisibility(View.GONE);
@@ -482,34 +490,31 @@ public class WeatherHomeFragment
             // The adapters are rebuilt on every update because the unit and time-format flags are
             // fixed when each adapter is created.
             hourAdapter = new HourlyAdapter(getContext(), hourlyData, offsetMillis, isTemperatureEnabled(), is12HourFormat(), this, this);
-            RecyclerView.LayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            hourRecycler.setLayoutManager(manager);
+            hourRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             hourRecycler.setItemAnimator(new DefaultItemAnimator());
             hourRecycler.setAdapter(hourAdapter);
             hourAdapter.notifyDataSetChanged();
             dayAdapter = new DailyAdapter(getContext(), dailyData, timezone, isTemperatureEnabled(), this, this, R.layout.item_day);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            dayRecycler.setLayoutManager(layoutManager);
+            dayRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             dayRecycler.setItemAnimator(new DefaultItemAnimator());
             dayRecycler.setNestedScrollingEnabled(false);
             dayRecycler.setAdapter(dayAdapter);
             dayAdapter.notifyDataSetChanged();
 
             horizontalDayAdapter = new DailyAdapter(getContext(), dailyData, timezone, isTemperatureEnabled(), this, this, R.layout.item_day_horizontal);
-            RecyclerView.LayoutManager layoutManagerHorizontal = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            horizontalDayRecycler.setLayoutManager(layoutManagerHorizontal);
+            horizontalDayRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             horizontalDayRecycler.setItemAnimator(new DefaultItemAnimator());
             horizontalDayRecycler.setAdapter(horizontalDayAdapter);
             horizontalDayAdapter.notifyDataSetChanged();
             windText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), getContext()));
-            _ivPrecipType.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
+            precipTypeIcon.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
             mainActivity.setHomeImage(WeatherUtils.getBackgroundRes(currently.getIcon()));
             // A View keeps a single touch listener. Of the one set in bindViews and the two set
             // here, only TouchLockListener stays attached. Scroll-changed listeners are added to
             // the observer, not replaced.
-            weatherScroll.setOnTouchListener(new TouchReleaseListenerAlt(this));
+            weatherScroll.setOnTouchListener(new TouchReleaseListener(this));
             weatherScroll.setOnTouchListener(new TouchLockListener(this));
-            weatherScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollEnableListenerAlt(this));
+            weatherScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollEnableListener(this));
             drawCharts(hourlyData, dailyData);
             updateWindInfo(currently);
             updateSunProgress();
@@ -640,12 +645,12 @@ public class WeatherHomeFragment
                     // Passes on the shown half of the hourly list with the same timezone and
                     // offset, so the detail screen formats times the same way.
                     mainActivity.fragmentSettings = new HourlyWeatherFragment();
-                    Bundle b = new Bundle();
-                    b.putSerializable("KEY_HOURLY", hourlyData);
-                    b.putString("KEY_TIMEZONE", timezone);
-                    b.putInt("KEY_OFFSET", offsetMillis);
-                    b.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                    mainActivity.fragmentSettings.setArguments(b);
+                    Bundle hourlyBundle = new Bundle();
+                    hourlyBundle.putSerializable("KEY_HOURLY", hourlyData);
+                    hourlyBundle.putString("KEY_TIMEZONE", timezone);
+                    hourlyBundle.putInt("KEY_OFFSET", offsetMillis);
+                    hourlyBundle.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
+                    mainActivity.fragmentSettings.setArguments(hourlyBundle);
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                     mainActivity.replaceFragment(mainActivity.fragmentSettings, true);
                 }
@@ -689,12 +694,12 @@ public class WeatherHomeFragment
                 break;
             case R.id.ll_hour:
                 mainActivity.fragmentSettings = new HourlyWeatherFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("KEY_HOURLY", hourlyData);
-                bundle1.putString("KEY_TIMEZONE", timezone);
-                bundle1.putInt("KEY_OFFSET", offsetMillis);
-                bundle1.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                mainActivity.fragmentSettings.setArguments(bundle1);
+                Bundle hourlyBundle = new Bundle();
+                hourlyBundle.putSerializable("KEY_HOURLY", hourlyData);
+                hourlyBundle.putString("KEY_TIMEZONE", timezone);
+                hourlyBundle.putInt("KEY_OFFSET", offsetMillis);
+                hourlyBundle.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
+                mainActivity.fragmentSettings.setArguments(hourlyBundle);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 mainActivity.replaceFragment(mainActivity.fragmentSettings, true);
                 break;
@@ -714,7 +719,7 @@ public class WeatherHomeFragment
                         // the catch below logs it.
                         long time = weatherEntity.getDaily().getData().get(position).getTime();
 
-                        mainActivity.fragmentPreview = HourlyWeatherFragment2.newInstance(address, timezone, lat, lng, time);
+                        mainActivity.fragmentPreview = DayHourlyWeatherFragment.newInstance(address, timezone, lat, lng, time);
                         NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                         mainActivity.replaceFragment(mainActivity.fragmentPreview, true);
                     }
@@ -770,9 +775,9 @@ public class WeatherHomeFragment
         }
     }
 
-    private void setupChart(LineChart lineChart, float[] highTemperatures, float[] lowTemperatures, boolean isForecast) {
+    private void setupChart(LineChart lineChart, float[] highTemperatures, float[] lowTemperatures, boolean isHourly) {
 
-        lineChart.getDescription().d(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setTouchEnabled(true);
         lineChart.setDragDecelerationFrictionCoef(0.9f);
 
@@ -783,44 +788,44 @@ public class WeatherHomeFragment
 
         lineChart.setPinchZoom(true);
 
-        com.github.mikephil.charting.c.e l = lineChart.getLegend();
-        l.a(com.github.mikephil.charting.c.h.CIRCLE);
-        l.e(11f);
-        l.b(Color.WHITE);
-        l.a(com.github.mikephil.charting.c.l.BOTTOM);
-        l.a(com.github.mikephil.charting.c.i.LEFT);
-        l.a(com.github.mikephil.charting.c.j.HORIZONTAL);
-        l.a(false);
+        Legend l = lineChart.getLegend();
+        l.setForm(Legend.LegendForm.CIRCLE);
+        l.setTextSize(11f);
+        l.setTextColor(Color.WHITE);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
 
-        l.d(false);
+        l.setEnabled(false);
 
-        com.github.mikephil.charting.c.p xAxis = lineChart.getXAxis();
-        xAxis.e(11f);
-        xAxis.b(Color.WHITE);
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.d(false);
-        com.github.mikephil.charting.c.r leftAxis = lineChart.getAxisLeft();
-        leftAxis.b(com.github.mikephil.charting.j.a_2.a());
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setEnabled(false);
+        YAxis leftAxis = lineChart.getAxisLeft();
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
         // The shift here must match the one in populateChartData, which is also the highest low
         // temperature, or these bounds will not fit the plotted points. With the sample highs {27,
         // 34, 35, 35, 34} and lows {24, 25, 27, 27, 28} the shift is 28. The shifted highs top out
         // at 7 and the shifted lows bottom out at -4, so this line receives 8 and the next
         // receives -5, leaving one degree of room on each side.
-        leftAxis.b(max(offsetValues(highTemperatures, max(lowTemperatures))) + 1);
-        leftAxis.a(min(offsetValues(lowTemperatures, max(lowTemperatures))) - 1);
-        leftAxis.a(false);
-        leftAxis.c(false);
-        leftAxis.d(false);
+        leftAxis.setAxisMaximum(max(offsetValues(highTemperatures, max(lowTemperatures))) + 1);
+        leftAxis.setAxisMinimum(min(offsetValues(lowTemperatures, max(lowTemperatures))) - 1);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setEnabled(false);
 
-        com.github.mikephil.charting.c.r rightAxis = lineChart.getAxisRight();
-        rightAxis.b(Color.RED);
-        rightAxis.b(50f);
-        rightAxis.a(-10f);
-        rightAxis.a(false);
-        rightAxis.e(false);
-        rightAxis.c(false);
-        rightAxis.d(false);
+        YAxis rightAxis = lineChart.getAxisRight();
+        rightAxis.setTextColor(Color.RED);
+        rightAxis.setAxisMaximum(50f);
+        rightAxis.setAxisMinimum(-10f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setEnabled(false);
 
         View hourItem = inflateItem(R.layout.item_hour_view);
         View dayItem = inflateItem(R.layout.item_day);
@@ -838,7 +843,7 @@ public class WeatherHomeFragment
         // padding on the left and 60 px on the right. If the dimension lookup failed, the inset is
         // 0 and each side gets half an item.
         dayChartWrapper.setPadding(measureWidth(dayItem) / 2 - fixedWidth, 0, measureWidth(dayItem) / 2, 0);
-        if (isForecast) {
+        if (isHourly) {
             // The chart must span from the centre of the first item to the centre of the last: the
             // measured list width less one item, plus twice the inset. A 600 px list with 120 px
             // items and a 20 px inset gives 520 px.
@@ -847,7 +852,7 @@ public class WeatherHomeFragment
             lineChart.setMinimumWidth((fixedWidth * 2) + measureWidth(dayRecycler) - measureWidth(dayItem));
         }
         try {
-            if (isForecast) {
+            if (isHourly) {
                 lineChart.setMinimumHeight((int) mainActivity.getResources().getDimension(R.dimen._60sdp));
             } else {
                 lineChart.setMinimumHeight((int) mainActivity.getResources().getDimension(R.dimen._80sdp));
@@ -863,7 +868,7 @@ public class WeatherHomeFragment
         lineChart.setScaleXEnabled(false);
 
         lineChart.invalidate();
-        styleChart(lineChart, highTemperatures, lowTemperatures, isForecast);
+        styleChart(lineChart, highTemperatures, lowTemperatures, isHourly);
     }
 
     /**
@@ -898,18 +903,18 @@ public class WeatherHomeFragment
         return offsetValues;
     }
 
-    private void styleChart(LineChart lineChart, float[] highTemperatures, float[] lowTemperatures, boolean global) {
+    private void styleChart(LineChart lineChart, float[] highTemperatures, float[] lowTemperatures, boolean isHourly) {
 
-        populateChartData(lineChart, highTemperatures, lowTemperatures, global);
+        populateChartData(lineChart, highTemperatures, lowTemperatures, isHourly);
 
-        ((com.github.mikephil.charting.d.l) lineChart.getData()).a(false);
+        lineChart.getData().setHighlightEnabled(false);
 
 
-        for (com.github.mikephil.charting.g.b.e e : ((com.github.mikephil.charting.d.l) lineChart.getData()).i()) {
-            com.github.mikephil.charting.d.m set = (com.github.mikephil.charting.d.m) e;
+        for (ILineDataSet e : lineChart.getData().getDataSets()) {
+            LineDataSet set = (LineDataSet) e;
 
-            set.a(com.github.mikephil.charting.d.n.LINEAR);
-            set.f(true);
+            set.setMode(LineDataSet.Mode.LINEAR);
+            set.setDrawFilled(true);
         }
     }
 
@@ -917,11 +922,11 @@ public class WeatherHomeFragment
      * Builds two series, low first and high second. Both are shifted down by the highest low
      * temperature, so the low line peaks at exactly 0.
      */
-    private void populateChartData(LineChart lineChart, float[] highTemp, float[] lowTemp, boolean isForecast) {
-        ArrayList<com.github.mikephil.charting.d.j> yValues = new ArrayList<>();
+    private void populateChartData(LineChart lineChart, float[] highTemp, float[] lowTemp, boolean isHourly) {
+        ArrayList<Entry> lowEntries = new ArrayList<>();
         // Both lines are shifted by the highest low temperature; the maps keep the original values for labels
-        float[] values = offsetValues(lowTemp, max(lowTemp));
-        float[] values2 = offsetValues(highTemp, max(lowTemp));
+        float[] shiftedLow = offsetValues(lowTemp, max(lowTemp));
+        float[] shiftedHigh = offsetValues(highTemp, max(lowTemp));
         // These maps are keyed by the shifted value and map back to the real temperature. Within
         // one map every entry shares the same offset, so equal shifted values always come from
         // equal originals, and a duplicate key only rewrites the same value.
@@ -929,87 +934,83 @@ public class WeatherHomeFragment
         Map<Float, Float> hashMapHighTemperature = new HashMap<>();
         hashMapLowTemperature.clear();
         hashMapLowTemperature.clear();
-        for (int i = 0; i < values.length; i++) {
-            hashMapLowTemperature.put(values[i], lowTemp[i]);
-            com.github.mikephil.charting.d.j jj = new com.github.mikephil.charting.d.j(i, values[i]);
-            yValues.add(jj);
+        for (int i = 0; i < shiftedLow.length; i++) {
+            hashMapLowTemperature.put(shiftedLow[i], lowTemp[i]);
+            lowEntries.add(new Entry(i, shiftedLow[i]));
         }
 
-        ArrayList<com.github.mikephil.charting.d.j> yValues2 = new ArrayList<>();
-        for (int i = 0; i < values2.length; i++) {
-            hashMapHighTemperature.put(values2[i], highTemp[i]);
-            com.github.mikephil.charting.d.j jj = new com.github.mikephil.charting.d.j(i, values2[i]);
-            yValues2.add(jj);
+        ArrayList<Entry> highEntries = new ArrayList<>();
+        for (int i = 0; i < shiftedHigh.length; i++) {
+            hashMapHighTemperature.put(shiftedHigh[i], highTemp[i]);
+            highEntries.add(new Entry(i, shiftedHigh[i]));
         }
 
         // On a chart that already holds data, the two existing series and their labels are
         // refilled in place. Index 0 is the low series and index 1 the high series, which is the
         // order they are created in below.
         if (lineChart.getData() != null &&
-                lineChart.getData().d() > 0) {
-            com.github.mikephil.charting.d.m set = (com.github.mikephil.charting.d.m) ((com.github.mikephil.charting.d.l) lineChart.getData()).a
-                    (0);
-            com.github.mikephil.charting.d.m set2 = (com.github.mikephil.charting.d.m) ((com.github.mikephil.charting.d.l) lineChart.getData()).a
-                    (1);
-            set.C();
-            set2.C();
-            set.a(yValues);
-            set2.a(yValues2);
+                lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
+            set.clear();
+            set2.clear();
+            set.setValues(lowEntries);
+            set2.setValues(highEntries);
             // The labels read the maps of these values, not those of the first draw.
-            set.a(new ConvertedTempFormatterAlt(this, hashMapLowTemperature));
-            set2.a(new ConvertedTempFormatter(this, hashMapHighTemperature));
+            set.setValueFormatter(new ConvertedLowTempFormatter(this, hashMapLowTemperature));
+            set2.setValueFormatter(new ConvertedTempFormatter(this, hashMapHighTemperature));
 
-            ((com.github.mikephil.charting.d.l) lineChart.getData()).b();
-            lineChart.h();
+            lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
-            com.github.mikephil.charting.d.m set1 = new com.github.mikephil.charting.d.m(yValues, "DataSet 1");
-            set1.a(com.github.mikephil.charting.c.s.LEFT);
-            set1.c(com.github.mikephil.charting.j.a_2.a());
-            set1.h(Color.WHITE);
-            set1.f(1f);
-            set1.e(3f);
-            set1.j(65);
-            set1.i(com.github.mikephil.charting.j.a_2.a());
-            set1.a(Color.rgb(244, 117, 117));
-            set1.e(true);
-            // isForecast is true only for the hourly chart, as drawCharts passes it.
-            if (isForecast) {
-                set1.d(false);
-                set1.b(false);
+            LineDataSet set1 = new LineDataSet(lowEntries, "DataSet 1");
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setColor(ColorTemplate.getHoloBlue());
+            set1.setCircleColor(Color.WHITE);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(3f);
+            set1.setFillAlpha(65);
+            set1.setFillColor(ColorTemplate.getHoloBlue());
+            set1.setHighLightColor(Color.rgb(244, 117, 117));
+            set1.setDrawCircleHole(true);
+            // drawCharts passes isHourly true only for the hourly chart.
+            if (isHourly) {
+                set1.setDrawCircles(false);
+                set1.setDrawValues(false);
             } else {
-                set1.d(true);
-                set1.b(true);
+                set1.setDrawCircles(true);
+                set1.setDrawValues(true);
             }
 
             // The formatter receives the map from shifted to real values built above, so it has
             // access to the temperatures before the shift.
-            set1.a(new ConvertedTempFormatterAlt(this, hashMapLowTemperature));
+            set1.setValueFormatter(new ConvertedLowTempFormatter(this, hashMapLowTemperature));
 
-            com.github.mikephil.charting.d.m set2 = new com.github.mikephil.charting.d.m(yValues2, "DataSet 2");
-            set2.a(com.github.mikephil.charting.c.s.LEFT);
-            set2.c(Color.YELLOW);
-            set2.h(Color.WHITE);
-            set2.f(0.5f);
-            set2.e(3f);
-            set2.j(65);
-            set2.i(com.github.mikephil.charting.j.a_2.a());
-            set2.e(false);
-            set2.a(Color.rgb(244, 117, 117));
-            set2.a(3f);
-            set2.a(new ConvertedTempFormatter(this, hashMapHighTemperature));
-            set2.c(set2.F());
-            set1.b(set1.F());
+            LineDataSet set2 = new LineDataSet(highEntries, "DataSet 2");
+            set2.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set2.setColor(Color.YELLOW);
+            set2.setCircleColor(Color.WHITE);
+            set2.setLineWidth(0.5f);
+            set2.setCircleRadius(3f);
+            set2.setFillAlpha(65);
+            set2.setFillColor(ColorTemplate.getHoloBlue());
+            set2.setDrawCircleHole(false);
+            set2.setHighLightColor(Color.rgb(244, 117, 117));
+            set2.setValueTextSize(3f);
+            set2.setValueFormatter(new ConvertedTempFormatter(this, hashMapHighTemperature));
+            set2.setColor(set2.getColor());
+            set1.setValueTextColor(set1.getColor());
 
-            if (isForecast) {
-                set1.c(false);
+            if (isHourly) {
+                set1.setVisible(false);
             } else {
-                set1.c(true);
+                set1.setVisible(true);
             }
 
-            com.github.mikephil.charting.d.l data = new com.github.mikephil.charting.d.l(set1, set2);
-            data.b(Color.WHITE);
+            LineData data = new LineData(set1, set2);
+            data.setValueTextColor(Color.WHITE);
             try {
-                data.a(getContext().getResources().getDimension(R.dimen._4sdp));
+                data.setValueTextSize(getContext().getResources().getDimension(R.dimen._4sdp));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1024,27 +1025,27 @@ public class WeatherHomeFragment
      */
     private void drawCharts(ArrayList<DataHour> hours, ArrayList<DataDay> days) {
         float[] hourlyTemperature = new float[hours.size()];
-        float[] temp1 = new float[hours.size()];
+        float[] hourlyMinimum = new float[hours.size()];
         for (int i = 0; i < hours.size(); i++) {
             hourlyTemperature[i] = Math.round(WeatherUtils.fahrenheitToCelsius(hours.get(i).getTemperature()));
         }
 
         for (int i = 0; i < hourlyTemperature.length; i++) {
-            temp1[i] = min(hourlyTemperature);
+            hourlyMinimum[i] = min(hourlyTemperature);
         }
         // For the hourly chart the shift is the hourly minimum, because the second series is flat
         // at that minimum. With hours {20, 22, 21} the shift is 20, the plotted values become {0,
         // 2, 1} and the flat line sits at 0. The axis setup therefore receives 3 and -1.
-        setupChart(hourChart, hourlyTemperature, temp1, true);
+        setupChart(hourChart, hourlyTemperature, hourlyMinimum, true);
 
-        float[] dailyTemperature = new float[days.size()];
-        float[] dailyTemperature3 = new float[days.size()];
+        float[] dailyMaxTemperature = new float[days.size()];
+        float[] dailyMinTemperature = new float[days.size()];
         for (int i = 0; i < days.size(); i++) {
-            dailyTemperature[i] = Math.round(WeatherUtils.fahrenheitToCelsius(days.get(i).getTemperatureMax()));
-            dailyTemperature3[i] = Math.round(WeatherUtils.fahrenheitToCelsius(days.get(i).getTemperatureMin()));
+            dailyMaxTemperature[i] = Math.round(WeatherUtils.fahrenheitToCelsius(days.get(i).getTemperatureMax()));
+            dailyMinTemperature[i] = Math.round(WeatherUtils.fahrenheitToCelsius(days.get(i).getTemperatureMin()));
         }
 
-        setupChart(dayChart, dailyTemperature, dailyTemperature3, false);
+        setupChart(dayChart, dailyMaxTemperature, dailyMinTemperature, false);
         dayChart.setVisibility(View.VISIBLE);
         hourChart.setVisibility(View.VISIBLE);
     }
@@ -1063,9 +1064,8 @@ public class WeatherHomeFragment
      * The view is inflated without a parent only so it can be measured. Its root layout params
      * from XML are therefore ignored, and it is never attached.
      */
-    private View inflateItem(int hour_view) {
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return inflater.inflate(hour_view, null);
+    private View inflateItem(int layout) {
+        return ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout, null);
     }
 
     @SuppressLint("SetTextI18n")
@@ -1207,8 +1207,8 @@ public class WeatherHomeFragment
         }
         mapView.getMapAsync(this);
 
-        mapDetailText.setOnClickListener(new RetryClickListener(this));
-        mapWeatherDetailText.setOnClickListener(new RefreshClickListener(this));
+        mapDetailText.setOnClickListener(new OpenMapClickListener(this));
+        mapWeatherDetailText.setOnClickListener(new OpenRadarClickListener(this));
     }
 
     @Override
@@ -1242,14 +1242,14 @@ public class WeatherHomeFragment
     }
 
     private void loadDayAd() {
-        FrameLayout view = (FrameLayout) rootView.findViewById(R.id.ln_ads_day);
+        FrameLayout view = rootView.findViewById(R.id.ln_ads_day);
         NativeAdLoader adLoader = new NativeAdLoader(mainActivity, mainActivity, mainActivity.getString(R.string.weather_radar_native_addvance_2_main));
         adLoader.loadAds(true, true, view);
         adLoader.setParentLayout(homeFrameLayout);
     }
 
     private void loadHourAd() {
-        FrameLayout view = (FrameLayout) rootView.findViewById(R.id.ln_ads_hour);
+        FrameLayout view = rootView.findViewById(R.id.ln_ads_hour);
         NativeAdLoader adLoader = new NativeAdLoader(mainActivity, mainActivity, mainActivity.getString(R.string.weather_radar_native_addvance_2_main));
         adLoader.loadAds(true, true, view);
         adLoader.setParentLayout(homeFrameLayout);

@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the hourly forecast for one location and start time. Cached data is shown when present;
  * otherwise it is fetched over the network if one is available.
  */
-public class HourlyWeatherFragment2 extends BaseFragment {
+public class DayHourlyWeatherFragment extends BaseFragment {
 
     private View rootView;
 
@@ -59,7 +59,7 @@ public class HourlyWeatherFragment2 extends BaseFragment {
      * All values travel in the arguments bundle. time is multiplied by 1000 before formatting, so
      * it is expected in seconds.
      */
-    public static HourlyWeatherFragment2 newInstance(String address_name, String timeZone, double latitude, double longitude, long time) {
+    public static DayHourlyWeatherFragment newInstance(String address_name, String timeZone, double latitude, double longitude, long time) {
         Bundle mBundle = new Bundle();
         DebugLog.loge("address_name: " + address_name);
         mBundle.putString("address_name", address_name);
@@ -67,7 +67,7 @@ public class HourlyWeatherFragment2 extends BaseFragment {
         mBundle.putDouble("latitude", latitude);
         mBundle.putDouble("longitude", longitude);
         mBundle.putLong("time", time);
-        HourlyWeatherFragment2 mFragment = new HourlyWeatherFragment2();
+        DayHourlyWeatherFragment mFragment = new DayHourlyWeatherFragment();
         mFragment.setArguments(mBundle);
         return mFragment;
     }
@@ -104,12 +104,12 @@ public class HourlyWeatherFragment2 extends BaseFragment {
 
     private void initViews() {
         progressBar = rootView.findViewById(R.id.progressBar);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_hourly);
-        addressText = (TextView) rootView.findViewById(R.id.tv_address_name);
-        timeText = (TextView) rootView.findViewById(R.id.tv_hourly_time);
-        hourlyList = (ListView) rootView.findViewById(R.id.lvHour);
-        bannerLayout = (LinearLayout) rootView.findViewById(R.id.ll_banner_bottom);
-        LinearLayout bg = (LinearLayout) rootView.findViewById(R.id.ll_bg_day);
+        toolbar = rootView.findViewById(R.id.toolbar_hourly);
+        addressText = rootView.findViewById(R.id.tv_address_name);
+        timeText = rootView.findViewById(R.id.tv_hourly_time);
+        hourlyList = rootView.findViewById(R.id.lvHour);
+        bannerLayout = rootView.findViewById(R.id.ll_banner_bottom);
+        LinearLayout bg = rootView.findViewById(R.id.ll_bg_day);
         bg.setVisibility(View.GONE);
 
         loadBanner();
