@@ -24,6 +24,7 @@ class HourTempFormatter implements IValueFormatter {
         String label;
         try {
             // With 5.0 mapped to 23.0, the label is "23°".
+            // intValue truncates, though the mapped values are already whole.
             label = ((Float) labels.get(Float.valueOf(value))).intValue() + "°";
         } catch (Exception e) {
             e.printStackTrace();
