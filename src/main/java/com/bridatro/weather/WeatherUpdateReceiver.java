@@ -20,6 +20,6 @@ class WeatherUpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The intent contents are ignored; any matching broadcast refreshes the shared static day
         // list state.
-        AdConfig.dayListState.refresh();
+        AdConfig.timeFormatListeners.notifyClockTick();
     }
 }

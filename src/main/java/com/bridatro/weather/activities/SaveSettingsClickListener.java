@@ -60,9 +60,9 @@ class SaveSettingsClickListener implements View.OnClickListener {
             Toast.makeText(this.activity.getContext(), R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
         }
         // Runs only after every setting has been written.
-        AdConfig.summaryListState.reset();
-        AdConfig.hourListState.reset();
-        AdConfig.dayListState.reset();
+        AdConfig.distanceUnitListeners.notifyChanged();
+        AdConfig.temperatureUnitListeners.notifyChanged();
+        AdConfig.timeFormatListeners.notifyChanged();
         // MainActivity was started first, so it is what shows once this activity closes.
         this.activity.finish();
     }

@@ -19,6 +19,6 @@ class UpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Every broadcast triggers a refresh; the intent's action and extras are ignored.
-        outerType.onStop2();
+        outerType.onClockTick();
     }
 }

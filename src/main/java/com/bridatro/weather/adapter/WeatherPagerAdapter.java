@@ -41,9 +41,9 @@ import com.bridatro.weather.weather.NativeAdLoader;
 import com.bridatro.weather.weather.PositionListener;
 import com.bridatro.weather.weather.UnlockBar;
 import com.bridatro.weather.weather.VisibilityListener;
-import com.bridatro.weather.weather.listener.event.AppEventCallback;
-import com.bridatro.weather.weather.listener.hour.HourClickCallback;
-import com.bridatro.weather.weather.listener.lifecycle.WeatherLifecycleCallback;
+import com.bridatro.weather.weather.listener.event.DistanceUnitListener;
+import com.bridatro.weather.weather.listener.hour.TemperatureUnitListener;
+import com.bridatro.weather.weather.listener.lifecycle.TimeFormatListener;
 import com.bridatro.weather.util.AdHelper;
 import com.bridatro.weather.util.DateFormatter;
 import com.bridatro.weather.util.NotificationChecker;
@@ -60,7 +60,7 @@ import java.util.Calendar;
  * This adapter has two pages, the banner at position 0 and the home page at position 1, and it
  * listens to three AdConfig list states.
  */
-public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallback, HourClickCallback, WeatherLifecycleCallback, PositionListener {
+public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitListener, TemperatureUnitListener, TimeFormatListener, PositionListener {
     private ItemCallback itemCallback;
     private TextView time_text;
     private TextView ampm_text;
@@ -83,9 +83,9 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
         this.itemCallback = itemCallback;
         this.dualActionListener = dualActionListener;
         this.placeName = placeName;
-        AdConfig.hourListState.addListener(WeatherPagerAdapter.this);
-        AdConfig.summaryListState.addListener(WeatherPagerAdapter.this);
-        AdConfig.dayListState.addListener(WeatherPagerAdapter.this);
+        AdConfig.temperatureUnitListeners.addListener(WeatherPagerAdapter.this);
+        AdConfig.distanceUnitListeners.addListener(WeatherPagerAdapter.this);
+        AdConfig.timeFormatListeners.addListener(WeatherPagerAdapter.this);
 
         this.notificationChecker = notificationChecker;
         this.viewpager = viewpager;
@@ -120,17 +120,17 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
     }
 
     @Override
-    public void onEvent() {
+    public void onDistanceUnitChanged() {
 
     }
 
     @Override
-    public void onClick2() {
+    public void onTemperatureUnitChanged() {
 
     }
 
     @Override
-    public void onUpdate() {
+    public void onTimeFormatChanged() {
 
     }
 
@@ -343,8 +343,8 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             dialog.dayPressureText = (TextView) view.findViewById(R.id.tv_address_lock);
 
             dialog.unlockBar = (UnlockBar) view.findViewById(R.id.iv_unlock);
-            // These are held in fields so onStop2 can refresh the clock. Until they are set,
-            // onStop2 does nothing.
+            // These are held in fields so onClockTick can refresh the clock. Until they are set,
+            // onClockTick does nothing.
             time_text = dialog.dayMinText;
             ampm_text = dialog.dayMaxText;
             dialog.unlockBar.startBlink();
@@ -367,7 +367,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
 
                 // The clock is filled in at once rather than at the next minute tick, but only
                 // when weather is present.
-                onStop2();
+                onClockTick();
                 if (useMiles) {
                     dialog.dayCloudText.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
                 } else {
@@ -476,9 +476,9 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
-        AdConfig.hourListState.removeListener(this);
-        AdConfig.summaryListState.removeListener(this);
-        AdConfig.dayListState.removeListener(this);
+        AdConfig.temperatureUnitListeners.removeListener(this);
+        AdConfig.distanceUnitListeners.removeListener(this);
+        AdConfig.timeFormatListeners.removeListener(this);
     }
 
 
@@ -556,7 +556,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
      * separately.
      */
     @Override
-    public void onStop2() {
+    public void onClockTick() {
         if (time_text != null && ampm_text != null) {
             try {
                 if (!Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context))) {

@@ -14,14 +14,14 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bridatro.weather.util.WeatherUtils;
 import com.bridatro.weather.weather.AdConfig;
-import com.bridatro.weather.weather.listener.event.AppEventCallback;
-import com.bridatro.weather.weather.listener.hour.HourClickCallback;
+import com.bridatro.weather.weather.listener.event.DistanceUnitListener;
+import com.bridatro.weather.weather.listener.hour.TemperatureUnitListener;
 
 /**
  * Base for screens: hides the keyboard on outside taps, forwards activity results to fragments,
  * and keeps its ad-list listeners registered only from create to destroy.
  */
-public abstract class BaseActivity extends AppCompatActivity implements BaseView, AppEventCallback, HourClickCallback {
+public abstract class BaseActivity extends AppCompatActivity implements BaseView, DistanceUnitListener, TemperatureUnitListener {
     private ProgressDialog progressDialog;
     private MaterialDialog waitDialog;
 
@@ -64,8 +64,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         // AdConfig state is static and keeps these listeners; each add here is matched by a remove
         // in onDestroy.
-        AdConfig.hourListState.addListener(this);
-        AdConfig.summaryListState.addListener(this);
+        AdConfig.temperatureUnitListeners.addListener(this);
+        AdConfig.distanceUnitListeners.addListener(this);
 
     }
 
@@ -105,12 +105,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     @Override
-    public void onEvent() {
+    public void onDistanceUnitChanged() {
 
     }
 
     @Override
-    public void onClick2() {
+    public void onTemperatureUnitChanged() {
 
     }
 
@@ -122,8 +122,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         waitDialog = null;
         progressDialog = null;
 
-        AdConfig.hourListState.removeListener(this);
-        AdConfig.summaryListState.removeListener(this);
+        AdConfig.temperatureUnitListeners.removeListener(this);
+        AdConfig.distanceUnitListeners.removeListener(this);
 
         super.onDestroy();
     }

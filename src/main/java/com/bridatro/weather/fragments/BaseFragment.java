@@ -15,15 +15,15 @@ import com.bridatro.weather.network.RequestType;
 import com.bridatro.weather.network.WeatherListener;
 import com.bridatro.weather.weather.AdConfig;
 import com.bridatro.weather.weather.WeatherDataHolder;
-import com.bridatro.weather.weather.listener.event.AppEventCallback;
-import com.bridatro.weather.weather.listener.hour.HourClickCallback;
-import com.bridatro.weather.weather.listener.lifecycle.WeatherLifecycleCallback;
+import com.bridatro.weather.weather.listener.event.DistanceUnitListener;
+import com.bridatro.weather.weather.listener.hour.TemperatureUnitListener;
+import com.bridatro.weather.weather.listener.lifecycle.TimeFormatListener;
 
 /**
  * Base for the app's fragments: no-op weather, error and event callbacks, so subclasses override
  * only what they use.
  */
-public class BaseFragment extends Fragment implements Response.ErrorListener, WeatherListener, AppEventCallback, HourClickCallback, WeatherLifecycleCallback {
+public class BaseFragment extends Fragment implements Response.ErrorListener, WeatherListener, DistanceUnitListener, TemperatureUnitListener, TimeFormatListener {
 
     private WeatherDataHolder weatherPresenter;
     /**
@@ -44,17 +44,17 @@ public class BaseFragment extends Fragment implements Response.ErrorListener, We
 
         // Each add here needs its matching remove in onDestroy, or the updater keeps referencing a
         // destroyed fragment.
-        AdConfig.hourListState.addListener(this);
-        AdConfig.summaryListState.addListener(this);
-        AdConfig.dayListState.addListener(this);
+        AdConfig.temperatureUnitListeners.addListener(this);
+        AdConfig.distanceUnitListeners.addListener(this);
+        AdConfig.timeFormatListeners.addListener(this);
     }
 
     @Override
     public void onDestroy() {
 
-        AdConfig.hourListState.removeListener(this);
-        AdConfig.summaryListState.removeListener(this);
-        AdConfig.dayListState.removeListener(this);
+        AdConfig.temperatureUnitListeners.removeListener(this);
+        AdConfig.distanceUnitListeners.removeListener(this);
+        AdConfig.timeFormatListeners.removeListener(this);
         super.onDestroy();
     }
 
@@ -84,17 +84,17 @@ public class BaseFragment extends Fragment implements Response.ErrorListener, We
     }
 
     @Override
-    public void onEvent() {
+    public void onDistanceUnitChanged() {
 
     }
 
     @Override
-    public void onStop2() {
+    public void onClockTick() {
 
     }
 
     @Override
-    public void onClick2() {
+    public void onTemperatureUnitChanged() {
 
     }
 
@@ -117,7 +117,7 @@ public class BaseFragment extends Fragment implements Response.ErrorListener, We
     }
 
     @Override
-    public void onUpdate() {
+    public void onTimeFormatChanged() {
 
     }
 }

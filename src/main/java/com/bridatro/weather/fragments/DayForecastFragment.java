@@ -137,8 +137,8 @@ public class DayForecastFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick2() {
-        super.onClick2();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
         listAdapter = new WeatherDetailsAdapter(getActivity(), null, listItems, timezone, offset, AdConfig.dayFragmentTag,isTemperatureEnabled(),isDistanceEnabled(),is12HourFormat());
         listView.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();
@@ -148,8 +148,8 @@ public class DayForecastFragment extends BaseFragment {
     }
 
     @Override
-    public void onEvent() {
-        super.onEvent();
+    public void onDistanceUnitChanged() {
+        super.onDistanceUnitChanged();
         listAdapter = new WeatherDetailsAdapter(getActivity(), null, listItems, timezone, offset, AdConfig.dayFragmentTag,isTemperatureEnabled(),isDistanceEnabled(),is12HourFormat());
         listView.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();

@@ -27,8 +27,8 @@ class DistanceCheckListener implements android.widget.CompoundButton.OnCheckedCh
             } else {
                 PreferenceHelper.saveStringSPR("KEY_DISTANCE", "false", fragment.getActivity());
             }
-            // Resetting summaryListState discards list state built with the old distance unit.
-            AdConfig.summaryListState.reset();
+            // Telling distanceUnitListeners redraws what was built with the old distance unit.
+            AdConfig.distanceUnitListeners.notifyChanged();
         }
     }
 }

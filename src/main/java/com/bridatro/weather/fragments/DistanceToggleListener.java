@@ -25,7 +25,7 @@ class DistanceToggleListener implements CompoundButton.OnCheckedChangeListener {
                 PreferenceHelper.saveStringSPR("KEY_DISTANCE", "false", radar.getActivity());
             }
             // Notified after saving, so listeners reading KEY_DISTANCE see the new value.
-            AdConfig.summaryListState.reset();
+            AdConfig.distanceUnitListeners.notifyChanged();
 
         }
     }

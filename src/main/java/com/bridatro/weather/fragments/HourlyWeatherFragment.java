@@ -125,8 +125,8 @@ public class HourlyWeatherFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick2() {
-        super.onClick2();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
         // The adapter is rebuilt rather than notified because it keeps the unit and format flags
         // it was built with.
         listAdapter = new WeatherDetailsAdapter(getActivity(), items, null, timezone, offset, AdConfig.hourFragmentTag, isTemperatureEnabled(), isDistanceEnabled(), is12HourFormat());
@@ -138,17 +138,17 @@ public class HourlyWeatherFragment extends BaseFragment {
     }
 
     @Override
-    public void onEvent() {
-        super.onEvent();
-        // This is the same rebuild as onClick2, so fresh flags are picked up.
+    public void onDistanceUnitChanged() {
+        super.onDistanceUnitChanged();
+        // This is the same rebuild as onTemperatureUnitChanged, so fresh flags are picked up.
         listAdapter = new WeatherDetailsAdapter(getActivity(), items, null, timezone, offset, AdConfig.hourFragmentTag, isTemperatureEnabled(), isDistanceEnabled(), is12HourFormat());
         hourList.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void onTimeFormatChanged() {
+        super.onTimeFormatChanged();
         // This is the same rebuild again, so a display refresh uses the current settings.
         this.listAdapter = new WeatherDetailsAdapter(getActivity(), items, null, timezone, offset, AdConfig.hourFragmentTag, isTemperatureEnabled(), isDistanceEnabled(), is12HourFormat());
         this.hourList.setAdapter(this.listAdapter);

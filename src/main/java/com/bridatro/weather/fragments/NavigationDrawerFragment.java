@@ -361,20 +361,20 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onEvent() {
-        super.onEvent();
+    public void onDistanceUnitChanged() {
+        super.onDistanceUnitChanged();
         this.distanceToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", getActivity())));
     }
 
     @Override
-    public void onClick2() {
-        super.onClick2();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
         this.temperatureToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", getActivity())));
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void onTimeFormatChanged() {
+        super.onTimeFormatChanged();
         this.timeFormatToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", getActivity())));
     }
 

@@ -33,8 +33,8 @@ class TemperatureCheckListener implements android.widget.CompoundButton.OnChecke
                 fragment.cancelNotificationAlarm();
                 fragment.startNotificationAlarm();
             }
-            // Resetting hourListState discards list state built with the old unit.
-            AdConfig.hourListState.reset();
+            // Telling temperatureUnitListeners redraws what was built with the old unit.
+            AdConfig.temperatureUnitListeners.notifyChanged();
         }
     }
 }

@@ -30,7 +30,7 @@ class TemperatureToggleListener implements CompoundButton.OnCheckedChangeListene
                 radar.scheduleNotifications();
             }
 
-            AdConfig.hourListState.reset();
+            AdConfig.temperatureUnitListeners.notifyChanged();
 
 
         }

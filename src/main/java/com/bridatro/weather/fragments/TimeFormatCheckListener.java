@@ -27,9 +27,9 @@ class TimeFormatCheckListener implements CompoundButton.OnCheckedChangeListener 
             } else {
                 PreferenceHelper.saveStringSPR("KEY_FORMAT_TIME_12H", "false", fragment.getActivity());
             }
-            // After a format change, day list state is reset and widgets are refreshed. The
+            // After a format change, time format listeners are told and widgets are refreshed. The
             // notification alarm is started only while notifications are on.
-            AdConfig.dayListState.reset();
+            AdConfig.timeFormatListeners.notifyChanged();
             fragment.refreshWidgets();
             if (fragment.notificationToggle.isChecked()) {
                 fragment.startNotificationAlarm();

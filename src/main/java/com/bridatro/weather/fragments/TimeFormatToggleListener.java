@@ -23,9 +23,9 @@ class TimeFormatToggleListener implements CompoundButton.OnCheckedChangeListener
                 PreferenceHelper.saveStringSPR("KEY_FORMAT_TIME_12H", "false", radar.getActivity());
             }
 
-            // Order: save, notify hourly listeners, refresh widgets, then re-arm ongoing
+            // Order: save, notify time format listeners, refresh widgets, then re-arm ongoing
             // notifications. Unlike the temperature listener, it does not cancel first.
-            AdConfig.dayListState.reset();
+            AdConfig.timeFormatListeners.notifyChanged();
 
             radar.refreshWidgets();
 

@@ -426,7 +426,7 @@ public class WeatherHomeFragment
             }
             // Redraws the clock header using the new offsetMillis, so this call must come after
             // the offset is parsed.
-            onStop2();
+            onClockTick();
             // The model's temperatures are in Fahrenheit: the F branch shows them as they are, and
             // the C branch converts them.
             if (isTemperatureEnabled()) {
@@ -524,9 +524,9 @@ public class WeatherHomeFragment
     }
 
     @Override
-    public void onClick2() {
+    public void onTemperatureUnitChanged() {
 
-        super.onClick2();
+        super.onTemperatureUnitChanged();
 
         if (isTemperatureEnabled()) {
             feelsLikeText.setText("" +
@@ -567,8 +567,8 @@ public class WeatherHomeFragment
      * Redraws the texts that depend on the distance unit, using the stored current conditions.
      */
     @Override
-    public void onEvent() {
-        super.onEvent();
+    public void onDistanceUnitChanged() {
+        super.onDistanceUnitChanged();
 
         if (isDistanceEnabled()) {
             DecimalFormat df = new DecimalFormat("#.######");
@@ -585,8 +585,8 @@ public class WeatherHomeFragment
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void onTimeFormatChanged() {
+        super.onTimeFormatChanged();
         // timezone is set only in updateUi, so a non-null value means weather has been drawn and
         // weatherEntity is present.
         if (timezone != null) {
@@ -597,7 +597,7 @@ public class WeatherHomeFragment
                 sunriseText.setText(DateFormatter.formatTime(weatherEntity.getDaily().getData().get(0).getSunriseTime() * 1000, offsetMillis, "hh:mm a"));
                 sunsetText.setText(DateFormatter.formatTime(weatherEntity.getDaily().getData().get(0).getSunsetTime() * 1000, offsetMillis, "hh:mm a"));
             }
-            onStop2();
+            onClockTick();
 
             // Only the hourly adapter takes the 12-hour flag, so it is the only one rebuilt here.
             hourAdapter = new HourlyAdapter(getContext(), hourlyData, offsetMillis, isTemperatureEnabled(), is12HourFormat(), this, this);
@@ -751,7 +751,7 @@ public class WeatherHomeFragment
 
 
     @Override
-    public void onStop2() {
+    public void onClockTick() {
         try {
             // The clock is formatted with offsetMillis. In 12-hour mode the AM/PM marker goes into
             // its own view, which is hidden in 24-hour mode.

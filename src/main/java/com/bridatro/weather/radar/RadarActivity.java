@@ -189,8 +189,8 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
     }
 
     @Override
-    public void onClick2() {
-        super.onClick2();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
         // Only the temperature layer is reloaded on this event. Other layers stay as they are.
         if (PreferenceHelper.getRadarType(context).equals(WindyLayer.TEMPERATURE.toString()))
             presenter.loadRadarUrl();
@@ -198,8 +198,8 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
     }
 
     @Override
-    public void onEvent() {
-        super.onEvent();
+    public void onDistanceUnitChanged() {
+        super.onDistanceUnitChanged();
 
         String radar = PreferenceHelper.getRadarType(context);
         // Only these four layers reload on this event. Any other selected type is left untouched.

@@ -1,8 +1,8 @@
 package com.bridatro.weather.weather;
 
-import com.bridatro.weather.weather.listener.event.AppEventCallback;
-import com.bridatro.weather.weather.listener.hour.HourClickCallback;
-import com.bridatro.weather.weather.listener.lifecycle.WeatherLifecycleCallback;
+import com.bridatro.weather.weather.listener.event.DistanceUnitListener;
+import com.bridatro.weather.weather.listener.hour.TemperatureUnitListener;
+import com.bridatro.weather.weather.listener.lifecycle.TimeFormatListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -36,37 +36,37 @@ public class AdConfig {
     /**
      * Temperature unit.
      */
-    public static final ListState<HourClickCallback> hourListState = new ListState<HourClickCallback>() {
+    public static final SettingListeners<TemperatureUnitListener> temperatureUnitListeners = new SettingListeners<TemperatureUnitListener>() {
         @Override
-        void onChanged(HourClickCallback listener) {
-            listener.onClick2();
+        void onChanged(TemperatureUnitListener listener) {
+            listener.onTemperatureUnitChanged();
         }
     };
 
     /**
      * Distance unit.
      */
-    public static final ListState<AppEventCallback> summaryListState = new ListState<AppEventCallback>() {
+    public static final SettingListeners<DistanceUnitListener> distanceUnitListeners = new SettingListeners<DistanceUnitListener>() {
         @Override
-        void onChanged(AppEventCallback listener) {
-            listener.onEvent();
+        void onChanged(DistanceUnitListener listener) {
+            listener.onDistanceUnitChanged();
         }
     };
 
     /**
-     * Time format; refresh() is the clock tick.
+     * Time format; notifyClockTick() is the clock tick.
      */
-    public static final DayListState dayListState = new DayListState();
+    public static final TimeFormatListeners timeFormatListeners = new TimeFormatListeners();
 
-    public static class DayListState extends ListState<WeatherLifecycleCallback> {
+    public static class TimeFormatListeners extends SettingListeners<TimeFormatListener> {
         @Override
-        void onChanged(WeatherLifecycleCallback listener) {
-            listener.onUpdate();
+        void onChanged(TimeFormatListener listener) {
+            listener.onTimeFormatChanged();
         }
 
-        public void refresh() {
-            for (WeatherLifecycleCallback listener : new ArrayList<>(listeners)) {
-                listener.onStop2();
+        public void notifyClockTick() {
+            for (TimeFormatListener listener : new ArrayList<>(listeners)) {
+                listener.onClockTick();
             }
         }
     }

@@ -3,10 +3,10 @@ package com.bridatro.weather.weather;
 import java.util.ArrayList;
 
 /**
- * The listeners of one setting. reset() tells each of them, in the order they were added, that
- * the setting changed.
+ * The listeners of one setting. notifyChanged() tells each of them, in the order they were added,
+ * that the setting changed.
  */
-public abstract class ListState<T> {
+public abstract class SettingListeners<T> {
     final ArrayList<T> listeners = new ArrayList<>();
 
     public void addListener(T listener) {
@@ -17,7 +17,7 @@ public abstract class ListState<T> {
         listeners.remove(listener);
     }
 
-    public void reset() {
+    public void notifyChanged() {
         // A copy, so a listener may add or remove listeners while it is told.
         for (T listener : new ArrayList<>(listeners)) {
             onChanged(listener);

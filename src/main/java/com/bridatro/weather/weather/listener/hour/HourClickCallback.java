@@ -1,8 +1,0 @@
-package com.bridatro.weather.weather.listener.hour;
-
-/**
- * Told when the temperature unit changes (AdConfig.hourListState).
- */
-public interface HourClickCallback {
-    void onClick2();
-}
