@@ -6,8 +6,8 @@ import com.google.android.gms.ads.AdListener;
 import com.bridatro.weather.weather.AdConfig;
 
 /**
- * Handles visibility the same way for the bottom banner, and on load also notifies the ads and
- * settings fragments.
+ * Handles visibility the same way for the bottom banner, and on load also notifies the daily and
+ * hourly fragments.
  */
 class BannerRefreshAdListener extends AdListener {
     final MainActivity activity;
@@ -27,7 +27,7 @@ class BannerRefreshAdListener extends AdListener {
         super.onAdLoaded();
         AdConfig.adViewBottom.setVisibility(View.VISIBLE);
         // Each fragment is notified only if it currently exists.
-        if (activity.fragmentAds != null) activity.fragmentAds.loadBanner();
-        if (activity.fragmentSettings != null) activity.fragmentSettings.applyBanner();
+        if (activity.dailyFragment != null) activity.dailyFragment.loadBanner();
+        if (activity.hourlyFragment != null) activity.hourlyFragment.applyBanner();
     }
 }

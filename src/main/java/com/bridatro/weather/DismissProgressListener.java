@@ -11,9 +11,8 @@ class DismissProgressListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The exit dialog is closed first, and setup then runs through the activity's delayed
-        // post.
+        // The exit dialog is closed first, and the activity then finishes after a short delay.
         activity.exitDialog.dismiss();
-        activity.postDelayedSetup();
+        activity.finishDelayed();
     }
 }

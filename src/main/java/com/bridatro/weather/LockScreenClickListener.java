@@ -35,7 +35,7 @@ class LockScreenClickListener implements View.OnClickListener {
                 // Enable lock screen preference
                 PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, activity.getContext());
                 activity.lockImage.setImageResource(R.drawable.ic_lock_home);
-                activity.weatherListener.onResult(true, "LOCK_HOME");
+                activity.lockResultListener.onResult(true, "LOCK_HOME");
                 Toast.makeText(activity.getContext(), R.string.msg_lock_screen_on, Toast.LENGTH_LONG).show();
                 // The preference, icon and listener are all updated before the service starts.
                 activity.startLockScreenService();

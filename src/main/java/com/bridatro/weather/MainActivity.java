@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
 
     private int backgroundResId;
     private String titleText;
-    ResultListener weatherListener;
+    ResultListener lockResultListener;
     private ConnectivityManager connectivityManager;
     public static NavigationDrawerFragment drawerFragment;
     String widgetLocation;
@@ -122,9 +122,9 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
 
     public static boolean isLaunching = true;
 
-    public HourlyWeatherFragment fragmentSettings;
-    public DayForecastFragment fragmentAds;
-    public HourlyWeatherFragment2 fragmentPreview;
+    public HourlyWeatherFragment hourlyFragment;
+    public DayForecastFragment dailyFragment;
+    public HourlyWeatherFragment2 dayDetailFragment;
     Handler handler;
 
     private CirclePageIndicator pageIndicator;
@@ -144,14 +144,14 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
     private HomePageChangeListener pageChangeListener;
     private boolean firstSettings = false;
 
-    public void setWeatherListener(ResultListener weatherListener) {
-        this.weatherListener = weatherListener;
+    public void setLockResultListener(ResultListener lockResultListener) {
+        this.lockResultListener = lockResultListener;
     }
 
     /**
      * The running activity, set in onCreate; null before the first onCreate of the process.
      */
-    public static MainActivity getInstance2() {
+    public static MainActivity getInstance() {
         return instance;
     }
 
@@ -259,11 +259,11 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
             // setRepeating with a matching intent replaces the earlier alarm, so calling this on
             // every onStart keeps a single alarm.
             PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            // The first trigger is now and the interval is 1000 * 60 * 30 = 1,800,000 ms, i.e.
-            // every 30 minutes. On API 19 and later repeating alarms are inexact.
+            // The first trigger is now and the interval is 1,800,000 ms, i.e. every 30 minutes. On
+            // API 19 and later repeating alarms are inexact.
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     Calendar.getInstance().getTimeInMillis(),
-                    (1000 * 60 * 30), pendingIntent);
+                    AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
 
             // The service is also started right away, on top of the alarm's first trigger.
             Intent dailyUpdater = new Intent(this,
@@ -288,17 +288,17 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
     /**
      * The banners are created before the interstitial load starts.
      */
-    final void initWeatherData() {
-        initForecastWeather();
-        initCurrentWeather();
+    final void initAds() {
+        createBottomBanner();
+        createTopBanner();
         loadInterstitialAd();
     }
 
-    private void initCurrentWeather() {
+    private void createTopBanner() {
         AdConfig.adViewTop = AdHelper.createBannerAd(this.getContext(), new BannerAdListener(this));
     }
 
-    private void initForecastWeather() {
+    private void createBottomBanner() {
         AdConfig.adViewBottom = AdHelper.createBannerAd(this.getContext(), new BannerRefreshAdListener(this));
     }
 
@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         titleText = title;
     }
 
-    Runnable hideTitleRunnable = new MarqueeRunnable(this);
+    Runnable marqueeRunnable = new MarqueeRunnable(this);
     Handler uiHandler = new Handler();
     Runnable exitRunnable = new SdkReadyRunnable(this);
 
@@ -713,8 +713,8 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         titleView.setFocusable(true);
         if (handler == null)
             handler = new Handler();
-        handler.removeCallbacks(hideTitleRunnable);
-        handler.postDelayed(hideTitleRunnable, 3000);
+        handler.removeCallbacks(marqueeRunnable);
+        handler.postDelayed(marqueeRunnable, 3000);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -802,16 +802,17 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
             }
         }
 
-        // Code 1102 handles the overlay permission result. weatherListener must have been set
-        // through setWeatherListener before this arrives, since it is used without a null check.
+        // Code 1102 handles the overlay permission result. lockResultListener must have been set
+        // through setLockResultListener before this arrives, since it is used without a null
+        // check.
         // The icon is reread from preferences at the end either way.
         if (requestCode == 1102) {
             if (!WeatherUtils.canDrawOverlays(this)) {
-                weatherListener.onResult(false, "LOCK_HOME");
+                lockResultListener.onResult(false, "LOCK_HOME");
             } else {
                 PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, getContext());
                 lockImage.setImageResource(R.drawable.ic_lock_home);
-                weatherListener.onResult(true, "LOCK_HOME");
+                lockResultListener.onResult(true, "LOCK_HOME");
                 Toast.makeText(getContext(), R.string.msg_lock_screen_on, Toast.LENGTH_LONG).show();
                 startLockScreenService();
             }
@@ -1015,7 +1016,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
                     setNavigationIcon(getResources().getDrawable(R.drawable.ic_menu));
                     updateLocationButtons();
                     optionLayout.setVisibility(View.VISIBLE);
-                    setLocationClickable(false);
+                    setLocationLocked(false);
                 }
             } else if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(Gravity.START)) {
                 NavigationDrawerFragment.drawerLayout.closeDrawer(NavigationDrawerFragment.drawerView);
@@ -1094,7 +1095,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         super.onPostCreate(savedInstanceState);
     }
 
-    final void postDelayedSetup() {
+    final void finishDelayed() {
         new Handler().postDelayed(new FinishActivityRunnable(this), 150);
     }
 
@@ -1133,7 +1134,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
                     setNavigationIcon(getResources().getDrawable(R.drawable.ic_menu));
                     updateLocationButtons();
                     setTitleText(titleText);
-                    setLocationClickable(false);
+                    setLocationLocked(false);
                     optionLayout.setVisibility(View.VISIBLE);
                 }
             } else if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(Gravity.START)) {
@@ -1176,11 +1177,11 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
     }
 
     /**
-     * The flag works inverted: true makes both views unclickable and false makes them clickable.
-     * The back handlers pass false when returning home.
+     * True makes both views unclickable and false makes them clickable. The back handlers pass
+     * false when returning home.
      */
-    public void setLocationClickable(boolean enable) {
-        if (enable) {
+    public void setLocationLocked(boolean locked) {
+        if (locked) {
             locationLayout.setClickable(false);
             titleLayout.setClickable(false);
         } else {

@@ -39,7 +39,7 @@ class NetworkCheckReceiver extends BroadcastReceiver {
                 }
                 Type type = new NetworkAddressTypeToken(this).getType();
                 // Runs on every connected broadcast, before the stored address is looked up.
-                activity.initWeatherData();
+                activity.initAds();
                 boolean isPrefEnableCurrecntLocation = PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", activity);
                 Address currentAddress = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", type,
                         activity);

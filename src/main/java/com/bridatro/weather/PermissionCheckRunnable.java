@@ -15,7 +15,7 @@ class PermissionCheckRunnable implements Runnable {
         // runs.
         if (WeatherUtils.isNetworkConnected(activity)) {
             activity.initExternalLibrary();
-            activity.initWeatherData();
+            activity.initAds();
         }
     }
 }

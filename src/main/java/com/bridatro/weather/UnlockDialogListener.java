@@ -26,7 +26,7 @@ class UnlockDialogListener implements DialogInterface.OnClickListener {
         // then the service stops.
         PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", false, activity.getContext());
         activity.lockImage.setImageResource(R.drawable.ic_unlock_home);
-        activity.weatherListener.onResult(false, "LOCK_HOME");
+        activity.lockResultListener.onResult(false, "LOCK_HOME");
         activity.stopLockScreenService();
     }
 }

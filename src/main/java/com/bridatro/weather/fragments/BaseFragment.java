@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment implements Response.ErrorListener, We
     /**
      * Taken once when the fragment is constructed, not on attach.
      */
-    public MainActivity mainActivity = MainActivity.getInstance2();
+    public MainActivity mainActivity = MainActivity.getInstance();
 
     @Override
     public void onAttach(Activity activity) {
@@ -113,7 +113,7 @@ public class BaseFragment extends Fragment implements Response.ErrorListener, We
 
     public void showToast(String message) {
         // The concatenation turns a null message into the text "null".
-        Toast.makeText(MainActivity.getInstance2(), "" + message, Toast.LENGTH_LONG).show();
+        Toast.makeText(MainActivity.getInstance(), "" + message, Toast.LENGTH_LONG).show();
     }
 
     @Override

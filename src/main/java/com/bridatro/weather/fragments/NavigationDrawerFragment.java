@@ -128,7 +128,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         setHasOptionsMenu(true);
         setupViews();
         // Lets onResult keep the lock-screen toggle in step with the activity.
-        this.mainActivity2.setWeatherListener(this);
+        this.mainActivity2.setLockResultListener(this);
         return this.rootView;
     }
 

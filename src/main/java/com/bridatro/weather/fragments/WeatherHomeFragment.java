@@ -639,29 +639,29 @@ public class WeatherHomeFragment
                 if (hourlyData.size() != 0) {
                     // Passes on the shown half of the hourly list with the same timezone and
                     // offset, so the detail screen formats times the same way.
-                    mainActivity.fragmentSettings = new HourlyWeatherFragment();
+                    mainActivity.hourlyFragment = new HourlyWeatherFragment();
                     Bundle b = new Bundle();
                     b.putSerializable("KEY_HOURLY", hourlyData);
                     b.putString("KEY_TIMEZONE", timezone);
                     b.putInt("KEY_OFFSET", offsetMillis);
                     b.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                    mainActivity.fragmentSettings.setArguments(b);
+                    mainActivity.hourlyFragment.setArguments(b);
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                    mainActivity.replaceFragment(mainActivity.fragmentSettings, true);
+                    mainActivity.replaceFragment(mainActivity.hourlyFragment, true);
                 }
                 break;
             case R.id.llMoreDay:
             case R.id.llMoreDay_horizontal:
                 if (hourlyData.size() != 0) {
-                    mainActivity.fragmentAds = new DayForecastFragment();
+                    mainActivity.dailyFragment = new DayForecastFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("KEY_DAY", dailyData);
                     bundle.putString("KEY_TIMEZONE", timezone);
                     bundle.putInt("KEY_OFFSET", offsetMillis);
                     bundle.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                    mainActivity.fragmentAds.setArguments(bundle);
+                    mainActivity.dailyFragment.setArguments(bundle);
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                    mainActivity.replaceFragment(mainActivity.fragmentAds, true);
+                    mainActivity.replaceFragment(mainActivity.dailyFragment, true);
                 }
                 break;
         }
@@ -677,26 +677,26 @@ public class WeatherHomeFragment
     public void onVisibilityChanged(View v, boolean isVisible) {
         switch (v.getId()) {
             case R.id.rl_day:
-                mainActivity.fragmentAds = new DayForecastFragment();
+                mainActivity.dailyFragment = new DayForecastFragment();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("KEY_DAY", dailyData);
                 bundle.putString("KEY_TIMEZONE", timezone);
                 bundle.putInt("KEY_OFFSET", offsetMillis);
                 bundle.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                mainActivity.fragmentAds.setArguments(bundle);
+                mainActivity.dailyFragment.setArguments(bundle);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                mainActivity.replaceFragment(mainActivity.fragmentAds, true);
+                mainActivity.replaceFragment(mainActivity.dailyFragment, true);
                 break;
             case R.id.ll_hour:
-                mainActivity.fragmentSettings = new HourlyWeatherFragment();
+                mainActivity.hourlyFragment = new HourlyWeatherFragment();
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("KEY_HOURLY", hourlyData);
                 bundle1.putString("KEY_TIMEZONE", timezone);
                 bundle1.putInt("KEY_OFFSET", offsetMillis);
                 bundle1.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                mainActivity.fragmentSettings.setArguments(bundle1);
+                mainActivity.hourlyFragment.setArguments(bundle1);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                mainActivity.replaceFragment(mainActivity.fragmentSettings, true);
+                mainActivity.replaceFragment(mainActivity.hourlyFragment, true);
                 break;
         }
     }
@@ -714,9 +714,9 @@ public class WeatherHomeFragment
                         // the catch below logs it.
                         long time = weatherEntity.getDaily().getData().get(position).getTime();
 
-                        mainActivity.fragmentPreview = HourlyWeatherFragment2.newInstance(address, timezone, lat, lng, time);
+                        mainActivity.dayDetailFragment = HourlyWeatherFragment2.newInstance(address, timezone, lat, lng, time);
                         NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                        mainActivity.replaceFragment(mainActivity.fragmentPreview, true);
+                        mainActivity.replaceFragment(mainActivity.dayDetailFragment, true);
                     }
                 } catch (Exception e) {
                     DebugLog.loge(e);

@@ -238,8 +238,8 @@ public class LockScreen extends Service implements Response.ErrorListener, ItemC
                         startActivity(intent);
                     }
                 } else if (!BaseApplication.isPaused()) {
-                    if (MainActivity.getInstance2() != null) {
-                        MainActivity.getInstance2().finish();
+                    if (MainActivity.getInstance() != null) {
+                        MainActivity.getInstance().finish();
                     }
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
