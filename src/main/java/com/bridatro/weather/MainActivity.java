@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         initViews();
         // initViews already posted the pager setup with a 1000 ms delay. On the main thread that
         // one runs about 500 ms before this 1500 ms one.
-        new Handler().postDelayed(new PermissionCheckRunnable(this), 1500);
+        new Handler().postDelayed(new AdsInitRunnable(this), 1500);
         MobileAds.initialize(this, getString(R.string.app_id));
         WeatherUtils.loadImage(this, R.drawable.bg_1, homeImage);
     }
@@ -295,11 +295,11 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
     }
 
     private void createTopBanner() {
-        AdConfig.adViewTop = AdHelper.createBannerAd(this.getContext(), new BannerAdListener(this));
+        AdConfig.adViewTop = AdHelper.createBannerAd(this.getContext(), new TopBannerAdListener(this));
     }
 
     private void createBottomBanner() {
-        AdConfig.adViewBottom = AdHelper.createBannerAd(this.getContext(), new BannerRefreshAdListener(this));
+        AdConfig.adViewBottom = AdHelper.createBannerAd(this.getContext(), new BottomBannerAdListener(this));
     }
 
     /**
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
 
         viewPager = findViewById(R.id.pager);
         pageIndicator = findViewById(R.id.indicatorHome);
-        new Handler().postDelayed(new RefreshRunnable(this), 1000);
+        new Handler().postDelayed(new PagerSetupRunnable(this), 1000);
         locationLayout = findViewById(R.id.llLocation);
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
@@ -643,12 +643,12 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         drawerLayout.addDrawerListener(new DrawerStateListener(this));
-        toolbar.setNavigationOnClickListener(new RefreshClickListener(this));
+        toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
         titleLayout.setOnClickListener(new LocationButtonListener(this));
         assert locationLayout != null;
         locationLayout.setOnClickListener(new LocationButtonListener(this));
         locationImage.setOnClickListener(new StartServiceClickListener(this));
-        giftImage.setOnClickListener(new LocationCheckClickListener(this));
+        giftImage.setOnClickListener(new GiftClickListener(this));
         lockLayout.setOnClickListener(new LockScreenClickListener(this));
         updateLockIcon();
     }
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
 
     Runnable marqueeRunnable = new MarqueeRunnable(this);
     Handler uiHandler = new Handler();
-    Runnable exitRunnable = new SdkReadyRunnable(this);
+    Runnable exitRunnable = new ExitFlagPollRunnable(this);
 
     /**
      * Removing the pending callback first restarts the 3000 ms timer on each title change instead
@@ -889,7 +889,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         if (requestType.equals(RequestType.CURRENT_LOCATION_IP) && active) {
             dismissProgressDialog();
             Address address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS",
-                    new LastAddressTypeToken(this).getType(), this.getContext());
+                    new CurrentAddressTypeToken(this).getType(), this.getContext());
 
             if (address == null || address.getGeometry() == null) {
                 reloadAddressesOnError();
@@ -908,7 +908,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
                 locationImage.setVisibility(View.VISIBLE);
                 LocationNetwork locationNetwork = parseLocationNetwork(response);
                 Address address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS",
-                        new StoredAddressTypeToken(this).getType(), this.getContext());
+                        new CurrentAddressTypeToken(this).getType(), this.getContext());
                 if (address == null) {
                     address = new Address();
                     try {
@@ -1072,7 +1072,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         CheckBox checkBox = view.findViewById(R.id.cb_never_show_again);
         checkBox.setOnCheckedChangeListener(new ExitAppCheckListener(this));
         alert.setView(view);
-        alert.setPositiveButton(R.string.btn_yes, new DismissProgressListener(this));
+        alert.setPositiveButton(R.string.btn_yes, new ExitConfirmListener(this));
         alert.setNegativeButton(R.string.btn_no, new CancelDialogListener(this));
         exitDialog = alert.create();
         exitDialog.show();
@@ -1232,13 +1232,13 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
 
     private BroadcastReceiver locationReceiver = new MainPagerReceiver(this);
 
-    private BroadcastReceiver localeReceiver = new FlagSetReceiver(this);
+    private BroadcastReceiver localeReceiver = new LocaleChangeReceiver(this);
 
     private BroadcastReceiver connectivityReceiver = new NetworkCheckReceiver(this);
 
     private BroadcastReceiver unlockReceiver = new LockScreenReceiver(this);
 
-    public BroadcastReceiver timeTickReceiver = new WeatherUpdateReceiver(this);
+    public BroadcastReceiver timeTickReceiver = new ClockTickReceiver(this);
 
     /**
      * Famous cities are seeded from the bundled file only when none are stored yet.

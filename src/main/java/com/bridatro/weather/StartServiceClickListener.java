@@ -24,8 +24,8 @@ class StartServiceClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        // Cleared on every click, even offline, so RefreshRunnable will not push the result to a
-        // widget.
+        // Cleared on every click, even offline, so PagerSetupRunnable will not push the result to
+        // a widget.
         activity.hasWidget = false;
         // The network is checked first, so offline users never see the permission request or a
         // started service.

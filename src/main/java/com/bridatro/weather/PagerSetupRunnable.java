@@ -1,9 +1,9 @@
 package com.bridatro.weather;
 
-class RefreshRunnable implements Runnable {
+class PagerSetupRunnable implements Runnable {
     final MainActivity activity;
 
-    RefreshRunnable(MainActivity activity) {
+    PagerSetupRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

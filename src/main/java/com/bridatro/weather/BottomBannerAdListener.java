@@ -9,10 +9,10 @@ import com.bridatro.weather.weather.AdConfig;
  * Handles visibility the same way for the bottom banner, and on load also notifies the daily and
  * hourly fragments.
  */
-class BannerRefreshAdListener extends AdListener {
+class BottomBannerAdListener extends AdListener {
     final MainActivity activity;
 
-    BannerRefreshAdListener(MainActivity activity) {
+    BottomBannerAdListener(MainActivity activity) {
         this.activity = activity;
     }
 

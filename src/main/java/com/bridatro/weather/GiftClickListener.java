@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.bridatro.weather.util.WeatherUtils;
 
-class LocationCheckClickListener implements View.OnClickListener {
+class GiftClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    LocationCheckClickListener(MainActivity activity) {
+    GiftClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

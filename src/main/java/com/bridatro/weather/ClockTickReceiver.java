@@ -7,19 +7,18 @@ import android.content.Intent;
 import com.bridatro.weather.weather.AdConfig;
 
 /**
- * Refreshes the shared day list state when a broadcast is received.
+ * Tells the time format listeners of each clock tick broadcast.
  */
-class WeatherUpdateReceiver extends BroadcastReceiver {
+class ClockTickReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    WeatherUpdateReceiver(MainActivity activity) {
+    ClockTickReceiver(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The intent contents are ignored; any matching broadcast refreshes the shared static day
-        // list state.
+        // The intent contents are ignored; any matching broadcast reaches every clock listener.
         AdConfig.timeFormatListeners.notifyClockTick();
     }
 }

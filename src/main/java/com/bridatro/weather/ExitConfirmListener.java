@@ -2,10 +2,10 @@ package com.bridatro.weather;
 
 import android.content.DialogInterface;
 
-class DismissProgressListener implements DialogInterface.OnClickListener {
+class ExitConfirmListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    DismissProgressListener(MainActivity activity) {
+    ExitConfirmListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.bridatro.weather;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class ToolbarNavigationListener implements View.OnClickListener {
     final MainActivity activity;
 
-    RefreshClickListener(MainActivity activity) {
+    ToolbarNavigationListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.content.Intent;
  * A {@link android.content.BroadcastReceiver} that sets the main activity's
  * {@code needsRestart} flag when it receives a broadcast.
  */
-class FlagSetReceiver extends BroadcastReceiver {
+class LocaleChangeReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    FlagSetReceiver(MainActivity activity) {
+    LocaleChangeReceiver(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.bridatro.weather;
 
 import com.bridatro.weather.util.WeatherUtils;
 
-class PermissionCheckRunnable implements Runnable {
+class AdsInitRunnable implements Runnable {
     final MainActivity activity;
 
-    PermissionCheckRunnable(MainActivity activity) {
+    AdsInitRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

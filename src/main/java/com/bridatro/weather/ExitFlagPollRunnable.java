@@ -4,10 +4,10 @@ package com.bridatro.weather;
  * Runnable that checks a shared flag every 100 ms and, once it is set,
  * clears it and closes the activity.
  */
-class SdkReadyRunnable implements Runnable {
+class ExitFlagPollRunnable implements Runnable {
     final MainActivity activity;
 
-    SdkReadyRunnable(MainActivity activity) {
+    ExitFlagPollRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

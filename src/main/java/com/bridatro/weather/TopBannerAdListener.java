@@ -9,10 +9,10 @@ import com.bridatro.weather.weather.AdConfig;
  * Shows the top banner only after an ad loads. GONE on failure removes it from layout, leaving no
  * blank space.
  */
-class BannerAdListener extends AdListener {
+class TopBannerAdListener extends AdListener {
     final MainActivity activity;
 
-    BannerAdListener(MainActivity activity) {
+    TopBannerAdListener(MainActivity activity) {
         this.activity = activity;
     }
 
