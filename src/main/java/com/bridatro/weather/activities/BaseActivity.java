@@ -23,22 +23,21 @@ public class BaseActivity extends AppCompatActivity implements Response.ErrorLis
     private boolean finishing = false;
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent a_oMotionEvent) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         // Focus is read before dispatch, so only touches that start while an EditText has focus
         // can hide the keyboard.
-        View ghostView = getCurrentFocus();
-        boolean result = super.dispatchTouchEvent(a_oMotionEvent);
-        if (ghostView instanceof EditText) {
+        View focusedView = getCurrentFocus();
+        boolean result = super.dispatchTouchEvent(event);
+        if (focusedView instanceof EditText) {
             View w = getCurrentFocus();
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);
             // Turns raw screen coordinates into parent coordinates so they compare with getLeft
             // and getTop. For example, rawX 500, left 20 and screen x 100 give x = 420.
-            float x = a_oMotionEvent.getRawX() + w.getLeft() - scrcoords[0];
-            float y = a_oMotionEvent.getRawY() + w.getTop() - scrcoords[1];
-            // Action 1 is ACTION_UP, so the keyboard hides only when the finger lifts outside the
-            // focused view.
-            if (a_oMotionEvent.getAction() == 1 && (x < w.getLeft() || x >= w.getRight() || y < w.getTop() || y > w.getBottom())) {
+            float x = event.getRawX() + w.getLeft() - scrcoords[0];
+            float y = event.getRawY() + w.getTop() - scrcoords[1];
+            // The keyboard hides only when the finger lifts outside the focused view.
+            if (event.getAction() == MotionEvent.ACTION_UP && (x < w.getLeft() || x >= w.getRight() || y < w.getTop() || y > w.getBottom())) {
                 try {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);

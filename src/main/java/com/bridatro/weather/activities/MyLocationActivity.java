@@ -84,13 +84,13 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
         {
             currentAddress = addresses.get(0);
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar_edit);
-        bannerLayout = (LinearLayout) findViewById(R.id.ll_banner_edit);
-        addLocationContainer = (LinearLayout) findViewById(R.id.ll_add_location);
-        currentLocationToggle = (ToggleButton) findViewById(R.id.tg_current_location);
-        editIcon = (ImageView) findViewById(R.id.iv_edit_location);
-        deleteIcon = (ImageView) findViewById(R.id.iv_delete_location);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_my_location);
+        toolbar = findViewById(R.id.toolbar_edit);
+        bannerLayout = findViewById(R.id.ll_banner_edit);
+        addLocationContainer = findViewById(R.id.ll_add_location);
+        currentLocationToggle = findViewById(R.id.tg_current_location);
+        editIcon = findViewById(R.id.iv_edit_location);
+        deleteIcon = findViewById(R.id.iv_delete_location);
+        recyclerView = findViewById(R.id.rv_my_location);
         // The adapter shares this addresses list and receives this activity as both its change
         // listener and its click listener.
         adapter = new AddressListAdapter(this, addresses, deleteMode, this, this);
@@ -108,9 +108,9 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
         currentLocationToggle.setChecked(currentLocationEnabled);
         currentLocationToggle.setOnCheckedChangeListener(new CurrentLocationCheckListener(this));
 
-        toolbar.setNavigationOnClickListener(new MyLocationSaveClickListener(this));
-        editIcon.setOnClickListener(new MyLocationRefreshClickListener(this));
-        deleteIcon.setOnClickListener(new LocationPanelToggleListener(this));
+        toolbar.setNavigationOnClickListener(new MyLocationBackClickListener(this));
+        editIcon.setOnClickListener(new EditLocationsClickListener(this));
+        deleteIcon.setOnClickListener(new DeleteLocationsClickListener(this));
         addLocationContainer.setOnClickListener(new OpenSearchClickListener(this));
         // The edit icon is shown only when saved addresses exist.
         if (Preference.getAddressList(this) != null && Preference.getAddressList(this).size() != 0)

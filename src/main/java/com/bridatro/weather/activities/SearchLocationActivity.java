@@ -75,10 +75,10 @@ public class SearchLocationActivity extends BaseActivity implements OnItemClickL
     {
         searchContainer = findViewById(R.id.container_search);
         progressBar = findViewById(R.id.progressBar);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        recentLabel = (TextView) findViewById(R.id.tv_recent_address_searched);
-        searchInput = (EditText) findViewById(R.id.et_search_location);
-        listView = (ListView) findViewById(R.id.lv_search_location);
+        closeButton = findViewById(R.id.iv_close);
+        recentLabel = findViewById(R.id.tv_recent_address_searched);
+        searchInput = findViewById(R.id.et_search_location);
+        listView = findViewById(R.id.lv_search_location);
 
         recentLabel.setVisibility(View.GONE);
 
@@ -121,7 +121,7 @@ public class SearchLocationActivity extends BaseActivity implements OnItemClickL
         listView.setVisibility(View.VISIBLE);
     }
 
-    final void searchLocal2(final String text)
+    final void searchLocal(final String text)
     {
         // Skips the local search when the text equals the query already sent to the server.
         if (!pendingQuery.equals(text))

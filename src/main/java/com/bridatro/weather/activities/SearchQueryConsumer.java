@@ -10,9 +10,9 @@ class SearchQueryConsumer implements Consumer<String> {
     }
 
     public void accept(String s) {
-        // Null or empty queries never reach searchLocal2.
+        // Null or empty queries never reach searchLocal.
         if (s != null && !s.isEmpty()) {
-            this.activity.searchLocal2(s);
+            this.activity.searchLocal(s);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.bridatro.weather.activities;
 
+import android.view.View;
+
 import com.bridatro.weather.R;
 import com.bridatro.weather.database.ApplicationModules.SearchLocalListener;
 import com.bridatro.weather.models.Location.Address;
@@ -20,8 +22,8 @@ class SearchResultToastListener implements SearchLocalListener {
     }
 
     public void onSuccess(String query, List<Address> list) {
-        this.activity.progressBar.setVisibility(8);
-        this.activity.listView.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
+        this.activity.listView.setVisibility(View.GONE);
         this.activity.pendingQuery = "";
         // Results apply only if the field still holds this exact query. Otherwise only progress
         // and pendingQuery are reset.

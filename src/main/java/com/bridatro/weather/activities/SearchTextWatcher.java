@@ -2,6 +2,7 @@ package com.bridatro.weather.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchTextWatcher implements TextWatcher {
     final SearchLocationActivity activity;
@@ -19,7 +20,7 @@ class SearchTextWatcher implements TextWatcher {
         this.activity.lastQuery = this.activity.searchInput.getText().toString();
         // Empty text clears results at once and is never passed on to searchSubject.
         if (this.activity.searchInput.getText().toString().isEmpty()) {
-            this.activity.listView.setVisibility(8);
+            this.activity.listView.setVisibility(View.GONE);
             this.activity.results.clear();
             this.activity.showResults();
             return;

@@ -1,5 +1,7 @@
 package com.bridatro.weather.activities;
 
+import android.view.View;
+
 import com.utility.DebugLog;
 
 class SearchTimeoutTask implements Runnable {
@@ -14,10 +16,10 @@ class SearchTimeoutTask implements Runnable {
         if (this.activity.serverPending) {
             this.activity.serverPending = false;
             DebugLog.loge("Time out search address");
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
             // On timeout it falls back to local search on the trimmed text and clears
             // pendingQuery.
-            this.activity.searchLocal2(this.activity.searchInput.getText().toString().trim());
+            this.activity.searchLocal(this.activity.searchInput.getText().toString().trim());
             this.activity.pendingQuery = "";
         }
     }

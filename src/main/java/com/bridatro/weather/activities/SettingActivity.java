@@ -39,13 +39,13 @@ public class SettingActivity extends BaseActivity
         if (!checkRemembered())
         {
             settingsHelper = new NotificationChecker(getContext());
-            TextView tvDone = (TextView) findViewById(R.id.tvDone);
-            ToggleButton tgDistance = (ToggleButton) findViewById(R.id.tgDistance_setting);
-            ToggleButton tgTemperature = (ToggleButton) findViewById(R.id.tgTemperature_setting);
-            ToggleButton tgFormatTime = (ToggleButton) findViewById(R.id.tg_format_time_setting);
-            lockToggle = (ToggleButton) findViewById(R.id.tgLock_settings);
-            ToggleButton tgNotifi = (ToggleButton) findViewById(R.id.tgNotifi_settings);
-            ToggleButton tgNotifiSecond = (ToggleButton) findViewById(R.id.tg_notifi_second_settings);
+            TextView tvDone = findViewById(R.id.tvDone);
+            ToggleButton tgDistance = findViewById(R.id.tgDistance_setting);
+            ToggleButton tgTemperature = findViewById(R.id.tgTemperature_setting);
+            ToggleButton tgFormatTime = findViewById(R.id.tg_format_time_setting);
+            lockToggle = findViewById(R.id.tgLock_settings);
+            ToggleButton tgNotifi = findViewById(R.id.tgNotifi_settings);
+            ToggleButton tgNotifiSecond = findViewById(R.id.tg_notifi_second_settings);
 
             assert tgTemperature != null;
             tgTemperature.setOnCheckedChangeListener(new TemperatureSwitchListener(this));

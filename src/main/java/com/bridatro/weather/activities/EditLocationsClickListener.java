@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Handler for the edit icon. All the work happens in enterDeleteMode.
  */
-class MyLocationRefreshClickListener implements View.OnClickListener {
+class EditLocationsClickListener implements View.OnClickListener {
     final MyLocationActivity activity;
 
-    MyLocationRefreshClickListener(MyLocationActivity myLocationActivity) {
+    EditLocationsClickListener(MyLocationActivity myLocationActivity) {
         this.activity = myLocationActivity;
     }
 

@@ -2,10 +2,10 @@ package com.bridatro.weather.activities;
 
 import android.view.View;
 
-class LocationPanelToggleListener implements View.OnClickListener {
+class DeleteLocationsClickListener implements View.OnClickListener {
     final MyLocationActivity activity;
 
-    LocationPanelToggleListener(MyLocationActivity activity) {
+    DeleteLocationsClickListener(MyLocationActivity activity) {
         this.activity = activity;
     }
 

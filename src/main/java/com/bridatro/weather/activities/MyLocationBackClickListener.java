@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Handler for the toolbar's back arrow. All the work happens in finishWithResult.
  */
-class MyLocationSaveClickListener implements View.OnClickListener {
+class MyLocationBackClickListener implements View.OnClickListener {
     final MyLocationActivity activity;
 
-    MyLocationSaveClickListener(MyLocationActivity myLocationActivity) {
+    MyLocationBackClickListener(MyLocationActivity myLocationActivity) {
         this.activity = myLocationActivity;
     }
 
