@@ -27,8 +27,8 @@ class LockScreenClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The preference is read again on each click rather than trusting the cached field.
         activity.lockScreenEnabled = PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", activity.getContext());
-        // Ads are turned off on every click, before either branch runs.
-        AdConfig.adsEnabled = false;
+        // The drawer toggle's touch flag is cleared on every click, before either branch runs.
+        AdConfig.lockToggleTouched = false;
 
         if (!activity.lockScreenEnabled) {
             if (WeatherUtils.canDrawOverlays(activity)) {

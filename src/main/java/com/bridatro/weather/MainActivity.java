@@ -991,16 +991,16 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
             } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 // && binds tighter than ||, so this reads (sessionCount > 4 && sessionCount % 4 ==
                 // 1) || sessionCount == 1 || sessionCount == 5. That is true for 1, 5, 9, 13 and
-                // so on, and 5 already meets the first clause. On those counts both ad flags are
-                // reset when leaving a stacked screen.
-                if (AdConfig.hasShownAd && (AdConfig.sessionCount > 4 && AdConfig.sessionCount % 4 == 1
+                // so on, and 5 already meets the first clause. On those counts both opened flags
+                // are reset when leaving a stacked screen.
+                if (AdConfig.dailyScreenOpened && (AdConfig.sessionCount > 4 && AdConfig.sessionCount % 4 == 1
                         || AdConfig.sessionCount == 1
                         || AdConfig.sessionCount == 5))
-                    AdConfig.hasShownAd = false;
-                if (AdConfig.hasLoadedAd && (AdConfig.sessionCount > 4 && AdConfig.sessionCount % 4 == 1
+                    AdConfig.dailyScreenOpened = false;
+                if (AdConfig.hourlyScreenOpened && (AdConfig.sessionCount > 4 && AdConfig.sessionCount % 4 == 1
                         || AdConfig.sessionCount == 1
                         || AdConfig.sessionCount == 5))
-                    AdConfig.hasLoadedAd = false;
+                    AdConfig.hourlyScreenOpened = false;
                 getSupportFragmentManager().popBackStack();
                 viewPager.setVisibility(View.VISIBLE);
                 optionLayout.setVisibility(View.VISIBLE);
@@ -1109,14 +1109,14 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
                     && Preference.getAddressList(getContext()) != null && Preference.getAddressList(getContext()).size() == 0) {
                 Toast.makeText(getContext(), R.string.txt_detele_back, Toast.LENGTH_LONG).show();
             } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                if (AdConfig.hasShownAd && (AdConfig.sessionCount > 4
+                if (AdConfig.dailyScreenOpened && (AdConfig.sessionCount > 4
                         && AdConfig.sessionCount % 4 == 1 || AdConfig.sessionCount == 1
                         || AdConfig.sessionCount == 5))
-                    AdConfig.hasShownAd = false;
-                if (AdConfig.hasLoadedAd && (AdConfig.sessionCount > 4
+                    AdConfig.dailyScreenOpened = false;
+                if (AdConfig.hourlyScreenOpened && (AdConfig.sessionCount > 4
                         && AdConfig.sessionCount % 4 == 1 || AdConfig.sessionCount == 1
                         || AdConfig.sessionCount == 5))
-                    AdConfig.hasLoadedAd = false;
+                    AdConfig.hourlyScreenOpened = false;
                 getSupportFragmentManager().popBackStack();
                 viewPager.setVisibility(View.VISIBLE);
                 optionLayout.setVisibility(View.VISIBLE);

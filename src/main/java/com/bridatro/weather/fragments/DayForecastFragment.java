@@ -66,7 +66,7 @@ public class DayForecastFragment extends BaseFragment {
         rootView =  inflater.inflate(R.layout.fragment_list_day, container, false);
         // These static values are updated every time the view is created, including when the view
         // is recreated after rotation or a return from the back stack.
-        AdConfig.hasShownAd = true;
+        AdConfig.dailyScreenOpened = true;
         AdConfig.sessionCount += 1;
         bindViews();
         return rootView;

@@ -21,10 +21,10 @@ class DrawerLockScreenListener implements CompoundButton.OnCheckedChangeListener
             return;
         }
 
-        // Acts only while AdConfig.adsEnabled is true and clears it first, so later changes
+        // Acts only while AdConfig.lockToggleTouched is true and clears it first, so later changes
         // do nothing until it is set true again.
-        if (AdConfig.adsEnabled) {
-            AdConfig.adsEnabled = false;
+        if (AdConfig.lockToggleTouched) {
+            AdConfig.lockToggleTouched = false;
 
             if (!isChecked) {
                 drawer.showLockScreenOffDialog();

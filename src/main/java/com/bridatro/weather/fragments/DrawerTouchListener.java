@@ -15,7 +15,7 @@ class DrawerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        AdConfig.adsEnabled = true;
+        AdConfig.lockToggleTouched = true;
         // The change this touch makes is the user's: a resync's skip flag left unused must not eat it.
         fragment.isResumed = false;
         return false;

@@ -56,7 +56,7 @@ public class HourlyWeatherFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_list_hourly, container, false);
         // This runs on every onCreateView, so each re-creation of the view adds one more to
         // sessionCount.
-        AdConfig.hasLoadedAd = true;
+        AdConfig.hourlyScreenOpened = true;
         AdConfig.sessionCount = AdConfig.sessionCount + 1;
         // bindViews looks everything up through rootView, so it must follow the inflate.
         bindViews();

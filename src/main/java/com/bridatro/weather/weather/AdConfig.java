@@ -9,20 +9,20 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 
 /**
- * App-wide state: the shared ad views and request, ad counters, and the listeners of the
- * temperature, distance and time format settings.
+ * App-wide state: the shared ad views and request, which forecast screens were opened and how
+ * often, and the listeners of the temperature, distance and time format settings.
  */
 public class AdConfig {
     public static AdView adViewTop;
     public static AdView adViewBottom;
     public static final AdRequest adRequest = new AdRequest.Builder().build();
-    public static boolean hasShownAd;
-    public static boolean hasLoadedAd;
+    public static boolean dailyScreenOpened;
+    public static boolean hourlyScreenOpened;
     public static boolean adLoaded;
     /**
      * Set when the user touches the drawer's lock-screen toggle.
      */
-    public static boolean adsEnabled;
+    public static boolean lockToggleTouched;
     public static int sessionCount;
     public static String supportEmail = "";
     public static String hourFragmentTag = "HOURLY";
