@@ -729,8 +729,8 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
      * With false, the last resource passed to setHomeImage becomes the background, or bg_1 when
      * none was set. With true, bg_1 is always used.
      */
-    public void resetHomeBackground(boolean hasResInt) {
-        if (!hasResInt) {
+    public void resetHomeBackground(boolean useDefault) {
+        if (!useDefault) {
             if (backgroundResId != 0)
                 homeImage.setBackgroundResource(backgroundResId);
             else

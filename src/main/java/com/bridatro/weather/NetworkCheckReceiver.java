@@ -40,13 +40,13 @@ class NetworkCheckReceiver extends BroadcastReceiver {
                 Type type = new NetworkAddressTypeToken(this).getType();
                 // Runs on every connected broadcast, before the stored address is looked up.
                 activity.initAds();
-                boolean isPrefEnableCurrecntLocation = PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", activity);
+                boolean currentLocationEnabled = PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", activity);
                 Address currentAddress = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", type,
                         activity);
 
                 // With no saved address and current location enabled, requestLocationIp(true) is
                 // called. Otherwise the stored addresses reload.
-                if (currentAddress == null && isPrefEnableCurrecntLocation) {
+                if (currentAddress == null && currentLocationEnabled) {
                     activity.requestLocationIp(true);
                 } else {
                     activity.reloadAddresses();
