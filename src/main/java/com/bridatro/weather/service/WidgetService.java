@@ -137,7 +137,7 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
             // cached data younger than 30 minutes is reused
             if (weather != null &&
                     System.currentTimeMillis() - weather.getUpdatedTime() < 1800000L) {
-                WidgetCache.refresh(WeatherUtils.joinPair(lat, lng));
+                WidgetCache.markRefreshed(WeatherUtils.joinPair(lat, lng));
                 new Handler().postDelayed(new WidgetCacheTask(this), 1000);
             } else {
                 // Tags the request with the coordinates, e.g. "48.85,2.35".
@@ -161,7 +161,7 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
                 weatherEntity.setUpdatedTime(System.currentTimeMillis());
                 if (cacheId != null)
                     ApplicationModules.getInstants().saveWeatherData(context, cacheId, weatherEntity);
-                WidgetCache.refresh(cacheId);
+                WidgetCache.markRefreshed(cacheId);
                 new Handler().postDelayed(new WidgetCacheTask(this), 1000);
                 if (WidgetCache.failedKeys.contains(cacheId)) {
                     WidgetCache.failedKeys.remove(cacheId);
@@ -214,7 +214,7 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
             if (weather == null) {
                 WidgetCache.failedKeys.add(cacheId);
             }
-            WidgetCache.refresh(cacheId);
+            WidgetCache.markRefreshed(cacheId);
             WeatherUtils.updateWidgets(context);
         }
     }

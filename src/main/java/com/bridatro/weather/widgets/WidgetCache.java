@@ -21,7 +21,7 @@ public class WidgetCache {
      * Notes that the key was just refreshed or asked for, so the pages do not ask again for 30
      * minutes.
      */
-    public static synchronized void refresh(String key) {
+    public static synchronized void markRefreshed(String key) {
         refreshTimes.put(key, System.currentTimeMillis());
     }
 

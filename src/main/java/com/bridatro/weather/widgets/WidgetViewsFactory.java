@@ -59,7 +59,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
             if (!asked && (weather == null || System.currentTimeMillis() - weather.getUpdatedTime() >= 1800000L)
                     && WidgetCache.isDue(key)) {
                 asked = true;
-                WidgetCache.refresh(key);
+                WidgetCache.markRefreshed(key);
                 Intent intent = new Intent(context, WidgetService.class);
                 intent.putExtra("WIDGET_REFRESH", true);
                 intent.putExtra("ADDRESS_ENTITY", address);
