@@ -58,7 +58,7 @@ import java.util.Calendar;
 
 /**
  * This adapter has two pages, the banner at position 0 and the home page at position 1, and it
- * listens to three AdConfig list states.
+ * listens to the three AdConfig setting listener lists.
  */
 public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitListener, TemperatureUnitListener, TimeFormatListener, PositionListener {
     private ItemCallback itemCallback;
@@ -470,7 +470,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitLis
     }
 
     /**
-     * Destroying either page removes this adapter from all three AdConfig list states, and
+     * Destroying either page removes this adapter from all three AdConfig listener lists, and
      * instantiateItem never adds it back, so the callbacks stop for both pages.
      */
     @Override
