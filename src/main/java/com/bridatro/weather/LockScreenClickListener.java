@@ -27,15 +27,15 @@ class LockScreenClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The preference is read again on each click rather than trusting the cached field.
         activity.lockScreenEnabled = PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", activity.getContext());
-        // Ads are turned off on every click, before either branch runs.
-        AdConfig.adsEnabled = false;
+        // The drawer toggle's touch flag is cleared on every click, before either branch runs.
+        AdConfig.lockToggleTouched = false;
 
         if (!activity.lockScreenEnabled) {
             if (WeatherUtils.canDrawOverlays(activity)) {
                 // Enable lock screen preference
                 PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, activity.getContext());
                 activity.lockImage.setImageResource(R.drawable.ic_lock_home);
-                activity.weatherListener.onResult(true, "LOCK_HOME");
+                activity.lockResultListener.onResult(true, "LOCK_HOME");
                 Toast.makeText(activity.getContext(), R.string.msg_lock_screen_on, Toast.LENGTH_LONG).show();
                 // The preference, icon and listener are all updated before the service starts.
                 activity.startLockScreenService();

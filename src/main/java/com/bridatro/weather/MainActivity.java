@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
 
     private int backgroundResId;
     private String titleText;
-    ResultListener weatherListener;
+    ResultListener lockResultListener;
     private ConnectivityManager connectivityManager;
     public static NavigationDrawerFragment drawerFragment;
     String widgetLocation;
@@ -122,9 +122,9 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
 
     public static boolean isLaunching = true;
 
-    public HourlyWeatherFragment fragmentSettings;
-    public DayForecastFragment fragmentAds;
-    public DayHourlyWeatherFragment fragmentPreview;
+    public HourlyWeatherFragment hourlyFragment;
+    public DayForecastFragment dailyFragment;
+    public DayHourlyWeatherFragment dayDetailFragment;
     Handler handler;
 
     private CirclePageIndicator pageIndicator;
@@ -144,14 +144,14 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
     private HomePageChangeListener pageChangeListener;
     private boolean firstSettings = false;
 
-    public void setWeatherListener(ResultListener weatherListener) {
-        this.weatherListener = weatherListener;
+    public void setLockResultListener(ResultListener lockResultListener) {
+        this.lockResultListener = lockResultListener;
     }
 
     /**
      * The running activity, set in onCreate; null before the first onCreate of the process.
      */
-    public static MainActivity getInstance2() {
+    public static MainActivity getInstance() {
         return instance;
     }
 
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         initViews();
         // initViews already posted the pager setup with a 1000 ms delay. On the main thread that
         // one runs about 500 ms before this 1500 ms one.
-        new Handler().postDelayed(new PermissionCheckRunnable(this), 1500);
+        new Handler().postDelayed(new AdsInitRunnable(this), 1500);
         MobileAds.initialize(this, getString(R.string.app_id));
         WeatherUtils.loadImage(this, R.drawable.bg_1, homeImage);
     }
@@ -259,11 +259,11 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
             // setRepeating with a matching intent replaces the earlier alarm, so calling this on
             // every onStart keeps a single alarm.
             PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            // The first trigger is now and the interval is 1000 * 60 * 30 = 1,800,000 ms, i.e.
-            // every 30 minutes. On API 19 and later repeating alarms are inexact.
+            // The first trigger is now and the interval is 1,800,000 ms, i.e. every 30 minutes. On
+            // API 19 and later repeating alarms are inexact.
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     Calendar.getInstance().getTimeInMillis(),
-                    (1000 * 60 * 30), pendingIntent);
+                    AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
 
             // The service is also started right away, on top of the alarm's first trigger.
             Intent dailyUpdater = new Intent(this,
@@ -288,18 +288,18 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
     /**
      * The banners are created before the interstitial load starts.
      */
-    final void initWeatherData() {
-        initForecastWeather();
-        initCurrentWeather();
+    final void initAds() {
+        createBottomBanner();
+        createTopBanner();
         loadInterstitialAd();
     }
 
-    private void initCurrentWeather() {
-        AdConfig.adViewTop = AdHelper.createBannerAd(this.getContext(), new BannerAdListener(this));
+    private void createTopBanner() {
+        AdConfig.adViewTop = AdHelper.createBannerAd(this.getContext(), new TopBannerAdListener(this));
     }
 
-    private void initForecastWeather() {
-        AdConfig.adViewBottom = AdHelper.createBannerAd(this.getContext(), new BannerRefreshAdListener(this));
+    private void createBottomBanner() {
+        AdConfig.adViewBottom = AdHelper.createBannerAd(this.getContext(), new BottomBannerAdListener(this));
     }
 
     /**
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
 
         viewPager = findViewById(R.id.pager);
         pageIndicator = findViewById(R.id.indicatorHome);
-        new Handler().postDelayed(new RefreshRunnable(this), 1000);
+        new Handler().postDelayed(new PagerSetupRunnable(this), 1000);
         locationLayout = findViewById(R.id.llLocation);
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.navigation_drawer);
 
-        drawerFragment.setWeatherListener(this);
+        drawerFragment.setLockResultListener(this);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
@@ -643,12 +643,12 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         drawerLayout.addDrawerListener(new DrawerStateListener(this));
-        toolbar.setNavigationOnClickListener(new RefreshClickListener(this));
+        toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
         titleLayout.setOnClickListener(new LocationButtonListener(this));
         assert locationLayout != null;
         locationLayout.setOnClickListener(new LocationButtonListener(this));
         locationImage.setOnClickListener(new StartServiceClickListener(this));
-        giftImage.setOnClickListener(new LocationCheckClickListener(this));
+        giftImage.setOnClickListener(new GiftClickListener(this));
         lockLayout.setOnClickListener(new LockScreenClickListener(this));
         updateLockIcon();
     }
@@ -699,9 +699,9 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         titleText = title;
     }
 
-    Runnable hideTitleRunnable = new MarqueeRunnable(this);
+    Runnable marqueeRunnable = new MarqueeRunnable(this);
     Handler uiHandler = new Handler();
-    Runnable exitRunnable = new SdkReadyRunnable(this);
+    Runnable exitRunnable = new ExitFlagPollRunnable(this);
 
     /**
      * Removing the pending callback first restarts the 3000 ms timer on each title change instead
@@ -713,8 +713,8 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         titleView.setFocusable(true);
         if (handler == null)
             handler = new Handler();
-        handler.removeCallbacks(hideTitleRunnable);
-        handler.postDelayed(hideTitleRunnable, 3000);
+        handler.removeCallbacks(marqueeRunnable);
+        handler.postDelayed(marqueeRunnable, 3000);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -729,8 +729,8 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
      * With false, the last resource passed to setHomeImage becomes the background, or bg_1 when
      * none was set. With true, bg_1 is always used.
      */
-    public void resetHomeBackground(boolean hasResInt) {
-        if (!hasResInt) {
+    public void resetHomeBackground(boolean useDefault) {
+        if (!useDefault) {
             if (backgroundResId != 0)
                 homeImage.setBackgroundResource(backgroundResId);
             else
@@ -802,16 +802,17 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
             }
         }
 
-        // Code 1102 handles the overlay permission result. weatherListener must have been set
-        // through setWeatherListener before this arrives, since it is used without a null check.
+        // Code 1102 handles the overlay permission result. lockResultListener must have been set
+        // through setLockResultListener before this arrives, since it is used without a null
+        // check.
         // The icon is reread from preferences at the end either way.
         if (requestCode == 1102) {
             if (!WeatherUtils.canDrawOverlays(this)) {
-                weatherListener.onResult(false, "LOCK_HOME");
+                lockResultListener.onResult(false, "LOCK_HOME");
             } else {
                 PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, getContext());
                 lockImage.setImageResource(R.drawable.ic_lock_home);
-                weatherListener.onResult(true, "LOCK_HOME");
+                lockResultListener.onResult(true, "LOCK_HOME");
                 Toast.makeText(getContext(), R.string.msg_lock_screen_on, Toast.LENGTH_LONG).show();
                 startLockScreenService();
             }
@@ -888,7 +889,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         if (requestType.equals(RequestType.CURRENT_LOCATION_IP) && active) {
             dismissProgressDialog();
             Address address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS",
-                    new LastAddressTypeToken(this).getType(), this.getContext());
+                    new CurrentAddressTypeToken(this).getType(), this.getContext());
 
             if (address == null || address.getGeometry() == null) {
                 reloadAddressesOnError();
@@ -907,7 +908,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
                 locationImage.setVisibility(View.VISIBLE);
                 LocationNetwork locationNetwork = parseLocationNetwork(response);
                 Address address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS",
-                        new StoredAddressTypeToken(this).getType(), this.getContext());
+                        new CurrentAddressTypeToken(this).getType(), this.getContext());
                 if (address == null) {
                     address = new Address();
                     try {
@@ -990,16 +991,16 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
             } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 // && binds tighter than ||, so this reads (sessionCount > 4 && sessionCount % 4 ==
                 // 1) || sessionCount == 1 || sessionCount == 5. That is true for 1, 5, 9, 13 and
-                // so on, and 5 already meets the first clause. On those counts both ad flags are
-                // reset when leaving a stacked screen.
-                if (AdConfig.hasShownAd && (AdConfig.sessionCount > 4 && AdConfig.sessionCount % 4 == 1
+                // so on, and 5 already meets the first clause. On those counts both opened flags
+                // are reset when leaving a stacked screen.
+                if (AdConfig.dailyScreenOpened && (AdConfig.sessionCount > 4 && AdConfig.sessionCount % 4 == 1
                         || AdConfig.sessionCount == 1
                         || AdConfig.sessionCount == 5))
-                    AdConfig.hasShownAd = false;
-                if (AdConfig.hasLoadedAd && (AdConfig.sessionCount > 4 && AdConfig.sessionCount % 4 == 1
+                    AdConfig.dailyScreenOpened = false;
+                if (AdConfig.hourlyScreenOpened && (AdConfig.sessionCount > 4 && AdConfig.sessionCount % 4 == 1
                         || AdConfig.sessionCount == 1
                         || AdConfig.sessionCount == 5))
-                    AdConfig.hasLoadedAd = false;
+                    AdConfig.hourlyScreenOpened = false;
                 getSupportFragmentManager().popBackStack();
                 viewPager.setVisibility(View.VISIBLE);
                 optionLayout.setVisibility(View.VISIBLE);
@@ -1015,7 +1016,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
                     setNavigationIcon(getResources().getDrawable(R.drawable.ic_menu));
                     updateLocationButtons();
                     optionLayout.setVisibility(View.VISIBLE);
-                    setLocationClickable(false);
+                    setLocationLocked(false);
                 }
             } else if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(Gravity.START)) {
                 NavigationDrawerFragment.drawerLayout.closeDrawer(NavigationDrawerFragment.drawerView);
@@ -1071,7 +1072,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         CheckBox checkBox = view.findViewById(R.id.cb_never_show_again);
         checkBox.setOnCheckedChangeListener(new ExitAppCheckListener(this));
         alert.setView(view);
-        alert.setPositiveButton(R.string.btn_yes, new DismissProgressListener(this));
+        alert.setPositiveButton(R.string.btn_yes, new ExitConfirmListener(this));
         alert.setNegativeButton(R.string.btn_no, new CancelDialogListener(this));
         exitDialog = alert.create();
         exitDialog.show();
@@ -1094,7 +1095,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
         super.onPostCreate(savedInstanceState);
     }
 
-    final void postDelayedSetup() {
+    final void finishDelayed() {
         new Handler().postDelayed(new FinishActivityRunnable(this), 150);
     }
 
@@ -1108,14 +1109,14 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
                     && Preference.getAddressList(getContext()) != null && Preference.getAddressList(getContext()).size() == 0) {
                 Toast.makeText(getContext(), R.string.txt_detele_back, Toast.LENGTH_LONG).show();
             } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                if (AdConfig.hasShownAd && (AdConfig.sessionCount > 4
+                if (AdConfig.dailyScreenOpened && (AdConfig.sessionCount > 4
                         && AdConfig.sessionCount % 4 == 1 || AdConfig.sessionCount == 1
                         || AdConfig.sessionCount == 5))
-                    AdConfig.hasShownAd = false;
-                if (AdConfig.hasLoadedAd && (AdConfig.sessionCount > 4
+                    AdConfig.dailyScreenOpened = false;
+                if (AdConfig.hourlyScreenOpened && (AdConfig.sessionCount > 4
                         && AdConfig.sessionCount % 4 == 1 || AdConfig.sessionCount == 1
                         || AdConfig.sessionCount == 5))
-                    AdConfig.hasLoadedAd = false;
+                    AdConfig.hourlyScreenOpened = false;
                 getSupportFragmentManager().popBackStack();
                 viewPager.setVisibility(View.VISIBLE);
                 optionLayout.setVisibility(View.VISIBLE);
@@ -1133,7 +1134,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
                     setNavigationIcon(getResources().getDrawable(R.drawable.ic_menu));
                     updateLocationButtons();
                     setTitleText(titleText);
-                    setLocationClickable(false);
+                    setLocationLocked(false);
                     optionLayout.setVisibility(View.VISIBLE);
                 }
             } else if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(Gravity.START)) {
@@ -1176,11 +1177,11 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
     }
 
     /**
-     * The flag works inverted: true makes both views unclickable and false makes them clickable.
-     * The back handlers pass false when returning home.
+     * True makes both views unclickable and false makes them clickable. The back handlers pass
+     * false when returning home.
      */
-    public void setLocationClickable(boolean enable) {
-        if (enable) {
+    public void setLocationLocked(boolean locked) {
+        if (locked) {
             locationLayout.setClickable(false);
             titleLayout.setClickable(false);
         } else {
@@ -1231,13 +1232,13 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
 
     private BroadcastReceiver locationReceiver = new MainPagerReceiver(this);
 
-    private BroadcastReceiver localeReceiver = new FlagSetReceiver(this);
+    private BroadcastReceiver localeReceiver = new LocaleChangeReceiver(this);
 
     private BroadcastReceiver connectivityReceiver = new NetworkCheckReceiver(this);
 
     private BroadcastReceiver unlockReceiver = new LockScreenReceiver(this);
 
-    public BroadcastReceiver timeTickReceiver = new WeatherUpdateReceiver(this);
+    public BroadcastReceiver timeTickReceiver = new ClockTickReceiver(this);
 
     /**
      * Famous cities are seeded from the bundled file only when none are stored yet.

@@ -74,7 +74,7 @@ public class DayForecastFragment extends BaseFragment {
         rootView =  inflater.inflate(R.layout.fragment_list_day, container, false);
         // These static values are updated every time the view is created, including when the view
         // is recreated after rotation or a return from the back stack.
-        AdConfig.hasShownAd = true;
+        AdConfig.dailyScreenOpened = true;
         AdConfig.sessionCount += 1;
         bindViews();
         return rootView;
@@ -145,8 +145,8 @@ public class DayForecastFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick2() {
-        super.onClick2();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
         listAdapter = new WeatherDetailsAdapter(getActivity(), null, listItems, timezone, offset, AdConfig.dayFragmentTag,isTemperatureEnabled(),isDistanceEnabled(),is12HourFormat());
         listView.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();
@@ -156,8 +156,8 @@ public class DayForecastFragment extends BaseFragment {
     }
 
     @Override
-    public void onEvent() {
-        super.onEvent();
+    public void onDistanceUnitChanged() {
+        super.onDistanceUnitChanged();
         listAdapter = new WeatherDetailsAdapter(getActivity(), null, listItems, timezone, offset, AdConfig.dayFragmentTag,isTemperatureEnabled(),isDistanceEnabled(),is12HourFormat());
         listView.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();

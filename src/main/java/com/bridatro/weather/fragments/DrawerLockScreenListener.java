@@ -22,17 +22,17 @@ class DrawerLockScreenListener implements CompoundButton.OnCheckedChangeListener
             return;
         }
 
-        // Acts only while AdConfig.adsEnabled is true and clears it first, so later changes
+        // Acts only while AdConfig.lockToggleTouched is true and clears it first, so later changes
         // do nothing until it is set true again.
-        if (AdConfig.adsEnabled) {
-            AdConfig.adsEnabled = false;
+        if (AdConfig.lockToggleTouched) {
+            AdConfig.lockToggleTouched = false;
 
             if (!isChecked) {
                 drawer.showLockScreenOffDialog();
             } else if (WeatherUtils.canDrawOverlays(drawer.getActivity())) {
                 PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, drawer.getActivity());
                 // Reports "LOCK_SETTINGS" before the service starts.
-                drawer.weatherListener.onResult(true, "LOCK_SETTINGS");
+                drawer.lockResultListener.onResult(true, "LOCK_SETTINGS");
 
                 drawer.startLockScreen();
             } else {

@@ -24,6 +24,6 @@ class LockScreenOffListener
     public void onClick(DialogInterface dialog, int which) {
         fragment.getActivity().stopService(new Intent(fragment.getActivity(), ServiceLockScreen.class));
         PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", false, fragment.getActivity());
-        fragment.weatherListener.onResult(false, "LOCK_SETTINGS");
+        fragment.lockResultListener.onResult(false, "LOCK_SETTINGS");
     }
 }

@@ -56,7 +56,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     ToggleButton lockScreenToggle;
     ToggleButton alarmToggle;
     ToggleButton notificationToggle;
-    ResultListener weatherListener;
+    ResultListener lockResultListener;
     com.bridatro.weather.util.NotificationChecker alarmStatusChecker;
     boolean learnedDrawer;
     private IndexCallback callbacks;
@@ -72,8 +72,8 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     private ToggleButton timeFormatToggle;
     boolean skipLockScreenToggle = false;
 
-    public void setWeatherListener(ResultListener weatherListener) {
-        this.weatherListener = weatherListener;
+    public void setLockResultListener(ResultListener lockResultListener) {
+        this.lockResultListener = lockResultListener;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         setHasOptionsMenu(true);
         setupViews();
         // Lets onResult keep the lock-screen toggle in step with the activity.
-        this.hostActivity.setWeatherListener(this);
+        this.hostActivity.setLockResultListener(this);
         return this.rootView;
     }
 
@@ -360,20 +360,20 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onEvent() {
-        super.onEvent();
+    public void onDistanceUnitChanged() {
+        super.onDistanceUnitChanged();
         this.distanceToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", getActivity())));
     }
 
     @Override
-    public void onClick2() {
-        super.onClick2();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
         this.temperatureToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", getActivity())));
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void onTimeFormatChanged() {
+        super.onTimeFormatChanged();
         this.timeFormatToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", getActivity())));
     }
 

@@ -434,7 +434,7 @@ public class WeatherHomeFragment
             }
             // Redraws the clock header using the new offsetMillis, so this call must come after
             // the offset is parsed.
-            onStop2();
+            onClockTick();
             // The model's temperatures are in Fahrenheit: the F branch shows them as they are, and
             // the C branch converts them.
             if (isTemperatureEnabled()) {
@@ -529,9 +529,9 @@ public class WeatherHomeFragment
     }
 
     @Override
-    public void onClick2() {
+    public void onTemperatureUnitChanged() {
 
-        super.onClick2();
+        super.onTemperatureUnitChanged();
 
         if (isTemperatureEnabled()) {
             feelsLikeText.setText("" +
@@ -572,8 +572,8 @@ public class WeatherHomeFragment
      * Redraws the texts that depend on the distance unit, using the stored current conditions.
      */
     @Override
-    public void onEvent() {
-        super.onEvent();
+    public void onDistanceUnitChanged() {
+        super.onDistanceUnitChanged();
 
         if (isDistanceEnabled()) {
             DecimalFormat df = new DecimalFormat("#.######");
@@ -590,8 +590,8 @@ public class WeatherHomeFragment
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void onTimeFormatChanged() {
+        super.onTimeFormatChanged();
         // timezone is set only in updateUi, so a non-null value means weather has been drawn and
         // weatherEntity is present.
         if (timezone != null) {
@@ -602,7 +602,7 @@ public class WeatherHomeFragment
                 sunriseText.setText(DateFormatter.formatTime(weatherEntity.getDaily().getData().get(0).getSunriseTime() * 1000, offsetMillis, "hh:mm a"));
                 sunsetText.setText(DateFormatter.formatTime(weatherEntity.getDaily().getData().get(0).getSunsetTime() * 1000, offsetMillis, "hh:mm a"));
             }
-            onStop2();
+            onClockTick();
 
             // Only the hourly adapter takes the 12-hour flag, so it is the only one rebuilt here.
             hourAdapter = new HourlyAdapter(getContext(), hourlyData, offsetMillis, isTemperatureEnabled(), is12HourFormat(), this, this);
@@ -644,29 +644,29 @@ public class WeatherHomeFragment
                 if (hourlyData.size() != 0) {
                     // Passes on the shown half of the hourly list with the same timezone and
                     // offset, so the detail screen formats times the same way.
-                    mainActivity.fragmentSettings = new HourlyWeatherFragment();
+                    mainActivity.hourlyFragment = new HourlyWeatherFragment();
                     Bundle hourlyBundle = new Bundle();
                     hourlyBundle.putSerializable("KEY_HOURLY", hourlyData);
                     hourlyBundle.putString("KEY_TIMEZONE", timezone);
                     hourlyBundle.putInt("KEY_OFFSET", offsetMillis);
                     hourlyBundle.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                    mainActivity.fragmentSettings.setArguments(hourlyBundle);
+                    mainActivity.hourlyFragment.setArguments(hourlyBundle);
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                    mainActivity.replaceFragment(mainActivity.fragmentSettings, true);
+                    mainActivity.replaceFragment(mainActivity.hourlyFragment, true);
                 }
                 break;
             case R.id.llMoreDay:
             case R.id.llMoreDay_horizontal:
                 if (hourlyData.size() != 0) {
-                    mainActivity.fragmentAds = new DayForecastFragment();
+                    mainActivity.dailyFragment = new DayForecastFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("KEY_DAY", dailyData);
                     bundle.putString("KEY_TIMEZONE", timezone);
                     bundle.putInt("KEY_OFFSET", offsetMillis);
                     bundle.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                    mainActivity.fragmentAds.setArguments(bundle);
+                    mainActivity.dailyFragment.setArguments(bundle);
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                    mainActivity.replaceFragment(mainActivity.fragmentAds, true);
+                    mainActivity.replaceFragment(mainActivity.dailyFragment, true);
                 }
                 break;
         }
@@ -682,26 +682,26 @@ public class WeatherHomeFragment
     public void onVisibilityChanged(View v, boolean isVisible) {
         switch (v.getId()) {
             case R.id.rl_day:
-                mainActivity.fragmentAds = new DayForecastFragment();
+                mainActivity.dailyFragment = new DayForecastFragment();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("KEY_DAY", dailyData);
                 bundle.putString("KEY_TIMEZONE", timezone);
                 bundle.putInt("KEY_OFFSET", offsetMillis);
                 bundle.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                mainActivity.fragmentAds.setArguments(bundle);
+                mainActivity.dailyFragment.setArguments(bundle);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                mainActivity.replaceFragment(mainActivity.fragmentAds, true);
+                mainActivity.replaceFragment(mainActivity.dailyFragment, true);
                 break;
             case R.id.ll_hour:
-                mainActivity.fragmentSettings = new HourlyWeatherFragment();
+                mainActivity.hourlyFragment = new HourlyWeatherFragment();
                 Bundle hourlyBundle = new Bundle();
                 hourlyBundle.putSerializable("KEY_HOURLY", hourlyData);
                 hourlyBundle.putString("KEY_TIMEZONE", timezone);
                 hourlyBundle.putInt("KEY_OFFSET", offsetMillis);
                 hourlyBundle.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                mainActivity.fragmentSettings.setArguments(hourlyBundle);
+                mainActivity.hourlyFragment.setArguments(hourlyBundle);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                mainActivity.replaceFragment(mainActivity.fragmentSettings, true);
+                mainActivity.replaceFragment(mainActivity.hourlyFragment, true);
                 break;
         }
     }
@@ -719,9 +719,9 @@ public class WeatherHomeFragment
                         // the catch below logs it.
                         long time = weatherEntity.getDaily().getData().get(position).getTime();
 
-                        mainActivity.fragmentPreview = DayHourlyWeatherFragment.newInstance(address, timezone, lat, lng, time);
+                        mainActivity.dayDetailFragment = DayHourlyWeatherFragment.newInstance(address, timezone, lat, lng, time);
                         NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                        mainActivity.replaceFragment(mainActivity.fragmentPreview, true);
+                        mainActivity.replaceFragment(mainActivity.dayDetailFragment, true);
                     }
                 } catch (Exception e) {
                     DebugLog.loge(e);
@@ -756,7 +756,7 @@ public class WeatherHomeFragment
 
 
     @Override
-    public void onStop2() {
+    public void onClockTick() {
         try {
             // The clock is formatted with offsetMillis. In 12-hour mode the AM/PM marker goes into
             // its own view, which is hidden in 24-hour mode.
