@@ -47,7 +47,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.bridatro.weather.activities.BaseActivity;
 import com.bridatro.weather.activities.MyLocationActivity;
-import com.bridatro.weather.adapter.WeatherPagerAdapter2;
+import com.bridatro.weather.adapter.HomePagerAdapter;
 import com.bridatro.weather.custom.CustomViewPager;
 import com.bridatro.weather.database.ApplicationModules;
 import com.bridatro.weather.database.Preference;
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
     public static MainActivity instance;
 
     CustomViewPager viewPager;
-    private WeatherPagerAdapter2 pagerAdapter;
+    private HomePagerAdapter pagerAdapter;
     private InterstitialAd interstitialAd;
 
     private ProgressDialog progressDialog;
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity implements OnRequestPermissionsRe
      */
     final void setupViewPager() {
         try {
-            pagerAdapter = new WeatherPagerAdapter2(getSupportFragmentManager(), addresses);
+            pagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), addresses);
             viewPager.setAdapter(pagerAdapter);
             pageIndicator.setViewPager(viewPager);
             // 5 dp is converted to pixels; at density 2.0 the radius is 10 px.

@@ -2,7 +2,7 @@ package com.bridatro.weather.weather.customview;
 
 import android.support.v4.view.ViewPager;
 
-import com.bridatro.weather.adapter.WeatherPagerAdapter2;
+import com.bridatro.weather.adapter.HomePagerAdapter;
 import com.bridatro.weather.models.Location.Address;
 
 import java.util.ArrayList;
@@ -13,9 +13,9 @@ import java.util.ArrayList;
  */
 public class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     private final ViewPager viewPager;
-    private final WeatherPagerAdapter2 adapter;
+    private final HomePagerAdapter adapter;
 
-    public HomePageChangeListener(ViewPager viewPager, WeatherPagerAdapter2 adapter, ArrayList<Address> addresses) {
+    public HomePageChangeListener(ViewPager viewPager, HomePagerAdapter adapter, ArrayList<Address> addresses) {
         this.viewPager = viewPager;
         this.adapter = adapter;
         // The start page is selected before the pager has made its fragment, so it is loaded once

@@ -14,14 +14,14 @@ import java.util.ArrayList;
  * Circular pager. With two or more addresses it adds a mirror page at each end, so the page count
  * is size + 2.
  */
-public class WeatherPagerAdapter2 extends FragmentStatePagerAdapter
+public class HomePagerAdapter extends FragmentStatePagerAdapter
 {
 
     private ArrayList<Address> addresses = new ArrayList<>();
     SparseArray<Fragment> fragments = new SparseArray<>();
     private boolean enabled = true;
 
-    public WeatherPagerAdapter2(FragmentManager fm, ArrayList<Address> addresses)
+    public HomePagerAdapter(FragmentManager fm, ArrayList<Address> addresses)
     {
         super(fm);
         this.addresses = addresses;
@@ -60,7 +60,7 @@ public class WeatherPagerAdapter2 extends FragmentStatePagerAdapter
         if (this.fragments.get(position) == null)
         {
             // The flag passed here is false only for page 1, the first real page.
-            this.fragments.put(position, WeatherHomeFragment.newInstance(this.addresses.get(realPosition), position == 1 ? false : true));
+            this.fragments.put(position, WeatherHomeFragment.newInstance(this.addresses.get(realPosition), position != 1));
         }
         return this.fragments.get(position);
     }
@@ -130,7 +130,7 @@ public class WeatherPagerAdapter2 extends FragmentStatePagerAdapter
         {
 
             WeatherHomeFragment weatherFragment = (WeatherHomeFragment) fragments.get(newPosition);
-            weatherFragment.refreshAddress(addresses.get(pos), pos == 0 ? true : false);
+            weatherFragment.refreshAddress(addresses.get(pos), pos == 0);
             weatherFragment.showAdBanner();
         }
     }
