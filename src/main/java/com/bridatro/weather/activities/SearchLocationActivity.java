@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.bridatro.weather.R;
-import com.bridatro.weather.adapter.AddressListAdapter2;
+import com.bridatro.weather.adapter.SearchResultAdapter;
 import com.bridatro.weather.database.ApplicationModules;
 import com.bridatro.weather.database.Preference;
 import com.bridatro.weather.models.Location.Address;
@@ -49,7 +49,7 @@ public class SearchLocationActivity extends BaseActivity implements OnItemClickL
     private ImageView closeButton;
     PublishSubject<String> searchSubject;
     ArrayList<Address> results = new ArrayList<>();
-    private AddressListAdapter2 adapter;
+    private SearchResultAdapter adapter;
     /**
      * pendingQuery holds the text last sent to the server. A server reply starts a follow-up
      * search only when its text equals lastQuery.
@@ -115,7 +115,7 @@ public class SearchLocationActivity extends BaseActivity implements OnItemClickL
      */
     public void showResults()
     {
-        adapter = new AddressListAdapter2(this, results, this);
+        adapter = new SearchResultAdapter(this, results, this);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         listView.setVisibility(View.VISIBLE);

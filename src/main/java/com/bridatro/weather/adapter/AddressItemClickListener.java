@@ -7,10 +7,10 @@ import android.view.View;
  */
 class AddressItemClickListener implements View.OnClickListener
 {
-    final AddressListAdapter2 owner;
+    final SearchResultAdapter owner;
     final int position;
 
-    AddressItemClickListener(AddressListAdapter2 owner,
+    AddressItemClickListener(SearchResultAdapter owner,
                              int position)
     {
         this.owner = owner;

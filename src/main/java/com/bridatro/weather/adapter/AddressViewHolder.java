@@ -4,13 +4,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * View cache that AddressListAdapter2.getView stores in each row's tag.
+ * View cache that SearchResultAdapter.getView stores in each row's tag.
  */
 public class AddressViewHolder
 {
-    final AddressListAdapter2 owner;
+    final SearchResultAdapter owner;
 
-    public AddressViewHolder(AddressListAdapter2 owner)
+    public AddressViewHolder(SearchResultAdapter owner)
     {
         this.owner = owner;
     }

@@ -18,13 +18,13 @@ import java.util.ArrayList;
  * ListView adapter for search results. Item ids are list positions, so an id changes when the list
  * changes.
  */
-public class AddressListAdapter2 extends BaseAdapter
+public class SearchResultAdapter extends BaseAdapter
 {
     private Context context;
     private ArrayList<Address> addresses;
     OnItemClickListener listener;
 
-    public AddressListAdapter2(Context context,
+    public SearchResultAdapter(Context context,
                                ArrayList<Address> addresses,
                                OnItemClickListener listener)
     {
