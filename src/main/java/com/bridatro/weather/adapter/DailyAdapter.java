@@ -25,7 +25,7 @@ public class DailyAdapter extends RecyclerView.Adapter {
     private ArrayList<DataDay> days;
     private String timezone;
     private boolean useFahrenheit;
-    VisibilityListener visibilityListener;
+    VisibilityListener dayClickCallback;
     OnItemClickListener itemClickListener;
     private int layoutRes = R.layout.item_day_horizontal;
 
@@ -40,12 +40,12 @@ public class DailyAdapter extends RecyclerView.Adapter {
     }
 
     public DailyAdapter(Context context, ArrayList<DataDay> days, String timezone, boolean useFahrenheit,
-                        VisibilityListener visibilityListener, OnItemClickListener itemClickListener) {
+                        VisibilityListener dayClickCallback, OnItemClickListener itemClickListener) {
         this.context = context;
         this.days = days;
         this.timezone = timezone;
         this.useFahrenheit = useFahrenheit;
-        this.visibilityListener = visibilityListener;
+        this.dayClickCallback = dayClickCallback;
         this.itemClickListener = itemClickListener;
         layoutRes = R.layout.item_day_horizontal;
     }
@@ -56,12 +56,12 @@ public class DailyAdapter extends RecyclerView.Adapter {
      */
     public DailyAdapter(Context context, ArrayList<DataDay> days,
                         String timezone, boolean useFahrenheit,
-                        VisibilityListener visibilityListener, OnItemClickListener itemClickListener, int layoutRes) {
+                        VisibilityListener dayClickCallback, OnItemClickListener itemClickListener, int layoutRes) {
         this.context = context;
         this.days = days;
         this.timezone = timezone;
         this.useFahrenheit = useFahrenheit;
-        this.visibilityListener = visibilityListener;
+        this.dayClickCallback = dayClickCallback;
         this.itemClickListener = itemClickListener;
         this.layoutRes = layoutRes;
     }
@@ -90,8 +90,8 @@ public class DailyAdapter extends RecyclerView.Adapter {
         // "-3".
         long maxTemp = Math.round(day.getTemperatureMax());
         long minTemp = Math.round(day.getTemperatureMin());
-        long maxTemp2 = Math.round(WeatherUtils.fahrenheitToCelsius(day.getTemperatureMax()));
-        long minTemp2 = Math.round(WeatherUtils.fahrenheitToCelsius(day.getTemperatureMin()));
+        long maxTempCelsius = Math.round(WeatherUtils.fahrenheitToCelsius(day.getTemperatureMax()));
+        long minTempCelsius = Math.round(WeatherUtils.fahrenheitToCelsius(day.getTemperatureMin()));
 
         if (useFahrenheit) {
             if (minTemp < 10 & minTemp >= 0) {
@@ -105,14 +105,14 @@ public class DailyAdapter extends RecyclerView.Adapter {
                 dayHolder.maxTempText.setText("" + Math.round(day.getTemperatureMax()));
             }
         } else {
-            if (maxTemp2 < 10 & maxTemp2 >= 0) {
+            if (maxTempCelsius < 10 & maxTempCelsius >= 0) {
                 dayHolder.maxTempText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(day.getTemperatureMax())));
 
             } else {
                 dayHolder.maxTempText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(day.getTemperatureMax())));
 
             }
-            if (minTemp2 < 10 & minTemp2 >= 0) {
+            if (minTempCelsius < 10 & minTempCelsius >= 0) {
                 dayHolder.minTempText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(day.getTemperatureMin())));
 
             } else {
@@ -122,7 +122,7 @@ public class DailyAdapter extends RecyclerView.Adapter {
 
         // The row and the container get separate listeners. Only the container listener receives
         // the position.
-        dayHolder.dayRow.setOnClickListener(new DayItemClickListener2(this));
+        dayHolder.dayRow.setOnClickListener(new DayRowClickListener(this));
         dayHolder.dayContainer.setOnClickListener(new DayItemClickListener(this, position));
     }
 

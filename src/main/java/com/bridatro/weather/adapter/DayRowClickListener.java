@@ -2,7 +2,7 @@ package com.bridatro.weather.adapter;
 
 import android.view.View;
 
-class DayItemClickListener2 implements View.OnClickListener {
+class DayRowClickListener implements View.OnClickListener {
 
     /**
      * the DailyAdapter instance that holds all the data this listener needs
@@ -12,16 +12,16 @@ class DayItemClickListener2 implements View.OnClickListener {
     /**
      * @param adapter the {@link DailyAdapter} containing all of the data that this listener needs
      */
-    DayItemClickListener2(DailyAdapter adapter) {
+    DayRowClickListener(DailyAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
 
-        // WeatherPagerAdapter passes a null visibilityListener, so clicks on those rows do
+        // WeatherPagerAdapter passes a null dayClickCallback, so clicks on those rows do
         // nothing.
-        if (adapter.visibilityListener != null)
-            adapter.visibilityListener.onVisibilityChanged(view, false);
+        if (adapter.dayClickCallback != null)
+            adapter.dayClickCallback.onVisibilityChanged(view, false);
     }
 }
