@@ -15,7 +15,7 @@ class DetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // visibilityListener must be set, as this click does not check it.
-        outerType.visibilityListener.onVisibilityChanged(v, true);
+        // clickHandler must be set, as this click does not check it.
+        outerType.clickHandler.onVisibilityChanged(v, true);
     }
 }

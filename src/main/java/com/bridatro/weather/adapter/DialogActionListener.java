@@ -17,8 +17,8 @@ class DialogActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        outerType.visibilityListener.onVisibilityChanged(v, true);
-        // The callback runs before the dialog is shown; visibilityListener must be non-null.
+        outerType.clickHandler.onVisibilityChanged(v, true);
+        // The callback runs before the dialog is shown; clickHandler must be non-null.
         outerType.showSettingsDialog(dialogViews, v);
     }
 }

@@ -18,9 +18,9 @@ class DialogConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Runs callback, dismiss, refresh in that order; visibilityListener is not null-checked, so
+        // Runs callback, dismiss, refresh in that order; clickHandler is not null-checked, so
         // it must be set.
-        outerType.visibilityListener.onVisibilityChanged(v, false);
+        outerType.clickHandler.onVisibilityChanged(v, false);
         dialogViews.detailDialog.dismiss();
         outerType.sendUnlockBroadcast();
     }

@@ -15,7 +15,7 @@ class ForecastClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // visibilityListener is not null-checked, so it must be set before any click.
-        outerType.visibilityListener.onVisibilityChanged(v, true);
+        // clickHandler is not null-checked, so it must be set before any click.
+        outerType.clickHandler.onVisibilityChanged(v, true);
     }
 }

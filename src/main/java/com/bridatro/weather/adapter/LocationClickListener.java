@@ -15,7 +15,7 @@ class LocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // No null check: visibilityListener must be set before this view can be clicked.
-        outerType.visibilityListener.onVisibilityChanged(v, true);
+        // No null check: clickHandler must be set before this view can be clicked.
+        outerType.clickHandler.onVisibilityChanged(v, true);
     }
 }

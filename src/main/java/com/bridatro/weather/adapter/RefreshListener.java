@@ -3,7 +3,7 @@ package com.bridatro.weather.adapter;
 import com.bridatro.weather.weather.OnUnlockListener;
 
 /**
- * Forwards the unlock event to the adapter's dual action listener, if any.
+ * Forwards the unlock event to the adapter's unlock listener, if any.
  */
 class RefreshListener implements OnUnlockListener {
 
@@ -15,9 +15,9 @@ class RefreshListener implements OnUnlockListener {
 
     @Override
     public void onUnlock() {
-        // With no dual action listener the unlock event is a no-op rather than an error.
-        if (outerType.dualActionListener != null) {
-            outerType.dualActionListener.onSecondAction();
+        // With no unlock listener the unlock event is a no-op rather than an error.
+        if (outerType.unlockListener != null) {
+            outerType.unlockListener.onSecondAction();
         }
     }
 }

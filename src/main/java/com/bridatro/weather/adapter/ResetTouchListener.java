@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Reports any touch to the dual action listener, without
+ * Reports any touch to the unlock listener, without
  * consuming the event.
  */
 class ResetTouchListener implements View.OnTouchListener {
@@ -17,8 +17,8 @@ class ResetTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Unlike RefreshListener there is no null check, so dualActionListener must exist.
-        outerType.dualActionListener.onFirstAction();
+        // Unlike RefreshListener there is no null check, so unlockListener must exist.
+        outerType.unlockListener.onFirstAction();
         return false;
     }
 }

@@ -15,7 +15,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Requires a non-null visibilityListener; the true flag is passed on every click.
-        outerType.visibilityListener.onVisibilityChanged(v, true);
+        // Requires a non-null clickHandler; the true flag is passed on every click.
+        outerType.clickHandler.onVisibilityChanged(v, true);
     }
 }

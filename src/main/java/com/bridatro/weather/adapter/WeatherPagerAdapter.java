@@ -69,19 +69,19 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
     private WeatherEntity weather;
     Context context;
     private ViewPager viewpager;
-    VisibilityListener visibilityListener;
-    DualActionListener dualActionListener;
+    VisibilityListener clickHandler;
+    DualActionListener unlockListener;
     NotificationChecker notificationChecker;
 
 
-    public WeatherPagerAdapter(Service context, WeatherEntity weather, String placeName, VisibilityListener visibilityListener,
-                               ItemCallback itemCallback, DualActionListener dualActionListener, NotificationChecker notificationChecker,
+    public WeatherPagerAdapter(Service context, WeatherEntity weather, String placeName, VisibilityListener clickHandler,
+                               ItemCallback itemCallback, DualActionListener unlockListener, NotificationChecker notificationChecker,
                                ViewPager viewpager) {
         this.context = context;
         this.weather = weather;
-        this.visibilityListener = visibilityListener;
+        this.clickHandler = clickHandler;
         this.itemCallback = itemCallback;
-        this.dualActionListener = dualActionListener;
+        this.unlockListener = unlockListener;
         this.placeName = placeName;
         AdConfig.hourListState.addListener(WeatherPagerAdapter.this);
         AdConfig.summaryListState.addListener(WeatherPagerAdapter.this);
@@ -92,7 +92,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
         // Each ACTION_TIME_TICK broadcast arrives once a minute. The registration lasts until
         // unregisterTimeReceiver is called, so the owner of this adapter must call it.
         this.context.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
-        startLocationUpdates();
+        createBannerAd();
 
         if (weather != null) {
             try {
@@ -110,7 +110,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
      * The banner is stored in the static AdConfig.adViewBottom, replacing any earlier one, and
      * bindHomeView later attaches a click listener to it.
      */
-    private void startLocationUpdates() {
+    private void createBannerAd() {
         AdConfig.adViewBottom = AdHelper.createBannerAd(context, new AdVisibilityListener(this));
     }
 
@@ -147,8 +147,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
         // Any position other than 0 or 1 returns this blank view without adding it to the
         // container.
         View view = new View(context);
-        Context contextC = context;
-        LayoutInflater inflater = (LayoutInflater) contextC.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         switch (position) {
             case 0:
                 view = inflater.inflate(R.layout.fragment_lock_screen_banner, null);
@@ -179,9 +178,9 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
         if (weather != null) {
             // parseBoolean is true only for "true" in any case. A null or any other stored string
             // gives false.
-            boolean useCelsius = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
-            boolean useMiles = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
-            boolean is24Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
+            boolean useFahrenheit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
+            boolean useMetric = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
+            boolean use12Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
             dialog.temperatureRow = (LinearLayout) view.findViewById(R.id.ll_ads_banner_lock_screen);
             dialog.adTopFrame = (FrameLayout) view.findViewById(R.id.ll_native_adview_lock_top);
             dialog.adBottomFrame = (FrameLayout) view.findViewById(R.id.ll_native_adview_lock_botton);
@@ -230,7 +229,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             dialog.feelsLikeText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), context));
             // When KEY_FORMAT_TIME_12H parses false this uses "HH:mm", and when it parses true it
             // uses "hh:mm a".
-            if (!is24Hour) {
+            if (!use12Hour) {
                 // The times are in seconds, and multiplying by 1000L keeps the millisecond product
                 // in long. For example 1,500,000,000 s becomes 1,500,000,000,000 ms, which exceeds
                 // the int range.
@@ -248,7 +247,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             }
             // Source values are imperial and are converted only in this branch. "#.######" prints
             // up to six decimals without trailing zeros, so 0.2540 becomes "0.254".
-            if (useMiles) {
+            if (useMetric) {
                 String precip;
                 DecimalFormat precipFormat = new DecimalFormat("#.######");
                 precip = precipFormat.format(WeatherUtils.inchesToMillimeters(currently.getPrecipIntensity()));
@@ -260,7 +259,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             }
             // In this branch temperatures are shown as stored. The other branch converts them from
             // Fahrenheit.
-            if (useCelsius) {
+            if (useFahrenheit) {
                 dialog.hourTimeText.setText(Math.round(currently.getApparentTemperature()) + "");
                 dialog.hourDateText.setText(Math.round(currently.getDewPoint()) + "");
                 dialog.sunsetText.setText("f");
@@ -284,15 +283,15 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
                 dialog.moonText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMax())) + "");
             }
 
-            HourlyAdapter adapterHour = new HourlyAdapter(context, hourly, timeOffset, useCelsius,
-                    is24Hour, null, this);
+            HourlyAdapter adapterHour = new HourlyAdapter(context, hourly, timeOffset, useFahrenheit,
+                    use12Hour, null, this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             dialog.hourlyList.setLayoutManager(layoutManager);
             dialog.hourlyList.setItemAnimator(new DefaultItemAnimator());
             dialog.hourlyList.setAdapter(adapterHour);
             adapterHour.notifyDataSetChanged();
 
-            DailyAdapter adapterDay = new DailyAdapter(context, data, timezone, useCelsius, null, null);
+            DailyAdapter adapterDay = new DailyAdapter(context, data, timezone, useFahrenheit, null, null);
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             dialog.dailyList.setLayoutManager(layoutManager2);
             dialog.dailyList.setItemAnimator(new DefaultItemAnimator());
@@ -315,15 +314,15 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
      */
     private void bindBannerView(View view, DialogViews dialog) {
         try {
-            boolean useCelsius = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
-            boolean useMiles = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
-            boolean is24Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
+            boolean useFahrenheit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
+            boolean useMetric = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
+            boolean use12Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
             dialog.addressFrame = (FrameLayout) view.findViewById(R.id.ll_native_lock_left);
             try {
                 // An ad failure is caught on its own so the rest of the banner still binds.
-                final NativeAdLoader nativeAdLoader2 = new NativeAdLoader(context, context
+                final NativeAdLoader nativeAdLoader = new NativeAdLoader(context, context
                         .getString(R.string.weather_radar_native_addvance_lock_screen));
-                nativeAdLoader2.loadAds(true, true, dialog.addressFrame);
+                nativeAdLoader.loadAds(true, true, dialog.addressFrame);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -368,12 +367,12 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
                 // The clock is filled in at once rather than at the next minute tick, but only
                 // when weather is present.
                 onStop2();
-                if (useMiles) {
+                if (useMetric) {
                     dialog.dayCloudText.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
                 } else {
                     dialog.dayCloudText.setText(Math.round(currently.getWindSpeed()) + " mi/h");
                 }
-                if (useCelsius) {
+                if (useFahrenheit) {
                     dialog.daySpeedText.setText(Math.round(currently.getTemperature()) + "");
                     dialog.dayPrecipText.setText(context.getString(R.string.max_temperature) + Math.round(today.getTemperatureMax()));
                     dialog.dayApparentText.setText(context.getString(R.string.min_temperature) + Math.round(today.getTemperatureMin()));
@@ -392,8 +391,8 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
                 }
 
                 ArrayList<DataHour> hourly = weather.getHourly().getData();
-                HourlyAdapter adapterHour = new HourlyAdapter(context, hourly, timeOffset, useCelsius,
-                        is24Hour, null, this);
+                HourlyAdapter adapterHour = new HourlyAdapter(context, hourly, timeOffset, useFahrenheit,
+                        use12Hour, null, this);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 dialog.addressList.setLayoutManager(layoutManager);
                 dialog.addressList.setItemAnimator(new DefaultItemAnimator());
