@@ -3,22 +3,22 @@ package com.bridatro.weather.adapter;
 import android.view.View;
 
 /**
- * Fires the item-click callback and shows the detail dialog.
+ * Fires the item-click callback and shows the settings dialog.
  */
 class DialogActionListener implements View.OnClickListener {
 
     final WeatherPagerAdapter outerType;
-    final DialogViews dialogViews;
+    final LockPageViews pageViews;
 
-    DialogActionListener(WeatherPagerAdapter adapter, DialogViews views) {
+    DialogActionListener(WeatherPagerAdapter adapter, LockPageViews views) {
         outerType = adapter;
-        dialogViews = views;
+        pageViews = views;
     }
 
     @Override
     public void onClick(View v) {
         outerType.clickHandler.onVisibilityChanged(v, true);
         // The callback runs before the dialog is shown; clickHandler must be non-null.
-        outerType.showSettingsDialog(dialogViews, v);
+        outerType.showSettingsDialog(pageViews, v);
     }
 }

@@ -3,17 +3,17 @@ package com.bridatro.weather.adapter;
 import android.view.View;
 
 /**
- * Fires the item-click callback, dismisses the detail dialog,
+ * Fires the item-click callback, dismisses the settings dialog,
  * and lets the adapter refresh afterwards.
  */
 class DialogConfirmListener implements View.OnClickListener {
 
     final WeatherPagerAdapter outerType;
-    final DialogViews dialogViews;
+    final LockPageViews pageViews;
 
-    DialogConfirmListener(WeatherPagerAdapter adapter, DialogViews views) {
+    DialogConfirmListener(WeatherPagerAdapter adapter, LockPageViews views) {
         outerType = adapter;
-        dialogViews = views;
+        pageViews = views;
     }
 
     @Override
@@ -21,7 +21,7 @@ class DialogConfirmListener implements View.OnClickListener {
         // Runs callback, dismiss, refresh in that order; clickHandler is not null-checked, so
         // it must be set.
         outerType.clickHandler.onVisibilityChanged(v, false);
-        dialogViews.detailDialog.dismiss();
+        pageViews.settingsDialog.dismiss();
         outerType.sendUnlockBroadcast();
     }
 }

@@ -153,9 +153,9 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
                 view = inflater.inflate(R.layout.fragment_lock_screen_banner, null);
                 assert view != null;
                 container.addView(view, 0);
-                // Each page gets its own DialogViews, so the view references of one page are never
+                // Each page gets its own LockPageViews, so the view references of one page are never
                 // shared with the other.
-                bindBannerView(view, new DialogViews(this));
+                bindBannerView(view, new LockPageViews(this));
                 break;
             case 1:
                 view = inflater.inflate(R.layout.fragment_lock_screen_home, null);
@@ -163,7 +163,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
                 // Inserting at index 1 needs at least one child already in the container;
                 // ViewGroup throws IndexOutOfBoundsException otherwise.
                 container.addView(view, 1);
-                bindHomeView(view, new DialogViews(this));
+                bindHomeView(view, new LockPageViews(this));
                 break;
         }
         return view;
@@ -174,74 +174,74 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
      * This does nothing when weather is null. Otherwise it needs currently, hourly and at least
      * one daily entry, because entry 0 is read as today.
      */
-    private void bindHomeView(View view, DialogViews dialog) {
+    private void bindHomeView(View view, LockPageViews views) {
         if (weather != null) {
             // parseBoolean is true only for "true" in any case. A null or any other stored string
             // gives false.
             boolean useFahrenheit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
             boolean useMetric = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
             boolean use12Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
-            dialog.temperatureRow = (LinearLayout) view.findViewById(R.id.ll_ads_banner_lock_screen);
-            dialog.adTopFrame = (FrameLayout) view.findViewById(R.id.ll_native_adview_lock_top);
-            dialog.adBottomFrame = (FrameLayout) view.findViewById(R.id.ll_native_adview_lock_botton);
+            views.adBannerLayout = (LinearLayout) view.findViewById(R.id.ll_ads_banner_lock_screen);
+            views.adTopFrame = (FrameLayout) view.findViewById(R.id.ll_native_adview_lock_top);
+            views.adBottomFrame = (FrameLayout) view.findViewById(R.id.ll_native_adview_lock_botton);
             // adViewBottom stays null when banner creation returned null.
             if (AdConfig.adViewBottom != null) {
                 AdConfig.adViewBottom.setOnClickListener(new LocationClickListener(this));
             }
-            dialog.sunriseText = (TextView) view.findViewById(R.id.tv_temperature_lock_details);
-            dialog.sunsetText = (TextView) view.findViewById(R.id.tv_type_temperature_details);
-            dialog.moonText = (TextView) view.findViewById(R.id.tv_temperature_max_lock_details);
-            dialog.uvText = (TextView) view.findViewById(R.id.tv_temperature_min_lock_details);
-            dialog.feelsLikeText = (TextView) view.findViewById(R.id.tv_wind_details);
-            dialog.visibilityText = (TextView) view.findViewById(R.id.tv_wind_speed_details);
-            dialog.dayTypeText = (TextView) view.findViewById(R.id.tv_summary_details);
-            dialog.weatherIconHour = (ImageView) view.findViewById(R.id.iv_precip_type_lock_details);
-            dialog.dailyList = (RecyclerView) view.findViewById(R.id.rv_day_lock_details);
-            dialog.hourlyList = (RecyclerView) view.findViewById(R.id.rv_hour_lock_details);
-            dialog.dayTitleText = (TextView) view.findViewById(R.id.tv_name_lock);
-            dialog.detailTitleText = (TextView) view.findViewById(R.id.tvHumidityLock);
-            dialog.detailSubtitleText = (TextView) view.findViewById(R.id.tvPrecipitationLock);
-            dialog.hourTimeText = (TextView) view.findViewById(R.id.tvWindChillLock);
-            dialog.hourTempText = (TextView) view.findViewById(R.id.tvSunriseLock);
-            dialog.hourDateText = (TextView) view.findViewById(R.id.tvDewPointLock);
-            dialog.humidityText = (TextView) view.findViewById(R.id.tvCloudCoverLock);
-            dialog.precipText = (TextView) view.findViewById(R.id.tvPressureLock);
-            dialog.windText = (TextView) view.findViewById(R.id.tvSunsetLock);
-            dialog.weatherIconDay = (ImageView) view.findViewById(R.id.iv_weather_details_lock);
-            dialog.cloudIcon = (ImageView) view.findViewById(R.id.iv_share_details_lock);
-            dialog.pressureIcon = (ImageView) view.findViewById(R.id.iv_rate_details_lock);
+            views.detailTemperatureText = (TextView) view.findViewById(R.id.tv_temperature_lock_details);
+            views.detailUnitText = (TextView) view.findViewById(R.id.tv_type_temperature_details);
+            views.detailMaxTempText = (TextView) view.findViewById(R.id.tv_temperature_max_lock_details);
+            views.detailMinTempText = (TextView) view.findViewById(R.id.tv_temperature_min_lock_details);
+            views.windDirectionText = (TextView) view.findViewById(R.id.tv_wind_details);
+            views.detailWindSpeedText = (TextView) view.findViewById(R.id.tv_wind_speed_details);
+            views.detailSummaryText = (TextView) view.findViewById(R.id.tv_summary_details);
+            views.precipTypeIcon = (ImageView) view.findViewById(R.id.iv_precip_type_lock_details);
+            views.dailyList = (RecyclerView) view.findViewById(R.id.rv_day_lock_details);
+            views.hourlyList = (RecyclerView) view.findViewById(R.id.rv_hour_lock_details);
+            views.placeNameText = (TextView) view.findViewById(R.id.tv_name_lock);
+            views.humidityText = (TextView) view.findViewById(R.id.tvHumidityLock);
+            views.precipText = (TextView) view.findViewById(R.id.tvPrecipitationLock);
+            views.feelsLikeText = (TextView) view.findViewById(R.id.tvWindChillLock);
+            views.sunriseText = (TextView) view.findViewById(R.id.tvSunriseLock);
+            views.dewPointText = (TextView) view.findViewById(R.id.tvDewPointLock);
+            views.cloudCoverText = (TextView) view.findViewById(R.id.tvCloudCoverLock);
+            views.pressureText = (TextView) view.findViewById(R.id.tvPressureLock);
+            views.sunsetText = (TextView) view.findViewById(R.id.tvSunsetLock);
+            views.detailWeatherIcon = (ImageView) view.findViewById(R.id.iv_weather_details_lock);
+            views.shareIcon = (ImageView) view.findViewById(R.id.iv_share_details_lock);
+            views.rateIcon = (ImageView) view.findViewById(R.id.iv_rate_details_lock);
             Currently currently = weather.getCurrently();
             ArrayList<DataDay> data = weather.getDaily().getData();
             ArrayList<DataHour> hourly = weather.getHourly().getData();
             DataDay today = weather.getDaily().getData().get(0);
             String timezone = weather.getTimezone();
-            dialog.dayTitleText.setText(placeName);
-            dialog.dayTitleText.setSelected(true);
-            dialog.cloudIcon.setOnClickListener(new ForecastClickListener(this));
-            dialog.pressureIcon.setOnClickListener(new ShareClickListener(this));
+            views.placeNameText.setText(placeName);
+            views.placeNameText.setSelected(true);
+            views.shareIcon.setOnClickListener(new ForecastClickListener(this));
+            views.rateIcon.setOnClickListener(new ShareClickListener(this));
             // Cloud cover is a fraction, so 0.37 is shown as "37 %".
-            dialog.humidityText.setText(Math.round(currently.getCloudCover() * 100) + " %");
-            dialog.weatherIconHour.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
-            dialog.weatherIconDay.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
-            dialog.detailTitleText.setText(Math.round(currently.getHumidity() * 100) + " %");
-            dialog.precipText.setText(Math.round(currently.getPressure()) + " mbar");
-            dialog.dayTypeText.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
-            dialog.feelsLikeText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), context));
+            views.cloudCoverText.setText(Math.round(currently.getCloudCover() * 100) + " %");
+            views.precipTypeIcon.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
+            views.detailWeatherIcon.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
+            views.humidityText.setText(Math.round(currently.getHumidity() * 100) + " %");
+            views.pressureText.setText(Math.round(currently.getPressure()) + " mbar");
+            views.detailSummaryText.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
+            views.windDirectionText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), context));
             // When KEY_FORMAT_TIME_12H parses false this uses "HH:mm", and when it parses true it
             // uses "hh:mm a".
             if (!use12Hour) {
                 // The times are in seconds, and multiplying by 1000L keeps the millisecond product
                 // in long. For example 1,500,000,000 s becomes 1,500,000,000,000 ms, which exceeds
                 // the int range.
-                dialog.hourTempText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
+                views.sunriseText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
                         getSunriseTime() * 1000L, timeOffset, "HH:mm"));
-                dialog.windText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
+                views.sunsetText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
                         getSunsetTime() * 1000L, timeOffset, "HH:mm"));
             } else {
 
-                dialog.hourTempText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
+                views.sunriseText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
                         getSunriseTime() * 1000L, timeOffset, "hh:mm a"));
-                dialog.windText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
+                views.sunsetText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
                         getSunsetTime() * 1000L, timeOffset, "hh:mm a"));
 
             }
@@ -251,59 +251,59 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
                 String precip;
                 DecimalFormat precipFormat = new DecimalFormat("#.######");
                 precip = precipFormat.format(WeatherUtils.inchesToMillimeters(currently.getPrecipIntensity()));
-                dialog.detailSubtitleText.setText(precip + " mm");
-                dialog.visibilityText.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
+                views.precipText.setText(precip + " mm");
+                views.detailWindSpeedText.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
             } else {
-                dialog.detailSubtitleText.setText(currently.getPrecipIntensity() + " in");
-                dialog.visibilityText.setText(Math.round(currently.getWindSpeed()) + " mi/h");
+                views.precipText.setText(currently.getPrecipIntensity() + " in");
+                views.detailWindSpeedText.setText(Math.round(currently.getWindSpeed()) + " mi/h");
             }
             // In this branch temperatures are shown as stored. The other branch converts them from
             // Fahrenheit.
             if (useFahrenheit) {
-                dialog.hourTimeText.setText(Math.round(currently.getApparentTemperature()) + "");
-                dialog.hourDateText.setText(Math.round(currently.getDewPoint()) + "");
-                dialog.sunsetText.setText("f");
-                dialog.sunriseText.setText(Math.round(currently.getTemperature()) + "");
-                dialog.uvText.setText(Math.round(today.getTemperatureMin()) + "");
-                dialog.moonText.setText(Math.round(today.getTemperatureMax()) + "");
+                views.feelsLikeText.setText(Math.round(currently.getApparentTemperature()) + "");
+                views.dewPointText.setText(Math.round(currently.getDewPoint()) + "");
+                views.detailUnitText.setText("f");
+                views.detailTemperatureText.setText(Math.round(currently.getTemperature()) + "");
+                views.detailMinTempText.setText(Math.round(today.getTemperatureMin()) + "");
+                views.detailMaxTempText.setText(Math.round(today.getTemperatureMax()) + "");
             } else {
-                dialog.hourTimeText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature())) + "");
-                dialog.hourDateText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())) + "");
-                dialog.sunsetText.setText("c");
+                views.feelsLikeText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature())) + "");
+                views.dewPointText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())) + "");
+                views.detailUnitText.setText("c");
                 // Only 1 to 9 get a leading zero, so 4 becomes "04", while 0 and negative values
                 // are left unpadded.
                 if (Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) < 10 &
                         Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) > 0) {
-                    dialog.sunriseText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + "");
+                    views.detailTemperatureText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + "");
 
                 } else {
-                    dialog.sunriseText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
+                    views.detailTemperatureText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
                 }
-                dialog.uvText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMin())) + "");
-                dialog.moonText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMax())) + "");
+                views.detailMinTempText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMin())) + "");
+                views.detailMaxTempText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMax())) + "");
             }
 
             HourlyAdapter adapterHour = new HourlyAdapter(context, hourly, timeOffset, useFahrenheit,
                     use12Hour, null, this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-            dialog.hourlyList.setLayoutManager(layoutManager);
-            dialog.hourlyList.setItemAnimator(new DefaultItemAnimator());
-            dialog.hourlyList.setAdapter(adapterHour);
+            views.hourlyList.setLayoutManager(layoutManager);
+            views.hourlyList.setItemAnimator(new DefaultItemAnimator());
+            views.hourlyList.setAdapter(adapterHour);
             adapterHour.notifyDataSetChanged();
 
             DailyAdapter adapterDay = new DailyAdapter(context, data, timezone, useFahrenheit, null, null);
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            dialog.dailyList.setLayoutManager(layoutManager2);
-            dialog.dailyList.setItemAnimator(new DefaultItemAnimator());
+            views.dailyList.setLayoutManager(layoutManager2);
+            views.dailyList.setItemAnimator(new DefaultItemAnimator());
             // The list does not scroll on its own, so scrolling is left to the enclosing scroll
             // container.
-            dialog.dailyList.setNestedScrollingEnabled(false);
+            views.dailyList.setNestedScrollingEnabled(false);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The minimum height of 600 is in pixels, not dp, and is applied only on API 23
                 // and above.
-                dialog.dailyList.setMinimumHeight(600);
+                views.dailyList.setMinimumHeight(600);
             }
-            dialog.dailyList.setAdapter(adapterDay);
+            views.dailyList.setAdapter(adapterDay);
             adapterDay.notifyDataSetChanged();
         }
     }
@@ -312,91 +312,91 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
     /**
      * The outer catch swallows any failure without logging, which leaves the page partly bound.
      */
-    private void bindBannerView(View view, DialogViews dialog) {
+    private void bindBannerView(View view, LockPageViews views) {
         try {
             boolean useFahrenheit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
             boolean useMetric = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
             boolean use12Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
-            dialog.addressFrame = (FrameLayout) view.findViewById(R.id.ll_native_lock_left);
+            views.nativeAdFrame = (FrameLayout) view.findViewById(R.id.ll_native_lock_left);
             try {
                 // An ad failure is caught on its own so the rest of the banner still binds.
                 final NativeAdLoader nativeAdLoader = new NativeAdLoader(context, context
                         .getString(R.string.weather_radar_native_addvance_lock_screen));
-                nativeAdLoader.loadAds(true, true, dialog.addressFrame);
+                nativeAdLoader.loadAds(true, true, views.nativeAdFrame);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            dialog.dayTempText = (TextView) view.findViewById(R.id.tv_summary_lock);
-            dialog.dayDewPointText = (TextView) view.findViewById(R.id.tv_type_temperate_lock);
-            dialog.dayMinText = (TextView) view.findViewById(R.id.tv_time_hour_lock);
-            dialog.dayMaxText = (TextView) view.findViewById(R.id.tv_type_time_lock_home);
-            dialog.dayHumidityText = (TextView) view.findViewById(R.id.tv_time_day_lock);
-            dialog.daySpeedText = (TextView) view.findViewById(R.id.tv_temperature_lock);
-            dialog.dayApparentText = (TextView) view.findViewById(R.id.tv_temperature_min_lock);
-            dialog.dayPrecipText = (TextView) view.findViewById(R.id.tv_temperature_max_lock);
-            dialog.dayCloudText = (TextView) view.findViewById(R.id.tv_wind_speed);
-            dialog.dayIcon = (ImageView) view.findViewById(R.id.iv_thumbnail_weather);
-            dialog.addressList = (RecyclerView) view.findViewById(R.id.rv_hour_weather);
-            dialog.sunriseIcon = (ImageView) view.findViewById(R.id.iv_setting_lock);
-            dialog.moonIcon = (ImageView) view.findViewById(R.id.iv_camera_lock);
-            dialog.dayPressureText = (TextView) view.findViewById(R.id.tv_address_lock);
+            views.summaryText = (TextView) view.findViewById(R.id.tv_summary_lock);
+            views.unitText = (TextView) view.findViewById(R.id.tv_type_temperate_lock);
+            views.clockText = (TextView) view.findViewById(R.id.tv_time_hour_lock);
+            views.amPmText = (TextView) view.findViewById(R.id.tv_type_time_lock_home);
+            views.dateText = (TextView) view.findViewById(R.id.tv_time_day_lock);
+            views.temperatureText = (TextView) view.findViewById(R.id.tv_temperature_lock);
+            views.minTempText = (TextView) view.findViewById(R.id.tv_temperature_min_lock);
+            views.maxTempText = (TextView) view.findViewById(R.id.tv_temperature_max_lock);
+            views.windSpeedText = (TextView) view.findViewById(R.id.tv_wind_speed);
+            views.weatherIcon = (ImageView) view.findViewById(R.id.iv_thumbnail_weather);
+            views.bannerHourlyList = (RecyclerView) view.findViewById(R.id.rv_hour_weather);
+            views.settingsIcon = (ImageView) view.findViewById(R.id.iv_setting_lock);
+            views.openAppIcon = (ImageView) view.findViewById(R.id.iv_camera_lock);
+            views.addressText = (TextView) view.findViewById(R.id.tv_address_lock);
 
-            dialog.unlockBar = (UnlockBar) view.findViewById(R.id.iv_unlock);
+            views.unlockBar = (UnlockBar) view.findViewById(R.id.iv_unlock);
             // These are held in fields so onStop2 can refresh the clock. Until they are set,
             // onStop2 does nothing.
-            time_text = dialog.dayMinText;
-            ampm_text = dialog.dayMaxText;
-            dialog.unlockBar.startBlink();
-            dialog.unlockBar.setOnUnlockListener(new RefreshListener(this));
-            dialog.unlockBar.setOnTouchListener(new ResetTouchListener(this));
-            dialog.sunriseIcon.setOnClickListener(new DialogActionListener(this, dialog));
-            dialog.moonIcon.setOnClickListener(new DetailClickListener(this));
+            time_text = views.clockText;
+            ampm_text = views.amPmText;
+            views.unlockBar.startBlink();
+            views.unlockBar.setOnUnlockListener(new RefreshListener(this));
+            views.unlockBar.setOnTouchListener(new ResetTouchListener(this));
+            views.settingsIcon.setOnClickListener(new DialogActionListener(this, views));
+            views.openAppIcon.setOnClickListener(new DetailClickListener(this));
 
             if (weather != null) {
                 Currently currently = weather.getCurrently();
                 DataDay today = weather.getDaily().getData().get(0);
-                dialog.unlockBar.setContentDescription("Gif");
-                dialog.dayPressureText.setText(placeName);
+                views.unlockBar.setContentDescription("Gif");
+                views.addressText.setText(placeName);
                 // This shows the device's current date in the default locale, not a date at the
                 // forecast offset.
                 SimpleDateFormat dateform = new SimpleDateFormat("EEE.MM/dd/yyyy");
-                dialog.dayHumidityText.setText(dateform.format(Calendar.getInstance().getTime()));
-                dialog.dayTempText.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
-                dialog.dayIcon.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
+                views.dateText.setText(dateform.format(Calendar.getInstance().getTime()));
+                views.summaryText.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
+                views.weatherIcon.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
 
                 // The clock is filled in at once rather than at the next minute tick, but only
                 // when weather is present.
                 onStop2();
                 if (useMetric) {
-                    dialog.dayCloudText.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
+                    views.windSpeedText.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
                 } else {
-                    dialog.dayCloudText.setText(Math.round(currently.getWindSpeed()) + " mi/h");
+                    views.windSpeedText.setText(Math.round(currently.getWindSpeed()) + " mi/h");
                 }
                 if (useFahrenheit) {
-                    dialog.daySpeedText.setText(Math.round(currently.getTemperature()) + "");
-                    dialog.dayPrecipText.setText(context.getString(R.string.max_temperature) + Math.round(today.getTemperatureMax()));
-                    dialog.dayApparentText.setText(context.getString(R.string.min_temperature) + Math.round(today.getTemperatureMin()));
-                    dialog.dayDewPointText.setText("f");
+                    views.temperatureText.setText(Math.round(currently.getTemperature()) + "");
+                    views.maxTempText.setText(context.getString(R.string.max_temperature) + Math.round(today.getTemperatureMax()));
+                    views.minTempText.setText(context.getString(R.string.min_temperature) + Math.round(today.getTemperatureMin()));
+                    views.unitText.setText("f");
                 } else {
-                    dialog.dayDewPointText.setText("c");
+                    views.unitText.setText("c");
                     if (Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) < 10 &
                             Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) > 0) {
-                        dialog.daySpeedText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
+                        views.temperatureText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
 
                     } else {
-                        dialog.daySpeedText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
+                        views.temperatureText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
                     }
-                    dialog.dayPrecipText.setText(context.getString(R.string.max_temperature) + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMax())));
-                    dialog.dayApparentText.setText(context.getString(R.string.min_temperature) + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMin())));
+                    views.maxTempText.setText(context.getString(R.string.max_temperature) + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMax())));
+                    views.minTempText.setText(context.getString(R.string.min_temperature) + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMin())));
                 }
 
                 ArrayList<DataHour> hourly = weather.getHourly().getData();
                 HourlyAdapter adapterHour = new HourlyAdapter(context, hourly, timeOffset, useFahrenheit,
                         use12Hour, null, this);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                dialog.addressList.setLayoutManager(layoutManager);
-                dialog.addressList.setItemAnimator(new DefaultItemAnimator());
-                dialog.addressList.setAdapter(adapterHour);
+                views.bannerHourlyList.setLayoutManager(layoutManager);
+                views.bannerHourlyList.setItemAnimator(new DefaultItemAnimator());
+                views.bannerHourlyList.setAdapter(adapterHour);
                 adapterHour.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -405,31 +405,31 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
     }
 
 
-    void showSettingsDialog(DialogViews dialog, View view) {
-        // The dialog is built once per DialogViews and reused on later calls. The view argument is
+    void showSettingsDialog(LockPageViews views, View view) {
+        // The dialog is built once per LockPageViews and reused on later calls. The view argument is
         // replaced by the inflated layout.
-        if (dialog.detailDialog == null) {
-            dialog.detailDialog = new Dialog(context);
-            dialog.detailDialog.getWindow().setBackgroundDrawable(new
+        if (views.settingsDialog == null) {
+            views.settingsDialog = new Dialog(context);
+            views.settingsDialog.getWindow().setBackgroundDrawable(new
                     ColorDrawable(Color.TRANSPARENT));
             LayoutInflater layoutInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.dialog_rename, null);
             // requestFeature must run before setContentView or Android throws. TYPE_SYSTEM_ALERT
             // lets a dialog show from a Service context that has no activity window.
-            dialog.detailDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            views.settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             //for system dialog
-            dialog.detailDialog.getWindow().setType(
+            views.settingsDialog.getWindow().setType(
                     WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
-            dialog.detailDialog.setContentView(view);
-            dialog.detailDialog.setCancelable(true);
+            views.settingsDialog.setContentView(view);
+            views.settingsDialog.setCancelable(true);
             WeatherUtils.resizeView(context, view, 90, -1);
         }
 
-        ToggleButton tg_lock = (ToggleButton) dialog.detailDialog.findViewById(R.id.tg_lock_screen_menu);
-        ToggleButton tg_notification = (ToggleButton) dialog.detailDialog.findViewById(R.id.tg_notifi_screen_menu);
-        TextView mText_done = (TextView) dialog.detailDialog.findViewById(R.id.tvDoneLock);
+        ToggleButton tg_lock = (ToggleButton) views.settingsDialog.findViewById(R.id.tg_lock_screen_menu);
+        ToggleButton tg_notification = (ToggleButton) views.settingsDialog.findViewById(R.id.tg_notifi_screen_menu);
+        TextView mText_done = (TextView) views.settingsDialog.findViewById(R.id.tvDoneLock);
         // The notification flag is stored as a string and the lock flag as a boolean, so each read
         // must match how that key is written.
         tg_notification.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", context)));
@@ -445,8 +445,8 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
         // state does not fire them.
         tg_lock.setOnCheckedChangeListener(new LockScreenSwitchListener(this));
         tg_notification.setOnCheckedChangeListener(new NotificationSwitchListener(this));
-        mText_done.setOnClickListener(new DialogConfirmListener(this, dialog));
-        dialog.detailDialog.show();
+        mText_done.setOnClickListener(new DialogConfirmListener(this, views));
+        views.settingsDialog.show();
     }
 
     final void startLockService() {
