@@ -16,7 +16,7 @@ import com.bridatro.weather.weather.UnlockBar;
 class LockPageViews {
 
     /**
-     * Every field starts null and is assigned outside this class; DialogConfirmListener calls
+     * Every field starts null and is assigned outside this class; SettingsDoneListener calls
      * settingsDialog without a null check, so it must be set first.
      */
     Dialog settingsDialog;

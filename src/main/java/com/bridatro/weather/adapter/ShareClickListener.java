@@ -15,7 +15,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Requires a non-null clickHandler; the true flag is passed on every click.
+        // clickHandler is not null-checked, so it must be set before any click.
         outerType.clickHandler.onVisibilityChanged(v, true);
     }
 }

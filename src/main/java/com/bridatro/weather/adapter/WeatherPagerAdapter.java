@@ -186,7 +186,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             views.adBottomFrame = (FrameLayout) view.findViewById(R.id.ll_native_adview_lock_botton);
             // adViewBottom stays null when banner creation returned null.
             if (AdConfig.adViewBottom != null) {
-                AdConfig.adViewBottom.setOnClickListener(new LocationClickListener(this));
+                AdConfig.adViewBottom.setOnClickListener(new BannerClickListener(this));
             }
             views.detailTemperatureText = (TextView) view.findViewById(R.id.tv_temperature_lock_details);
             views.detailUnitText = (TextView) view.findViewById(R.id.tv_type_temperature_details);
@@ -217,8 +217,8 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             String timezone = weather.getTimezone();
             views.placeNameText.setText(placeName);
             views.placeNameText.setSelected(true);
-            views.shareIcon.setOnClickListener(new ForecastClickListener(this));
-            views.rateIcon.setOnClickListener(new ShareClickListener(this));
+            views.shareIcon.setOnClickListener(new ShareClickListener(this));
+            views.rateIcon.setOnClickListener(new RateClickListener(this));
             // Cloud cover is a fraction, so 0.37 is shown as "37 %".
             views.cloudCoverText.setText(Math.round(currently.getCloudCover() * 100) + " %");
             views.precipTypeIcon.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
@@ -347,10 +347,10 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             time_text = views.clockText;
             ampm_text = views.amPmText;
             views.unlockBar.startBlink();
-            views.unlockBar.setOnUnlockListener(new RefreshListener(this));
-            views.unlockBar.setOnTouchListener(new ResetTouchListener(this));
-            views.settingsIcon.setOnClickListener(new DialogActionListener(this, views));
-            views.openAppIcon.setOnClickListener(new DetailClickListener(this));
+            views.unlockBar.setOnUnlockListener(new UnlockBarListener(this));
+            views.unlockBar.setOnTouchListener(new UnlockBarTouchListener(this));
+            views.settingsIcon.setOnClickListener(new SettingsClickListener(this, views));
+            views.openAppIcon.setOnClickListener(new OpenAppClickListener(this));
 
             if (weather != null) {
                 Currently currently = weather.getCurrently();
@@ -445,7 +445,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
         // state does not fire them.
         tg_lock.setOnCheckedChangeListener(new LockScreenSwitchListener(this));
         tg_notification.setOnCheckedChangeListener(new NotificationSwitchListener(this));
-        mText_done.setOnClickListener(new DialogConfirmListener(this, views));
+        mText_done.setOnClickListener(new SettingsDoneListener(this, views));
         views.settingsDialog.show();
     }
 
@@ -536,7 +536,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
      * This is a field initializer, so it runs before the constructor body and the receiver already
      * exists when the constructor registers it.
      */
-    private BroadcastReceiver timeTickReceiver = new UpdateReceiver(WeatherPagerAdapter.this);
+    private BroadcastReceiver timeTickReceiver = new TimeTickReceiver(WeatherPagerAdapter.this);
 
     /**
      * Unregistering a receiver that is not registered throws IllegalArgumentException, which is

@@ -5,11 +5,11 @@ import com.bridatro.weather.weather.OnUnlockListener;
 /**
  * Forwards the unlock event to the adapter's unlock listener, if any.
  */
-class RefreshListener implements OnUnlockListener {
+class UnlockBarListener implements OnUnlockListener {
 
     final WeatherPagerAdapter outerType;
 
-    RefreshListener(WeatherPagerAdapter adapter) {
+    UnlockBarListener(WeatherPagerAdapter adapter) {
         outerType = adapter;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Fires the item-click callback and shows the settings dialog.
  */
-class DialogActionListener implements View.OnClickListener {
+class SettingsClickListener implements View.OnClickListener {
 
     final WeatherPagerAdapter outerType;
     final LockPageViews pageViews;
 
-    DialogActionListener(WeatherPagerAdapter adapter, LockPageViews views) {
+    SettingsClickListener(WeatherPagerAdapter adapter, LockPageViews views) {
         outerType = adapter;
         pageViews = views;
     }

@@ -6,12 +6,12 @@ import android.view.View;
  * Fires the item-click callback, dismisses the settings dialog,
  * and lets the adapter refresh afterwards.
  */
-class DialogConfirmListener implements View.OnClickListener {
+class SettingsDoneListener implements View.OnClickListener {
 
     final WeatherPagerAdapter outerType;
     final LockPageViews pageViews;
 
-    DialogConfirmListener(WeatherPagerAdapter adapter, LockPageViews views) {
+    SettingsDoneListener(WeatherPagerAdapter adapter, LockPageViews views) {
         outerType = adapter;
         pageViews = views;
     }

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Fires the item-click callback with an "expanded" flag.
  */
-class ForecastClickListener implements View.OnClickListener {
+class OpenAppClickListener implements View.OnClickListener {
 
     final WeatherPagerAdapter outerType;
 
-    ForecastClickListener(WeatherPagerAdapter adapter) {
+    OpenAppClickListener(WeatherPagerAdapter adapter) {
         outerType = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        // clickHandler is not null-checked, so it must be set before any click.
+        // clickHandler must be set, as this click does not check it.
         outerType.clickHandler.onVisibilityChanged(v, true);
     }
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Triggers a weather refresh on the adapter whenever a
+ * Refreshes the adapter's clock whenever a
  * broadcast is received.
  */
-class UpdateReceiver extends BroadcastReceiver {
+class TimeTickReceiver extends BroadcastReceiver {
 
     final WeatherPagerAdapter outerType;
 
-    UpdateReceiver(WeatherPagerAdapter adapter) {
+    TimeTickReceiver(WeatherPagerAdapter adapter) {
         outerType = adapter;
     }
 

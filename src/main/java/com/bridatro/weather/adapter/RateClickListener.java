@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Fires the item-click callback with an "expanded" flag.
  */
-class LocationClickListener implements View.OnClickListener {
+class RateClickListener implements View.OnClickListener {
 
     final WeatherPagerAdapter outerType;
 
-    LocationClickListener(WeatherPagerAdapter adapter) {
+    RateClickListener(WeatherPagerAdapter adapter) {
         outerType = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        // No null check: clickHandler must be set before this view can be clicked.
+        // Requires a non-null clickHandler; the true flag is passed on every click.
         outerType.clickHandler.onVisibilityChanged(v, true);
     }
 }

@@ -7,17 +7,17 @@ import android.view.View;
  * Reports any touch to the unlock listener, without
  * consuming the event.
  */
-class ResetTouchListener implements View.OnTouchListener {
+class UnlockBarTouchListener implements View.OnTouchListener {
 
     final WeatherPagerAdapter outerType;
 
-    ResetTouchListener(WeatherPagerAdapter adapter) {
+    UnlockBarTouchListener(WeatherPagerAdapter adapter) {
         outerType = adapter;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Unlike RefreshListener there is no null check, so unlockListener must exist.
+        // Unlike UnlockBarListener there is no null check, so unlockListener must exist.
         outerType.unlockListener.onFirstAction();
         return false;
     }

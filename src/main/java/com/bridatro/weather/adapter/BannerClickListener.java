@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Fires the item-click callback with an "expanded" flag.
  */
-class DetailClickListener implements View.OnClickListener {
+class BannerClickListener implements View.OnClickListener {
 
     final WeatherPagerAdapter outerType;
 
-    DetailClickListener(WeatherPagerAdapter adapter) {
+    BannerClickListener(WeatherPagerAdapter adapter) {
         outerType = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        // clickHandler must be set, as this click does not check it.
+        // No null check: clickHandler must be set before this view can be clicked.
         outerType.clickHandler.onVisibilityChanged(v, true);
     }
 }
