@@ -12,10 +12,10 @@ import com.bridatro.weather.weather.AdConfig;
  */
 class AdVisibilityListener extends AdListener {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
 
     AdVisibilityListener(WeatherPagerAdapter adapter) {
-        outerType = adapter;
+        this.adapter = adapter;
     }
 
     @Override

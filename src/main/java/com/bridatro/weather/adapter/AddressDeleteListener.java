@@ -7,11 +7,11 @@ import android.view.View;
  */
 class AddressDeleteListener implements View.OnClickListener {
 
-    final AddressListAdapter outerType;
+    final AddressListAdapter adapter;
     final int position;
 
     AddressDeleteListener(AddressListAdapter adapter, int pos) {
-        outerType = adapter;
+        this.adapter = adapter;
         position = pos;
     }
 
@@ -19,6 +19,6 @@ class AddressDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the bind-time position, which is only correct if the row was rebound after any
         // removal.
-        outerType.confirmDelete(position);
+        adapter.confirmDelete(position);
     }
 }

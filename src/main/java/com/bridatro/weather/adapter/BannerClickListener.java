@@ -7,15 +7,15 @@ import android.view.View;
  */
 class BannerClickListener implements View.OnClickListener {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
 
     BannerClickListener(WeatherPagerAdapter adapter) {
-        outerType = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         // No null check: clickHandler must be set before this view can be clicked.
-        outerType.clickHandler.onVisibilityChanged(v, true);
+        adapter.clickHandler.onVisibilityChanged(v, true);
     }
 }

@@ -7,22 +7,22 @@ import android.view.View;
  */
 class DayItemClickListener implements View.OnClickListener {
 
-    final DailyAdapter outerType;
+    final DailyAdapter adapter;
     final int position;
 
     /**
      * Taps are ignored while the adapter has no item-click listener; position is the one captured
      * here.
      */
-    DayItemClickListener(DailyAdapter ctx, int pos) {
-        outerType = ctx;
+    DayItemClickListener(DailyAdapter adapter, int pos) {
+        this.adapter = adapter;
         position = pos;
     }
 
     @Override
     public void onClick(View v) {
-        if (outerType.itemClickListener != null) {
-            outerType.itemClickListener.onItemClick(v, position, false);
+        if (adapter.itemClickListener != null) {
+            adapter.itemClickListener.onItemClick(v, position, false);
         }
     }
 }

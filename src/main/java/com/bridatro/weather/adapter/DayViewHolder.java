@@ -14,7 +14,7 @@ import com.bridatro.weather.R;
  */
 public class DayViewHolder extends RecyclerView.ViewHolder {
 
-    final DailyAdapter outerType;
+    final DailyAdapter adapter;
     public TextView dayText;
     public TextView minTempText;
     public TextView maxTempText;
@@ -26,9 +26,9 @@ public class DayViewHolder extends RecyclerView.ViewHolder {
      * Each child view is looked up once per row. A layout without one of these ids leaves that
      * field null, and a view of another type makes its cast throw.
      */
-    public DayViewHolder(DailyAdapter ctx, View rowView) {
+    public DayViewHolder(DailyAdapter adapter, View rowView) {
         super(rowView);
-        outerType = ctx;
+        this.adapter = adapter;
         dayText = (TextView) rowView.findViewById(R.id.tvDayItem);
         minTempText = (TextView) rowView.findViewById(R.id.tvMinTemperature);
         maxTempText = (TextView) rowView.findViewById(R.id.tvMaxTemperature);

@@ -7,17 +7,17 @@ import android.view.View;
  */
 class HourClickListener implements View.OnClickListener {
 
-    final HourlyAdapter outerType;
+    final HourlyAdapter adapter;
 
     HourClickListener(HourlyAdapter adapter) {
-        outerType = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         // A tap is dropped when no callback was given; the row position is not passed on.
-        if (outerType.hourClickCallback != null) {
-            outerType.hourClickCallback.onVisibilityChanged(v, false);
+        if (adapter.hourClickCallback != null) {
+            adapter.hourClickCallback.onVisibilityChanged(v, false);
         }
     }
 }

@@ -9,18 +9,18 @@ import android.view.View;
  */
 class HourTouchListener implements View.OnTouchListener {
 
-    final HourlyAdapter outerType;
+    final HourlyAdapter adapter;
     final int position;
 
     HourTouchListener(HourlyAdapter adapter, int pos) {
-        outerType = adapter;
+        this.adapter = adapter;
         position = pos;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (outerType.hourTouchCallback != null) {
-            outerType.hourTouchCallback.onPositionChanged(v, position);
+        if (adapter.hourTouchCallback != null) {
+            adapter.hourTouchCallback.onPositionChanged(v, position);
         }
         // Returning false leaves the event unconsumed, so the row's click listener and scrolling
         // still receive it.

@@ -14,7 +14,7 @@ import com.bridatro.weather.R;
  */
 public class HourViewHolder extends RecyclerView.ViewHolder {
 
-    final HourlyAdapter outerType;
+    final HourlyAdapter adapter;
     public TextView hourText;
     public TextView tempText;
     public ImageView iconView;
@@ -26,7 +26,7 @@ public class HourViewHolder extends RecyclerView.ViewHolder {
      */
     public HourViewHolder(HourlyAdapter adapter, View rowView) {
         super(rowView);
-        outerType = adapter;
+        this.adapter = adapter;
         hourText = (TextView) rowView.findViewById(R.id.tvHourItem);
         tempText = (TextView) rowView.findViewById(R.id.tvTemperature);
         iconView = (ImageView) rowView.findViewById(R.id.ivIconHourly);

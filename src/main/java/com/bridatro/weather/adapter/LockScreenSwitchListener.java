@@ -10,10 +10,10 @@ import com.bridatro.weather.database.PreferenceHelper;
  */
 class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
 
     LockScreenSwitchListener(WeatherPagerAdapter adapter) {
-        outerType = adapter;
+        this.adapter = adapter;
     }
 
     @Override
@@ -21,11 +21,11 @@ class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener
         // Unlike the notification toggle this needs no notification permission, and the choice is
         // stored as a real boolean.
         if (isChecked) {
-            outerType.startLockService();
-            PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, outerType.context);
+            adapter.startLockService();
+            PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, adapter.context);
         } else {
-            outerType.stopLockService();
-            PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", false, outerType.context);
+            adapter.stopLockService();
+            PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", false, adapter.context);
         }
     }
 }

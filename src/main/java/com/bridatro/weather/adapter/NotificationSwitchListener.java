@@ -13,27 +13,27 @@ import com.bridatro.weather.database.PreferenceHelper;
  */
 class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
 
     NotificationSwitchListener(WeatherPagerAdapter adapter) {
-        outerType = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // With the app's notifications turned off the preference is left unchanged and only a
         // toast shows; the dialog makes the switch unclickable in that case.
-        if (outerType.notificationChecker.areNotificationsEnabled()) {
+        if (adapter.notificationChecker.areNotificationsEnabled()) {
             if (isChecked) {
-                outerType.scheduleAlarms();
+                adapter.scheduleAlarms();
                 // Stored as the strings "true" and "false", not as a boolean.
-                PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "true", outerType.context);
+                PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "true", adapter.context);
             } else {
-                outerType.cancelAlarms();
-                PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "false", outerType.context);
+                adapter.cancelAlarms();
+                PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "false", adapter.context);
             }
         } else {
-            Toast.makeText(outerType.context, R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
+            Toast.makeText(adapter.context, R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
         }
     }
 }

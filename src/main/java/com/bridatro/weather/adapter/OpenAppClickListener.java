@@ -7,15 +7,15 @@ import android.view.View;
  */
 class OpenAppClickListener implements View.OnClickListener {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
 
     OpenAppClickListener(WeatherPagerAdapter adapter) {
-        outerType = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         // clickHandler must be set, as this click does not check it.
-        outerType.clickHandler.onVisibilityChanged(v, true);
+        adapter.clickHandler.onVisibilityChanged(v, true);
     }
 }

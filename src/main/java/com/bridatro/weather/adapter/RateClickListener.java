@@ -7,15 +7,15 @@ import android.view.View;
  */
 class RateClickListener implements View.OnClickListener {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
 
     RateClickListener(WeatherPagerAdapter adapter) {
-        outerType = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         // Requires a non-null clickHandler; the true flag is passed on every click.
-        outerType.clickHandler.onVisibilityChanged(v, true);
+        adapter.clickHandler.onVisibilityChanged(v, true);
     }
 }

@@ -7,18 +7,18 @@ import android.view.View;
  */
 class SettingsClickListener implements View.OnClickListener {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
     final LockPageViews pageViews;
 
     SettingsClickListener(WeatherPagerAdapter adapter, LockPageViews views) {
-        outerType = adapter;
+        this.adapter = adapter;
         pageViews = views;
     }
 
     @Override
     public void onClick(View v) {
-        outerType.clickHandler.onVisibilityChanged(v, true);
+        adapter.clickHandler.onVisibilityChanged(v, true);
         // The callback runs before the dialog is shown; clickHandler must be non-null.
-        outerType.showSettingsDialog(pageViews, v);
+        adapter.showSettingsDialog(pageViews, v);
     }
 }

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class SettingsDoneListener implements View.OnClickListener {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
     final LockPageViews pageViews;
 
     SettingsDoneListener(WeatherPagerAdapter adapter, LockPageViews views) {
-        outerType = adapter;
+        this.adapter = adapter;
         pageViews = views;
     }
 
@@ -20,8 +20,8 @@ class SettingsDoneListener implements View.OnClickListener {
     public void onClick(View v) {
         // Runs callback, dismiss, refresh in that order; clickHandler is not null-checked, so
         // it must be set.
-        outerType.clickHandler.onVisibilityChanged(v, false);
+        adapter.clickHandler.onVisibilityChanged(v, false);
         pageViews.settingsDialog.dismiss();
-        outerType.sendUnlockBroadcast();
+        adapter.sendUnlockBroadcast();
     }
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class ShareClickListener implements View.OnClickListener {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
 
     ShareClickListener(WeatherPagerAdapter adapter) {
-        outerType = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         // clickHandler is not null-checked, so it must be set before any click.
-        outerType.clickHandler.onVisibilityChanged(v, true);
+        adapter.clickHandler.onVisibilityChanged(v, true);
     }
 }

@@ -10,15 +10,15 @@ import android.content.Intent;
  */
 class TimeTickReceiver extends BroadcastReceiver {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
 
     TimeTickReceiver(WeatherPagerAdapter adapter) {
-        outerType = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Every broadcast triggers a refresh; the intent's action and extras are ignored.
-        outerType.onStop2();
+        adapter.onStop2();
     }
 }

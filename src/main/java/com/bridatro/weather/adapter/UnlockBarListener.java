@@ -7,17 +7,17 @@ import com.bridatro.weather.weather.OnUnlockListener;
  */
 class UnlockBarListener implements OnUnlockListener {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
 
     UnlockBarListener(WeatherPagerAdapter adapter) {
-        outerType = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     public void onUnlock() {
         // With no unlock listener the unlock event is a no-op rather than an error.
-        if (outerType.unlockListener != null) {
-            outerType.unlockListener.onSecondAction();
+        if (adapter.unlockListener != null) {
+            adapter.unlockListener.onSecondAction();
         }
     }
 }

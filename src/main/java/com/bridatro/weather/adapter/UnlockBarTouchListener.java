@@ -9,16 +9,16 @@ import android.view.View;
  */
 class UnlockBarTouchListener implements View.OnTouchListener {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
 
     UnlockBarTouchListener(WeatherPagerAdapter adapter) {
-        outerType = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Unlike UnlockBarListener there is no null check, so unlockListener must exist.
-        outerType.unlockListener.onFirstAction();
+        adapter.unlockListener.onFirstAction();
         return false;
     }
 }

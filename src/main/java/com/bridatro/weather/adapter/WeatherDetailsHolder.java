@@ -12,7 +12,7 @@ import android.widget.TextView;
  */
 class WeatherDetailsHolder {
 
-    final WeatherDetailsAdapter outerType;
+    final WeatherDetailsAdapter adapter;
     FrameLayout adContainer;
     TextView timeText;
     TextView dateText;
@@ -35,6 +35,6 @@ class WeatherDetailsHolder {
     View blurView;
 
     WeatherDetailsHolder(WeatherDetailsAdapter adapter) {
-        outerType = adapter;
+        this.adapter = adapter;
     }
 }
