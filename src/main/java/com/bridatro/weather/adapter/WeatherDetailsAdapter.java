@@ -34,21 +34,21 @@ public class WeatherDetailsAdapter extends BaseAdapter {
     private ArrayList<Object> hourlyItems;
     private ArrayList<Object> dailyItems;
     private String viewMode;
-    private String datePattern = "";
+    private String timezone = "";
     private int timeOffset = 0;
     private boolean useFahrenheit;
     private boolean useMetric;
     private boolean use12HourFormat;
 
     public WeatherDetailsAdapter(Context context, ArrayList<Object> hourlyItems,
-                                 ArrayList<Object> dailyItems, String datePattern,
+                                 ArrayList<Object> dailyItems, String timezone,
                                  int timeOffset, String viewMode, boolean useFahrenheit,
                                  boolean useMetric, boolean use12HourFormat) {
         this.context = context;
         this.hourlyItems = hourlyItems;
         this.dailyItems = dailyItems;
         this.timeOffset = timeOffset;
-        this.datePattern = datePattern;
+        this.timezone = timezone;
         this.viewMode = viewMode;
         this.useFahrenheit = useFahrenheit;
         this.useMetric = useMetric;
@@ -262,7 +262,7 @@ public class WeatherDetailsAdapter extends BaseAdapter {
                 holder.cloudText.setText(Math.round(dayData.getCloudCover() * 100.0) + " %");
                 // getDayName receives the raw seconds, while formatLocalizedStyle below receives
                 // milliseconds.
-                String dayName = WeatherUtils.getDayName(dayData.getTime(), datePattern, context);
+                String dayName = WeatherUtils.getDayName(dayData.getTime(), timezone, context);
                 // In daily mode the day name goes into dateText and the date into timeText;
                 // dayText is shown but left empty.
                 holder.dayText.setText("");
