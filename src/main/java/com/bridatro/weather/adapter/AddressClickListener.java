@@ -2,8 +2,6 @@ package com.bridatro.weather.adapter;
 
 import android.view.View;
 
-import com.bridatro.weather.models.Location.Address;
-
 /**
  * Routes a row tap. In selection mode it toggles that row's address; otherwise the tap goes to the
  * adapter's listener as a short click.
@@ -25,7 +23,7 @@ class AddressClickListener implements View.OnClickListener
     {
         if (adapter.selectionMode)
         {
-            AddressListAdapter.toggleSelectionFor(adapter, ((Address) adapter.addresses.get(position)).getFormatted_address());
+            AddressListAdapter.toggleSelectionFor(adapter, adapter.addresses.get(position).getFormatted_address());
         } else
         {
             adapter.listener.onItemClick(view, position, false);
