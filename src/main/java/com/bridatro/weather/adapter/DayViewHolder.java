@@ -29,11 +29,11 @@ public class DayViewHolder extends RecyclerView.ViewHolder {
     public DayViewHolder(DailyAdapter adapter, View rowView) {
         super(rowView);
         this.adapter = adapter;
-        dayText = (TextView) rowView.findViewById(R.id.tvDayItem);
-        minTempText = (TextView) rowView.findViewById(R.id.tvMinTemperature);
-        maxTempText = (TextView) rowView.findViewById(R.id.tvMaxTemperature);
-        iconView = (ImageView) rowView.findViewById(R.id.ivIconDay);
-        dayContainer = (RelativeLayout) rowView.findViewById(R.id.tvDayItemCon);
+        dayText = rowView.findViewById(R.id.tvDayItem);
+        minTempText = rowView.findViewById(R.id.tvMinTemperature);
+        maxTempText = rowView.findViewById(R.id.tvMaxTemperature);
+        iconView = rowView.findViewById(R.id.ivIconDay);
+        dayContainer = rowView.findViewById(R.id.tvDayItemCon);
         dayRow = rowView.findViewById(R.id.rl_day);
     }
 }

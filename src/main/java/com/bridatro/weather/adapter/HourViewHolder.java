@@ -27,9 +27,9 @@ public class HourViewHolder extends RecyclerView.ViewHolder {
     public HourViewHolder(HourlyAdapter adapter, View rowView) {
         super(rowView);
         this.adapter = adapter;
-        hourText = (TextView) rowView.findViewById(R.id.tvHourItem);
-        tempText = (TextView) rowView.findViewById(R.id.tvTemperature);
-        iconView = (ImageView) rowView.findViewById(R.id.ivIconHourly);
-        hourRow = (LinearLayout) rowView.findViewById(R.id.ll_hour);
+        hourText = rowView.findViewById(R.id.tvHourItem);
+        tempText = rowView.findViewById(R.id.tvTemperature);
+        iconView = rowView.findViewById(R.id.ivIconHourly);
+        hourRow = rowView.findViewById(R.id.ll_hour);
     }
 }

@@ -22,8 +22,8 @@ public class LocationViewHolder extends RecyclerView.ViewHolder
     public LocationViewHolder(View view)
     {
         super(view);
-        addressText = (TextView) view.findViewById(R.id.tvInfoLocation);
-        deleteIcon = (ImageView) view.findViewById(R.id.ivDelete);
-        container = (LinearLayout) view.findViewById(R.id.ll_my_location);
+        addressText = view.findViewById(R.id.tvInfoLocation);
+        deleteIcon = view.findViewById(R.id.ivDelete);
+        container = view.findViewById(R.id.ll_my_location);
     }
 }

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bridatro.weather.R;
 import com.bridatro.weather.models.Location.Address;
@@ -68,8 +66,8 @@ public class SearchResultAdapter extends BaseAdapter
             // With no parent passed, the layout_ attributes on the row's root are not applied.
             convertView = mInflater.inflate(R.layout.item_search_location, null);
 
-            holder.addressText = (TextView) convertView.findViewById(R.id.tv_info_location_search);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.ll_item_search);
+            holder.addressText = convertView.findViewById(R.id.tv_info_location_search);
+            holder.container = convertView.findViewById(R.id.ll_item_search);
 
             convertView.setTag(holder);
         }

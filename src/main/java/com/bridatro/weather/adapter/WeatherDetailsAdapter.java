@@ -6,10 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bridatro.weather.R;
 import com.bridatro.weather.models.weather.DataDay;
@@ -104,7 +100,7 @@ public class WeatherDetailsAdapter extends BaseAdapter {
                 holder = new WeatherDetailsHolder(this);
                 rowView = LayoutInflater.from(context)
                         .inflate(R.layout.native_ads_layout, parent, false);
-                holder.adContainer = (FrameLayout) rowView.findViewById(R.id.ll_ads_container);
+                holder.adContainer = rowView.findViewById(R.id.ll_ads_container);
                 // Empties the container before the loader fills it.
                 holder.adContainer.removeAllViews();
                 // Any failure creating or loading the ad is printed and swallowed, so the row
@@ -132,24 +128,24 @@ public class WeatherDetailsAdapter extends BaseAdapter {
                 // Inflating with a null parent drops the root element's layout_ attributes; the
                 // ListView supplies default layout params instead.
                 rowView = inflater.inflate(R.layout.item_list_details_wethear, null);
-                holder.timeText = (TextView) rowView.findViewById(R.id.tvTimeHour);
-                holder.dateText = (TextView) rowView.findViewById(R.id.tvDateHourly);
-                holder.humidityText = (TextView) rowView.findViewById(R.id.tvHumidity);
-                holder.precipText = (TextView) rowView.findViewById(R.id.tvPrecipitation);
-                holder.windText = (TextView) rowView.findViewById(R.id.tvWidSpeed);
-                holder.feelsLikeText = (TextView) rowView.findViewById(R.id.tvWillChill);
-                holder.dewPointText = (TextView) rowView.findViewById(R.id.tvDewPoint);
-                holder.cloudText = (TextView) rowView.findViewById(R.id.tvCloudCover);
-                holder.pressureText = (TextView) rowView.findViewById(R.id.tvPressure);
-                holder.iconView = (ImageView) rowView.findViewById(R.id.ivWeather);
-                holder.temperatureText = (TextView) rowView.findViewById(R.id.tvTemperature);
-                holder.minTempText = (TextView) rowView.findViewById(R.id.tvMinTemperature);
-                holder.maxTempText = (TextView) rowView.findViewById(R.id.tvMaxTemperature);
-                holder.windDirText = (TextView) rowView.findViewById(R.id.tvWindDrect);
-                holder.dayText = (TextView) rowView.findViewById(R.id.tvDay);
-                holder.typeText = (TextView) rowView.findViewById(R.id.tvTypeTemperature);
-                holder.temperatureRow = (LinearLayout) rowView.findViewById(R.id.llTemperature);
-                holder.minMaxRow = (LinearLayout) rowView.findViewById(R.id.llMinMaxTemperature);
+                holder.timeText = rowView.findViewById(R.id.tvTimeHour);
+                holder.dateText = rowView.findViewById(R.id.tvDateHourly);
+                holder.humidityText = rowView.findViewById(R.id.tvHumidity);
+                holder.precipText = rowView.findViewById(R.id.tvPrecipitation);
+                holder.windText = rowView.findViewById(R.id.tvWidSpeed);
+                holder.feelsLikeText = rowView.findViewById(R.id.tvWillChill);
+                holder.dewPointText = rowView.findViewById(R.id.tvDewPoint);
+                holder.cloudText = rowView.findViewById(R.id.tvCloudCover);
+                holder.pressureText = rowView.findViewById(R.id.tvPressure);
+                holder.iconView = rowView.findViewById(R.id.ivWeather);
+                holder.temperatureText = rowView.findViewById(R.id.tvTemperature);
+                holder.minTempText = rowView.findViewById(R.id.tvMinTemperature);
+                holder.maxTempText = rowView.findViewById(R.id.tvMaxTemperature);
+                holder.windDirText = rowView.findViewById(R.id.tvWindDrect);
+                holder.dayText = rowView.findViewById(R.id.tvDay);
+                holder.typeText = rowView.findViewById(R.id.tvTypeTemperature);
+                holder.temperatureRow = rowView.findViewById(R.id.llTemperature);
+                holder.minMaxRow = rowView.findViewById(R.id.llMinMaxTemperature);
                 holder.blurView = rowView.findViewById(R.id.img_blur);
                 rowView.setTag(holder);
             } else {

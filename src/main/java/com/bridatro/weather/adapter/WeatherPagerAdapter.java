@@ -15,15 +15,11 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -39,7 +35,6 @@ import com.bridatro.weather.weather.AdConfig;
 import com.bridatro.weather.weather.DualActionListener;
 import com.bridatro.weather.weather.NativeAdLoader;
 import com.bridatro.weather.weather.PositionListener;
-import com.bridatro.weather.weather.UnlockBar;
 import com.bridatro.weather.weather.VisibilityListener;
 import com.bridatro.weather.weather.listener.event.AppEventCallback;
 import com.bridatro.weather.weather.listener.hour.HourClickCallback;
@@ -181,35 +176,35 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             boolean useFahrenheit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
             boolean useMetric = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
             boolean use12Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
-            views.adBannerLayout = (LinearLayout) view.findViewById(R.id.ll_ads_banner_lock_screen);
-            views.adTopFrame = (FrameLayout) view.findViewById(R.id.ll_native_adview_lock_top);
-            views.adBottomFrame = (FrameLayout) view.findViewById(R.id.ll_native_adview_lock_botton);
+            views.adBannerLayout = view.findViewById(R.id.ll_ads_banner_lock_screen);
+            views.adTopFrame = view.findViewById(R.id.ll_native_adview_lock_top);
+            views.adBottomFrame = view.findViewById(R.id.ll_native_adview_lock_botton);
             // adViewBottom stays null when banner creation returned null.
             if (AdConfig.adViewBottom != null) {
                 AdConfig.adViewBottom.setOnClickListener(new BannerClickListener(this));
             }
-            views.detailTemperatureText = (TextView) view.findViewById(R.id.tv_temperature_lock_details);
-            views.detailUnitText = (TextView) view.findViewById(R.id.tv_type_temperature_details);
-            views.detailMaxTempText = (TextView) view.findViewById(R.id.tv_temperature_max_lock_details);
-            views.detailMinTempText = (TextView) view.findViewById(R.id.tv_temperature_min_lock_details);
-            views.windDirectionText = (TextView) view.findViewById(R.id.tv_wind_details);
-            views.detailWindSpeedText = (TextView) view.findViewById(R.id.tv_wind_speed_details);
-            views.detailSummaryText = (TextView) view.findViewById(R.id.tv_summary_details);
-            views.precipTypeIcon = (ImageView) view.findViewById(R.id.iv_precip_type_lock_details);
-            views.dailyList = (RecyclerView) view.findViewById(R.id.rv_day_lock_details);
-            views.hourlyList = (RecyclerView) view.findViewById(R.id.rv_hour_lock_details);
-            views.placeNameText = (TextView) view.findViewById(R.id.tv_name_lock);
-            views.humidityText = (TextView) view.findViewById(R.id.tvHumidityLock);
-            views.precipText = (TextView) view.findViewById(R.id.tvPrecipitationLock);
-            views.feelsLikeText = (TextView) view.findViewById(R.id.tvWindChillLock);
-            views.sunriseText = (TextView) view.findViewById(R.id.tvSunriseLock);
-            views.dewPointText = (TextView) view.findViewById(R.id.tvDewPointLock);
-            views.cloudCoverText = (TextView) view.findViewById(R.id.tvCloudCoverLock);
-            views.pressureText = (TextView) view.findViewById(R.id.tvPressureLock);
-            views.sunsetText = (TextView) view.findViewById(R.id.tvSunsetLock);
-            views.detailWeatherIcon = (ImageView) view.findViewById(R.id.iv_weather_details_lock);
-            views.shareIcon = (ImageView) view.findViewById(R.id.iv_share_details_lock);
-            views.rateIcon = (ImageView) view.findViewById(R.id.iv_rate_details_lock);
+            views.detailTemperatureText = view.findViewById(R.id.tv_temperature_lock_details);
+            views.detailUnitText = view.findViewById(R.id.tv_type_temperature_details);
+            views.detailMaxTempText = view.findViewById(R.id.tv_temperature_max_lock_details);
+            views.detailMinTempText = view.findViewById(R.id.tv_temperature_min_lock_details);
+            views.windDirectionText = view.findViewById(R.id.tv_wind_details);
+            views.detailWindSpeedText = view.findViewById(R.id.tv_wind_speed_details);
+            views.detailSummaryText = view.findViewById(R.id.tv_summary_details);
+            views.precipTypeIcon = view.findViewById(R.id.iv_precip_type_lock_details);
+            views.dailyList = view.findViewById(R.id.rv_day_lock_details);
+            views.hourlyList = view.findViewById(R.id.rv_hour_lock_details);
+            views.placeNameText = view.findViewById(R.id.tv_name_lock);
+            views.humidityText = view.findViewById(R.id.tvHumidityLock);
+            views.precipText = view.findViewById(R.id.tvPrecipitationLock);
+            views.feelsLikeText = view.findViewById(R.id.tvWindChillLock);
+            views.sunriseText = view.findViewById(R.id.tvSunriseLock);
+            views.dewPointText = view.findViewById(R.id.tvDewPointLock);
+            views.cloudCoverText = view.findViewById(R.id.tvCloudCoverLock);
+            views.pressureText = view.findViewById(R.id.tvPressureLock);
+            views.sunsetText = view.findViewById(R.id.tvSunsetLock);
+            views.detailWeatherIcon = view.findViewById(R.id.iv_weather_details_lock);
+            views.shareIcon = view.findViewById(R.id.iv_share_details_lock);
+            views.rateIcon = view.findViewById(R.id.iv_rate_details_lock);
             Currently currently = weather.getCurrently();
             ArrayList<DataDay> data = weather.getDaily().getData();
             ArrayList<DataHour> hourly = weather.getHourly().getData();
@@ -317,7 +312,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             boolean useFahrenheit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
             boolean useMetric = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
             boolean use12Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
-            views.nativeAdFrame = (FrameLayout) view.findViewById(R.id.ll_native_lock_left);
+            views.nativeAdFrame = view.findViewById(R.id.ll_native_lock_left);
             try {
                 // An ad failure is caught on its own so the rest of the banner still binds.
                 final NativeAdLoader nativeAdLoader = new NativeAdLoader(context, context
@@ -326,22 +321,22 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            views.summaryText = (TextView) view.findViewById(R.id.tv_summary_lock);
-            views.unitText = (TextView) view.findViewById(R.id.tv_type_temperate_lock);
-            views.clockText = (TextView) view.findViewById(R.id.tv_time_hour_lock);
-            views.amPmText = (TextView) view.findViewById(R.id.tv_type_time_lock_home);
-            views.dateText = (TextView) view.findViewById(R.id.tv_time_day_lock);
-            views.temperatureText = (TextView) view.findViewById(R.id.tv_temperature_lock);
-            views.minTempText = (TextView) view.findViewById(R.id.tv_temperature_min_lock);
-            views.maxTempText = (TextView) view.findViewById(R.id.tv_temperature_max_lock);
-            views.windSpeedText = (TextView) view.findViewById(R.id.tv_wind_speed);
-            views.weatherIcon = (ImageView) view.findViewById(R.id.iv_thumbnail_weather);
-            views.bannerHourlyList = (RecyclerView) view.findViewById(R.id.rv_hour_weather);
-            views.settingsIcon = (ImageView) view.findViewById(R.id.iv_setting_lock);
-            views.openAppIcon = (ImageView) view.findViewById(R.id.iv_camera_lock);
-            views.addressText = (TextView) view.findViewById(R.id.tv_address_lock);
+            views.summaryText = view.findViewById(R.id.tv_summary_lock);
+            views.unitText = view.findViewById(R.id.tv_type_temperate_lock);
+            views.clockText = view.findViewById(R.id.tv_time_hour_lock);
+            views.amPmText = view.findViewById(R.id.tv_type_time_lock_home);
+            views.dateText = view.findViewById(R.id.tv_time_day_lock);
+            views.temperatureText = view.findViewById(R.id.tv_temperature_lock);
+            views.minTempText = view.findViewById(R.id.tv_temperature_min_lock);
+            views.maxTempText = view.findViewById(R.id.tv_temperature_max_lock);
+            views.windSpeedText = view.findViewById(R.id.tv_wind_speed);
+            views.weatherIcon = view.findViewById(R.id.iv_thumbnail_weather);
+            views.bannerHourlyList = view.findViewById(R.id.rv_hour_weather);
+            views.settingsIcon = view.findViewById(R.id.iv_setting_lock);
+            views.openAppIcon = view.findViewById(R.id.iv_camera_lock);
+            views.addressText = view.findViewById(R.id.tv_address_lock);
 
-            views.unlockBar = (UnlockBar) view.findViewById(R.id.iv_unlock);
+            views.unlockBar = view.findViewById(R.id.iv_unlock);
             // These are held in fields so onStop2 can refresh the clock. Until they are set,
             // onStop2 does nothing.
             time_text = views.clockText;
@@ -427,9 +422,9 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             WeatherUtils.resizeView(context, view, 90, -1);
         }
 
-        ToggleButton tg_lock = (ToggleButton) views.settingsDialog.findViewById(R.id.tg_lock_screen_menu);
-        ToggleButton tg_notification = (ToggleButton) views.settingsDialog.findViewById(R.id.tg_notifi_screen_menu);
-        TextView mText_done = (TextView) views.settingsDialog.findViewById(R.id.tvDoneLock);
+        ToggleButton tg_lock = views.settingsDialog.findViewById(R.id.tg_lock_screen_menu);
+        ToggleButton tg_notification = views.settingsDialog.findViewById(R.id.tg_notifi_screen_menu);
+        TextView mText_done = views.settingsDialog.findViewById(R.id.tvDoneLock);
         // The notification flag is stored as a string and the lock flag as a boolean, so each read
         // must match how that key is written.
         tg_notification.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", context)));

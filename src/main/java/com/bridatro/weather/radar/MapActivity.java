@@ -37,7 +37,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
 	}
 
 	private void initMapView() {
-		zoomButton = (ImageView) findViewById(R.id.iv_close_map);
+		zoomButton = findViewById(R.id.iv_close_map);
 		// If the fragment lookup or cast throws, the exception is swallowed and onMapReady never
 		// runs, so no marker is placed.
 		try {

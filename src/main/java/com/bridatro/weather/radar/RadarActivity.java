@@ -110,23 +110,23 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
 
     private void initViews() {
         navigationMenu = (NavigationMenuRadar) getSupportFragmentManager().findFragmentById(R.id.navigation_menu_radar);
-        adsContainer = (LinearLayout) findViewById(R.id.ll_ads_radar);
-        progressLayout = (RelativeLayout) findViewById(R.id.rl_progress);
-        progressText = (TextView) findViewById(R.id.tv_progress);
-        switchWeatherButton = (ImageView) findViewById(R.id.iv_switch_weather);
-        forecastFab = (FloatingActionButton) findViewById(R.id.fab_weather_forecast);
-        reloadButton = (ImageView) findViewById(R.id.btn_radar_reload);
-        closeRadarButton = (ImageView) findViewById(R.id.iv_close_radar);
-        dropMenuButton = (ImageView) findViewById(R.id.iv_drop_menu);
-        nextButton = (ImageView) findViewById(R.id.iv_next_radar);
-        previousButton = (ImageView) findViewById(R.id.iv_previous_radar);
-        webView = (WebView) findViewById(R.id.web_view_radar);
-        addressText = (TextView) findViewById(R.id.tv_address_radar);
-        typeText = (TextView) findViewById(R.id.tv_type_radar);
-        dropMenuContainer = (ViewGroup) findViewById(R.id.btn_drop_menu_radar);
-        menuButton = (ViewGroup) findViewById(R.id.btn_menu_radar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_radar);
-        changePageLayout = (RelativeLayout) findViewById(R.id.fr_change_page);
+        adsContainer = findViewById(R.id.ll_ads_radar);
+        progressLayout = findViewById(R.id.rl_progress);
+        progressText = findViewById(R.id.tv_progress);
+        switchWeatherButton = findViewById(R.id.iv_switch_weather);
+        forecastFab = findViewById(R.id.fab_weather_forecast);
+        reloadButton = findViewById(R.id.btn_radar_reload);
+        closeRadarButton = findViewById(R.id.iv_close_radar);
+        dropMenuButton = findViewById(R.id.iv_drop_menu);
+        nextButton = findViewById(R.id.iv_next_radar);
+        previousButton = findViewById(R.id.iv_previous_radar);
+        webView = findViewById(R.id.web_view_radar);
+        addressText = findViewById(R.id.tv_address_radar);
+        typeText = findViewById(R.id.tv_type_radar);
+        dropMenuContainer = findViewById(R.id.btn_drop_menu_radar);
+        menuButton = findViewById(R.id.btn_menu_radar);
+        drawerLayout = findViewById(R.id.drawer_layout_radar);
+        changePageLayout = findViewById(R.id.fr_change_page);
         // Hidden by default. showRadarOnly shows it again when Windy is the source.
         forecastFab.setVisibility(View.GONE);
 
@@ -142,8 +142,8 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
         reloadButton.setOnClickListener(this);
         addressText.setOnClickListener(this);
 
-        dropMenuFrame = (FrameLayout) findViewById(R.id.fr_drop_menu_radar);
-        temperatureFrame = (FrameLayout) findViewById(R.id.fr_temperature_radar);
+        dropMenuFrame = findViewById(R.id.fr_drop_menu_radar);
+        temperatureFrame = findViewById(R.id.fr_temperature_radar);
         if (RadarSource.useWindy) {
             // lastOffset is still 0 here, so offset 0 only sets Windy's size and triggers no
             // reload.
