@@ -39,7 +39,7 @@ import com.bridatro.weather.radarmaps.WindyLayer;
 import com.utility.UtilsLib;
 
 /**
- * Radar screen in a WebView. Every exit path here goes through initWaitDialog, which finishes with
+ * Radar screen in a WebView. Every exit path here goes through finishWithAddress, which finishes with
  * RESULT_OK and the current address.
  */
 public class RadarActivity extends com.bridatro.weather.base.BaseActivity
@@ -67,7 +67,7 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
     private NavigationMenuRadar navigationMenu;
     private ImageView switchWeatherButton;
     private FrameLayout temperatureFrame;
-    private TemperatureView settingsView;
+    private TemperatureView temperatureView;
     private RadarTypeMenuView dropMenuView;
     private DrawerLayout drawerLayout;
     private RelativeLayout changePageLayout;
@@ -213,7 +213,7 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
 
     @Override
     public void onAddressChanged(Address address) {
-        // Kept in a field so initWaitDialog can hand it back to the caller.
+        // Kept in a field so finishWithAddress can hand it back to the caller.
         formattedAddress = address.getFormatted_address();
         addressText.setText(formattedAddress);
         typeText.setText(Windy.getLayerLabel(context, PreferenceHelper.getRadarType(context)));
@@ -275,8 +275,8 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
         // dropped. Each call replaces the previous TemperatureView.
         if (null != temperatureFrame) {
             temperatureFrame.removeAllViews();
-            settingsView = new TemperatureView(getContext(), this, appSettings);
-            temperatureFrame.addView(settingsView);
+            temperatureView = new TemperatureView(getContext(), this, appSettings);
+            temperatureFrame.addView(temperatureView);
         }
     }
 
@@ -311,8 +311,7 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
             break;
             case R.id.iv_previous_radar: {
                 // Paging between addresses needs the network. Without it, only a toast is shown.
-                boolean isNetworkConnect = UtilsLib.isNetworkConnect(context);
-                if (!isNetworkConnect) {
+                if (!UtilsLib.isNetworkConnect(context)) {
                     UtilsLib.showToast(context, context.getString(R.string.network_not_found));
                 } else {
                     presenter.previousAddress();
@@ -320,8 +319,7 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
             }
             break;
             case R.id.iv_next_radar: {
-                boolean isNetworkConnect = UtilsLib.isNetworkConnect(context);
-                if (!isNetworkConnect) {
+                if (!UtilsLib.isNetworkConnect(context)) {
                     UtilsLib.showToast(context, context.getString(R.string.network_not_found));
                 } else {
                     presenter.nextAddress();
@@ -329,22 +327,20 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
             }
             break;
             case R.id.iv_switch_weather: {
-                boolean isNetworkConnect = UtilsLib.isNetworkConnect(context);
-                if (!isNetworkConnect) {
+                if (!UtilsLib.isNetworkConnect(context)) {
                     UtilsLib.showToast(context, context.getString(R.string.network_not_found));
                 } else {
-                    // Both this button and the forecast button leave through initWaitDialog, which
+                    // Both this button and the forecast button leave through finishWithAddress, which
                     // finishes this screen.
-                    initWaitDialog();
+                    finishWithAddress();
                 }
                 break;
             }
             case R.id.fab_weather_forecast: {
-                boolean isNetworkConnect = UtilsLib.isNetworkConnect(context);
-                if (!isNetworkConnect) {
+                if (!UtilsLib.isNetworkConnect(context)) {
                     UtilsLib.showToast(context, context.getString(R.string.network_not_found));
                 } else
-                    initWaitDialog();
+                    finishWithAddress();
                 break;
             }
             case R.id.btn_radar_reload: {
@@ -359,7 +355,7 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
      * Finishes with RESULT_OK. ADDRESS_NAME always carries formattedAddress.
      * KEY_ADDRESS_LIST_BE_CHANGED is added only after MyLocationActivity reported a change.
      */
-    public void initWaitDialog() {
+    public void finishWithAddress() {
         Intent intent = new Intent();
         intent.putExtra("ADDRESS_NAME", formattedAddress);
         if (addressListChanged) {
@@ -379,14 +375,14 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
                 case HOME:
                     // HOME returns the first address rather than the one currently shown.
                     formattedAddress = presenter.getFirstFormattedAddress();
-                    initWaitDialog();
+                    finishWithAddress();
                     break;
                 case MANAGER_LOCATION:
                     Intent intent = new Intent(context, MyLocationActivity.class);
                     startActivityForResult(intent, 110);
                     break;
                 case WEATHER_FORECAST:
-                    initWaitDialog();
+                    finishWithAddress();
                     break;
                 default:
                     break;
@@ -462,7 +458,7 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
     @Override
     public void onBackPressed() {
         // Back hands the current address to the caller instead of doing the default back action.
-        initWaitDialog();
+        finishWithAddress();
     }
 
     @Override
@@ -485,9 +481,9 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
     public void onResume() {
         super.onResume();
         // While MainActivity is launching, or with no BaseActivity instance, the screen finishes
-        // through initWaitDialog.
+        // through finishWithAddress.
         if (MainActivity.isLaunching || null == BaseActivity.getInstance()) {
-            initWaitDialog();
+            finishWithAddress();
         }
     }
 }
