@@ -16,7 +16,7 @@ import com.bridatro.weather.activities.BaseActivity;
 
 public class MapActivity extends BaseActivity implements View.OnClickListener, OnMapReadyCallback {
 	
-	private ImageView zoomButton;
+	private ImageView closeButton;
 	
 	private String addressName;
 	private double latitude;
@@ -32,12 +32,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
 		longitude = intent.getDoubleExtra("longitude", 0);
 		addressName = intent.getStringExtra("address_name");
 		initMapView();
-		// zoomButton is only set inside initMapView, so that call must come first.
-		zoomButton.setOnClickListener(this);
+		// closeButton is only set inside initMapView, so that call must come first.
+		closeButton.setOnClickListener(this);
 	}
 
 	private void initMapView() {
-		zoomButton = findViewById(R.id.iv_close_map);
+		closeButton = findViewById(R.id.iv_close_map);
 		// If the fragment lookup or cast throws, the exception is swallowed and onMapReady never
 		// runs, so no marker is placed.
 		try {

@@ -28,9 +28,9 @@ public class RadarPresenter extends BasePresenter<RadarViewListener> {
     private Context context;
     private AppSettings settings;
 
-    public RadarPresenter(Context c, String key) {
-        locationKey = key;
-        this.context = c;
+    public RadarPresenter(Context context, String locationKey) {
+        this.locationKey = locationKey;
+        this.context = context;
     }
 
     @Override

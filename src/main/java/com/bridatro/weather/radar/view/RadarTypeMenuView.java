@@ -33,9 +33,9 @@ public class RadarTypeMenuView extends BaseWidget implements RadarTypeListener {
     private com.bridatro.weather.radar.RadarTypeListener controller;
     private Context context;
 
-    public RadarTypeMenuView(Context context, com.bridatro.weather.radar.RadarTypeListener c) {
+    public RadarTypeMenuView(Context context, com.bridatro.weather.radar.RadarTypeListener controller) {
         super(context);
-        controller = c;
+        this.controller = controller;
         this.context = context;
         initView();
     }

@@ -43,10 +43,10 @@ public class TemperatureView extends BaseWidget implements View.OnClickListener 
     private List<RadarModel> temperatures = new ArrayList<>();
     private com.bridatro.weather.radar.RadarTypeListener controller;
 
-    public TemperatureView(Context context, com.bridatro.weather.radar.RadarTypeListener c, AppSettings settings) {
+    public TemperatureView(Context context, com.bridatro.weather.radar.RadarTypeListener controller, AppSettings settings) {
         super(context);
         this.context = context;
-        controller = c;
+        this.controller = controller;
         this.settings = settings;
         initView();
     }
