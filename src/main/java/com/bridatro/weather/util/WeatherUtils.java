@@ -375,7 +375,7 @@ public class WeatherUtils {
     public static void requestOverlayPermission(Context context) {
         try {
             if (context != null) {
-                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName()));
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
                 if (context instanceof Activity) {
                     ((Activity) context).startActivityForResult(intent, 1102);
                 } else {
@@ -740,7 +740,7 @@ public class WeatherUtils {
         // Does nothing unless a view in the activity has focus.
         if (activity.getCurrentFocus() != null) {
             if (show) {
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             } else {
                 imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             }
