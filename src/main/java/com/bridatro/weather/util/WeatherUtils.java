@@ -435,10 +435,10 @@ public class WeatherUtils {
 
     // Gzips and Base64-encodes the text, then pads it with five random characters
     // at the start, at the end and after the tenth character
-    public static String compressAndEncode(String manifest) {
+    public static String compressAndEncode(String text) {
         // The padding below inserts at index 10. The gzip header alone is 10 bytes, so the Base64
         // text is always longer than that.
-        String compressed = Base64.encodeToString(gzipCompress(manifest), Base64.DEFAULT);
+        String compressed = Base64.encodeToString(gzipCompress(text), Base64.DEFAULT);
         compressed = compressed.substring(0, 10) + randomAlphanumeric(5) + compressed.substring(10);
         compressed = randomAlphanumeric(5) + compressed + randomAlphanumeric(5);
         // Base64.DEFAULT breaks lines with '\n', so they are removed before URL-encoding.
@@ -447,21 +447,21 @@ public class WeatherUtils {
     }
 
     // Strips the random padding added by compressAndEncode and restores the text
-    public static String decodeAndDecompress(String manifest) {
-        String compressed = null;
+    public static String decodeAndDecompress(String encoded) {
+        String decoded = null;
         try {
-            if (manifest != null && !manifest.isEmpty()) {
+            if (encoded != null && !encoded.isEmpty()) {
                 // Padding comes off in reverse order: the last 5, then the first 5, then the 5 now
                 // at index 10. Input shorter than 20 characters throws here and yields null.
-                String data = manifest.substring(0, manifest.length() - 5);
+                String data = encoded.substring(0, encoded.length() - 5);
                 data = data.substring(5);
                 data = data.substring(0, 10) + data.substring(15);
                 // Any failure in decoding or decompression is swallowed and returns null.
-                compressed = urlDecode(gzipDecompress(Base64.decode(data, Base64.DEFAULT)));
+                decoded = urlDecode(gzipDecompress(Base64.decode(data, Base64.DEFAULT)));
             }
         } catch (Exception ignore) {
         }
-        return compressed;
+        return decoded;
     }
 
     private static byte[] gzipCompress(String uncompressedData) {
@@ -602,16 +602,16 @@ public class WeatherUtils {
     }
 
     /**
-     * Reads assets/cities/<s>.txt, with lines joined without separators and trimmed. A missing
+     * Reads assets/cities/<name>.txt, with lines joined without separators and trimmed. A missing
      * file gives "".
      */
-    public static String readCityFile(Context context, String s) {
+    public static String readCityFile(Context context, String name) {
         BufferedReader reader = null;
         String data = "";
         try {
             reader = new BufferedReader(
                     new InputStreamReader(context.getAssets()
-                            .open(String.format("cities/%s.txt", s)), "UTF-8"));
+                            .open(String.format("cities/%s.txt", name)), "UTF-8"));
             String mLine;
             StringBuilder stringBuilder = new StringBuilder();
             while ((mLine = reader.readLine()) != null) {
