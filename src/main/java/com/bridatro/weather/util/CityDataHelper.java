@@ -104,25 +104,25 @@ public class CityDataHelper {
                     // throws out to the outer catch, and then nothing is inserted.
                     String[] columns = rows[i].split("\\;");
 
-                    String cnt = columns[1].replaceAll("\"", ""); //   country name
-                    String cty = columns[2].replaceAll("\"", ""); //   city name
+                    String countryName = columns[1].replaceAll("\"", ""); //   country name
+                    String cityName = columns[2].replaceAll("\"", ""); //   city name
                     // When the city equals the country, the name is reduced to the country alone.
-                    String a_name = cty + ", " + cnt;
+                    String addressName = cityName + ", " + countryName;
 
                     double lat = Double.parseDouble(columns[3].replaceAll("\"", ""));
                     double lng = Double.parseDouble(columns[4].replaceAll("\"", ""));
 
 
                     // A row for a whole country uses the country name alone.
-                    if (cty.equals(cnt))
-                        a_name = cnt;
+                    if (cityName.equals(countryName))
+                        addressName = countryName;
 
                     FamousCity city = new FamousCity();
-                    city.address_name = a_name;
+                    city.address_name = addressName;
                     // The search name has diacritics stripped.
-                    city.search_name = WeatherUtils.stripDiacritics(a_name);
-                    city.city_name = cty;
-                    city.country_name = cnt;
+                    city.search_name = WeatherUtils.stripDiacritics(addressName);
+                    city.city_name = cityName;
+                    city.country_name = countryName;
                     city.latitude = lat;
                     city.longitude = lng;
 
@@ -156,20 +156,20 @@ public class CityDataHelper {
                 try {
                     String[] columns = rows[i].split("\\;");
 
-                    String cnt = columns[1].replaceAll("\"", ""); //   country name
-                    String cty = columns[2].replaceAll("\"", ""); //   city name
+                    String countryName = columns[1].replaceAll("\"", ""); //   country name
+                    String cityName = columns[2].replaceAll("\"", ""); //   city name
                     // Unlike famous cities, there is no country-only case, so a matching row gives
                     // "Spain, Spain".
-                    String a_name = cty + ", " + cnt;
+                    String addressName = cityName + ", " + countryName;
 
                     double lat = Double.parseDouble(columns[3].replaceAll("\"", ""));
                     double lng = Double.parseDouble(columns[4].replaceAll("\"", ""));
 
                     LocalCity city = new LocalCity();
-                    city.address_name = a_name;
-                    city.search_name = WeatherUtils.stripDiacritics(a_name);
-                    city.city_name = cty;
-                    city.country_name = cnt;
+                    city.address_name = addressName;
+                    city.search_name = WeatherUtils.stripDiacritics(addressName);
+                    city.city_name = cityName;
+                    city.country_name = countryName;
                     city.latitude = lat;
                     city.longitude = lng;
 
