@@ -29,25 +29,25 @@ public class Windy
      */
     public static String toLayerName(String layer_name)
     {
-        String layer_ = "temp";
+        String layer = "temp";
         if (layer_name.equals(WindyLayer.WIND.toString()))
-            layer_ = "wind";
+            layer = "wind";
         else if (layer_name.equalsIgnoreCase(WindyLayer.RAIN_SNOW.toString()))
-            layer_ = "rain";
+            layer = "rain";
         else if (layer_name.equalsIgnoreCase(WindyLayer.TEMPERATURE.toString()))
-            layer_ = "temp";
+            layer = "temp";
         else if (layer_name.equalsIgnoreCase(WindyLayer.CLOUDS.toString()))
-            layer_ = "clouds";
+            layer = "clouds";
         else if (layer_name.equalsIgnoreCase(WindyLayer.HUMIDITY.toString()))
-            layer_ = "rh";
+            layer = "rh";
         else if (layer_name.equalsIgnoreCase(WindyLayer.PRESSURE.toString()))
-            layer_ = "pressure";
+            layer = "pressure";
         else if (layer_name.equalsIgnoreCase(WindyLayer.WAVES.toString()))
-            layer_ = "waves";
+            layer = "waves";
         else if (layer_name.equalsIgnoreCase(WindyLayer.CURRENTS.toString()))
-            layer_ = "currents";
+            layer = "currents";
 
-        return layer_;
+        return layer;
     }
 
     /**
