@@ -108,12 +108,12 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter
     {
         int countItem = addresses.size();
         int pos = -1;
-        boolean isWeather = false;
+        boolean isRealPage = false;
         if (newPosition == 0)
         {
             pos = countItem - 1;
             // With one address page 0 is no mirror but the only page.
-            isWeather = countItem == 1;
+            isRealPage = countItem == 1;
         }
         else if (newPosition == (countItem + 1))
         {
@@ -122,11 +122,11 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter
         else
         {
             pos = (newPosition - 1);
-            isWeather = true;
+            isRealPage = true;
         }
         // Only real pages whose fragment already exists are refreshed. The mirror pages are left
         // as they are.
-        if (fragments.get(newPosition) != null && isWeather)
+        if (fragments.get(newPosition) != null && isRealPage)
         {
 
             WeatherHomeFragment weatherFragment = (WeatherHomeFragment) fragments.get(newPosition);
