@@ -293,7 +293,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             // The list does not scroll on its own, so scrolling is left to the enclosing scroll
             // container.
             views.dailyList.setNestedScrollingEnabled(false);
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The minimum height of 600 is in pixels, not dp, and is applied only on API 23
                 // and above.
                 views.dailyList.setMinimumHeight(600);
@@ -512,7 +512,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
 
         // RTC_WAKEUP wakes the device. setRepeating is inexact from API 19 on, so the daily
         // firings can drift.
-        mgr.setRepeating(android.app.AlarmManager.RTC_WAKEUP, triggerTime, delay, pi);
+        mgr.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, delay, pi);
     }
 
     final void cancelAlarms() {

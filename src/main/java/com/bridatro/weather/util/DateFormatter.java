@@ -55,7 +55,7 @@ public class DateFormatter {
         try {
             // From API 24 the first locale of the configured list is used; older versions read the
             // single locale field.
-            Locale locale = Build.VERSION.SDK_INT >= 24 ? context.getResources().getConfiguration().getLocales().get(0) : context.getResources().getConfiguration().locale;
+            Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getResources().getConfiguration().getLocales().get(0) : context.getResources().getConfiguration().locale;
 
             DateTimeZone timeZone = DateTimeZone.forOffsetMillis(offset);
             DateTime dateTime = new DateTime(timestamp, timeZone);
@@ -71,7 +71,7 @@ public class DateFormatter {
         String result = "";
 
         try {
-            Locale locale = Build.VERSION.SDK_INT >= 24 ? context.getResources().getConfiguration().getLocales().get(0) : context.getResources().getConfiguration().locale;
+            Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getResources().getConfiguration().getLocales().get(0) : context.getResources().getConfiguration().locale;
 
             DateTimeFormatter formatter = DateTimeFormat.forPattern(pattern).withLocale(locale);
             DateTimeZone timeZone = DateTimeZone.forOffsetMillis(offset);
