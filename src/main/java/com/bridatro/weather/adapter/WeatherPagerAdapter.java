@@ -95,7 +95,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
                 // "5.5" gives 5.5 * 3,600,000 = 19,800,000. Only a malformed number falls back to
                 // 0 below.
                 timeOffset = (int) (Float.parseFloat(weather.getOffset()) * 60 * 60 * 1000);
-            } catch (NumberFormatException e1) {
+            } catch (NumberFormatException e) {
                 timeOffset = 0;
             }
         }
@@ -287,8 +287,8 @@ public class WeatherPagerAdapter extends PagerAdapter implements AppEventCallbac
             adapterHour.notifyDataSetChanged();
 
             DailyAdapter adapterDay = new DailyAdapter(context, data, timezone, useFahrenheit, null, null);
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            views.dailyList.setLayoutManager(layoutManager2);
+            LinearLayoutManager dayLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+            views.dailyList.setLayoutManager(dayLayoutManager);
             views.dailyList.setItemAnimator(new DefaultItemAnimator());
             // The list does not scroll on its own, so scrolling is left to the enclosing scroll
             // container.
