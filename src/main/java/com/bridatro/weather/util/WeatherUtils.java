@@ -82,16 +82,16 @@ public class WeatherUtils {
     public static void insertAdSlots(List<Object> forecasts) {
         if (forecasts.size() > 10) {
             int count = 0;
-            int i = 1;
+            int nextAd = 1;
             for (int adSlot = 10; adSlot < forecasts.size(); adSlot = adSlot + 10) {
                 if (adSlot + count <= forecasts.size()) {
-                    if (i == 1) {
+                    if (nextAd == 1) {
                         forecasts.add(adSlot + count, AdConfig.nativeAdTop);
-                        i = 2;
+                        nextAd = 2;
                         count++;
-                    } else if (i == 2) {
+                    } else if (nextAd == 2) {
                         forecasts.add(adSlot + count, AdConfig.nativeAdBottom);
-                        i = 1;
+                        nextAd = 1;
                         count++;
                     }
                 }
