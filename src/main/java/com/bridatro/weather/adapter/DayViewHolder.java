@@ -14,7 +14,7 @@ import com.bridatro.weather.R;
  */
 public class DayViewHolder extends RecyclerView.ViewHolder {
 
-    final DailyAdapter outerType;
+    final DailyAdapter adapter;
     public TextView dayText;
     public TextView minTempText;
     public TextView maxTempText;
@@ -26,14 +26,14 @@ public class DayViewHolder extends RecyclerView.ViewHolder {
      * Each child view is looked up once per row. A layout without one of these ids leaves that
      * field null, and a view of another type makes its cast throw.
      */
-    public DayViewHolder(DailyAdapter ctx, View rowView) {
+    public DayViewHolder(DailyAdapter adapter, View rowView) {
         super(rowView);
-        outerType = ctx;
-        dayText = (TextView) rowView.findViewById(R.id.tvDayItem);
-        minTempText = (TextView) rowView.findViewById(R.id.tvMinTemperature);
-        maxTempText = (TextView) rowView.findViewById(R.id.tvMaxTemperature);
-        iconView = (ImageView) rowView.findViewById(R.id.ivIconDay);
-        dayContainer = (RelativeLayout) rowView.findViewById(R.id.tvDayItemCon);
+        this.adapter = adapter;
+        dayText = rowView.findViewById(R.id.tvDayItem);
+        minTempText = rowView.findViewById(R.id.tvMinTemperature);
+        maxTempText = rowView.findViewById(R.id.tvMaxTemperature);
+        iconView = rowView.findViewById(R.id.ivIconDay);
+        dayContainer = rowView.findViewById(R.id.tvDayItemCon);
         dayRow = rowView.findViewById(R.id.rl_day);
     }
 }

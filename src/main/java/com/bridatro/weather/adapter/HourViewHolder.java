@@ -14,7 +14,7 @@ import com.bridatro.weather.R;
  */
 public class HourViewHolder extends RecyclerView.ViewHolder {
 
-    final HourlyAdapter outerType;
+    final HourlyAdapter adapter;
     public TextView hourText;
     public TextView tempText;
     public ImageView iconView;
@@ -26,10 +26,10 @@ public class HourViewHolder extends RecyclerView.ViewHolder {
      */
     public HourViewHolder(HourlyAdapter adapter, View rowView) {
         super(rowView);
-        outerType = adapter;
-        hourText = (TextView) rowView.findViewById(R.id.tvHourItem);
-        tempText = (TextView) rowView.findViewById(R.id.tvTemperature);
-        iconView = (ImageView) rowView.findViewById(R.id.ivIconHourly);
-        hourRow = (LinearLayout) rowView.findViewById(R.id.ll_hour);
+        this.adapter = adapter;
+        hourText = rowView.findViewById(R.id.tvHourItem);
+        tempText = rowView.findViewById(R.id.tvTemperature);
+        iconView = rowView.findViewById(R.id.ivIconHourly);
+        hourRow = rowView.findViewById(R.id.ll_hour);
     }
 }

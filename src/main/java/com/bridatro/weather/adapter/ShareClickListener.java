@@ -7,15 +7,15 @@ import android.view.View;
  */
 class ShareClickListener implements View.OnClickListener {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
 
     ShareClickListener(WeatherPagerAdapter adapter) {
-        outerType = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        // Requires a non-null visibilityListener; the true flag is passed on every click.
-        outerType.visibilityListener.onVisibilityChanged(v, true);
+        // clickHandler is not null-checked, so it must be set before any click.
+        adapter.clickHandler.onVisibilityChanged(v, true);
     }
 }

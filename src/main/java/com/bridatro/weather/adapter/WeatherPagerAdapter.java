@@ -15,15 +15,11 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -39,7 +35,6 @@ import com.bridatro.weather.weather.AdConfig;
 import com.bridatro.weather.weather.DualActionListener;
 import com.bridatro.weather.weather.NativeAdLoader;
 import com.bridatro.weather.weather.PositionListener;
-import com.bridatro.weather.weather.UnlockBar;
 import com.bridatro.weather.weather.VisibilityListener;
 import com.bridatro.weather.weather.listener.event.DistanceUnitListener;
 import com.bridatro.weather.weather.listener.hour.TemperatureUnitListener;
@@ -69,19 +64,19 @@ public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitLis
     private WeatherEntity weather;
     Context context;
     private ViewPager viewpager;
-    VisibilityListener visibilityListener;
-    DualActionListener dualActionListener;
+    VisibilityListener clickHandler;
+    DualActionListener unlockListener;
     NotificationChecker notificationChecker;
 
 
-    public WeatherPagerAdapter(Service context, WeatherEntity weather, String placeName, VisibilityListener visibilityListener,
-                               ItemCallback itemCallback, DualActionListener dualActionListener, NotificationChecker notificationChecker,
+    public WeatherPagerAdapter(Service context, WeatherEntity weather, String placeName, VisibilityListener clickHandler,
+                               ItemCallback itemCallback, DualActionListener unlockListener, NotificationChecker notificationChecker,
                                ViewPager viewpager) {
         this.context = context;
         this.weather = weather;
-        this.visibilityListener = visibilityListener;
+        this.clickHandler = clickHandler;
         this.itemCallback = itemCallback;
-        this.dualActionListener = dualActionListener;
+        this.unlockListener = unlockListener;
         this.placeName = placeName;
         AdConfig.temperatureUnitListeners.addListener(WeatherPagerAdapter.this);
         AdConfig.distanceUnitListeners.addListener(WeatherPagerAdapter.this);
@@ -92,7 +87,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitLis
         // Each ACTION_TIME_TICK broadcast arrives once a minute. The registration lasts until
         // unregisterTimeReceiver is called, so the owner of this adapter must call it.
         this.context.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
-        startLocationUpdates();
+        createBannerAd();
 
         if (weather != null) {
             try {
@@ -100,7 +95,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitLis
                 // "5.5" gives 5.5 * 3,600,000 = 19,800,000. Only a malformed number falls back to
                 // 0 below.
                 timeOffset = (int) (Float.parseFloat(weather.getOffset()) * 60 * 60 * 1000);
-            } catch (NumberFormatException e1) {
+            } catch (NumberFormatException e) {
                 timeOffset = 0;
             }
         }
@@ -110,7 +105,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitLis
      * The banner is stored in the static AdConfig.adViewBottom, replacing any earlier one, and
      * bindHomeView later attaches a click listener to it.
      */
-    private void startLocationUpdates() {
+    private void createBannerAd() {
         AdConfig.adViewBottom = AdHelper.createBannerAd(context, new AdVisibilityListener(this));
     }
 
@@ -147,16 +142,15 @@ public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitLis
         // Any position other than 0 or 1 returns this blank view without adding it to the
         // container.
         View view = new View(context);
-        Context contextC = context;
-        LayoutInflater inflater = (LayoutInflater) contextC.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         switch (position) {
             case 0:
                 view = inflater.inflate(R.layout.fragment_lock_screen_banner, null);
                 assert view != null;
                 container.addView(view, 0);
-                // Each page gets its own DialogViews, so the view references of one page are never
+                // Each page gets its own LockPageViews, so the view references of one page are never
                 // shared with the other.
-                bindBannerView(view, new DialogViews(this));
+                bindBannerView(view, new LockPageViews(this));
                 break;
             case 1:
                 view = inflater.inflate(R.layout.fragment_lock_screen_home, null);
@@ -164,7 +158,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitLis
                 // Inserting at index 1 needs at least one child already in the container;
                 // ViewGroup throws IndexOutOfBoundsException otherwise.
                 container.addView(view, 1);
-                bindHomeView(view, new DialogViews(this));
+                bindHomeView(view, new LockPageViews(this));
                 break;
         }
         return view;
@@ -175,136 +169,136 @@ public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitLis
      * This does nothing when weather is null. Otherwise it needs currently, hourly and at least
      * one daily entry, because entry 0 is read as today.
      */
-    private void bindHomeView(View view, DialogViews dialog) {
+    private void bindHomeView(View view, LockPageViews views) {
         if (weather != null) {
             // parseBoolean is true only for "true" in any case. A null or any other stored string
             // gives false.
-            boolean useCelsius = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
-            boolean useMiles = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
-            boolean is24Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
-            dialog.temperatureRow = (LinearLayout) view.findViewById(R.id.ll_ads_banner_lock_screen);
-            dialog.adTopFrame = (FrameLayout) view.findViewById(R.id.ll_native_adview_lock_top);
-            dialog.adBottomFrame = (FrameLayout) view.findViewById(R.id.ll_native_adview_lock_botton);
+            boolean useFahrenheit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
+            boolean useMetric = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
+            boolean use12Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
+            views.adBannerLayout = view.findViewById(R.id.ll_ads_banner_lock_screen);
+            views.adTopFrame = view.findViewById(R.id.ll_native_adview_lock_top);
+            views.adBottomFrame = view.findViewById(R.id.ll_native_adview_lock_botton);
             // adViewBottom stays null when banner creation returned null.
             if (AdConfig.adViewBottom != null) {
-                AdConfig.adViewBottom.setOnClickListener(new LocationClickListener(this));
+                AdConfig.adViewBottom.setOnClickListener(new BannerClickListener(this));
             }
-            dialog.sunriseText = (TextView) view.findViewById(R.id.tv_temperature_lock_details);
-            dialog.sunsetText = (TextView) view.findViewById(R.id.tv_type_temperature_details);
-            dialog.moonText = (TextView) view.findViewById(R.id.tv_temperature_max_lock_details);
-            dialog.uvText = (TextView) view.findViewById(R.id.tv_temperature_min_lock_details);
-            dialog.feelsLikeText = (TextView) view.findViewById(R.id.tv_wind_details);
-            dialog.visibilityText = (TextView) view.findViewById(R.id.tv_wind_speed_details);
-            dialog.dayTypeText = (TextView) view.findViewById(R.id.tv_summary_details);
-            dialog.weatherIconHour = (ImageView) view.findViewById(R.id.iv_precip_type_lock_details);
-            dialog.dailyList = (RecyclerView) view.findViewById(R.id.rv_day_lock_details);
-            dialog.hourlyList = (RecyclerView) view.findViewById(R.id.rv_hour_lock_details);
-            dialog.dayTitleText = (TextView) view.findViewById(R.id.tv_name_lock);
-            dialog.detailTitleText = (TextView) view.findViewById(R.id.tvHumidityLock);
-            dialog.detailSubtitleText = (TextView) view.findViewById(R.id.tvPrecipitationLock);
-            dialog.hourTimeText = (TextView) view.findViewById(R.id.tvWindChillLock);
-            dialog.hourTempText = (TextView) view.findViewById(R.id.tvSunriseLock);
-            dialog.hourDateText = (TextView) view.findViewById(R.id.tvDewPointLock);
-            dialog.humidityText = (TextView) view.findViewById(R.id.tvCloudCoverLock);
-            dialog.precipText = (TextView) view.findViewById(R.id.tvPressureLock);
-            dialog.windText = (TextView) view.findViewById(R.id.tvSunsetLock);
-            dialog.weatherIconDay = (ImageView) view.findViewById(R.id.iv_weather_details_lock);
-            dialog.cloudIcon = (ImageView) view.findViewById(R.id.iv_share_details_lock);
-            dialog.pressureIcon = (ImageView) view.findViewById(R.id.iv_rate_details_lock);
+            views.detailTemperatureText = view.findViewById(R.id.tv_temperature_lock_details);
+            views.detailUnitText = view.findViewById(R.id.tv_type_temperature_details);
+            views.detailMaxTempText = view.findViewById(R.id.tv_temperature_max_lock_details);
+            views.detailMinTempText = view.findViewById(R.id.tv_temperature_min_lock_details);
+            views.windDirectionText = view.findViewById(R.id.tv_wind_details);
+            views.detailWindSpeedText = view.findViewById(R.id.tv_wind_speed_details);
+            views.detailSummaryText = view.findViewById(R.id.tv_summary_details);
+            views.precipTypeIcon = view.findViewById(R.id.iv_precip_type_lock_details);
+            views.dailyList = view.findViewById(R.id.rv_day_lock_details);
+            views.hourlyList = view.findViewById(R.id.rv_hour_lock_details);
+            views.placeNameText = view.findViewById(R.id.tv_name_lock);
+            views.humidityText = view.findViewById(R.id.tvHumidityLock);
+            views.precipText = view.findViewById(R.id.tvPrecipitationLock);
+            views.feelsLikeText = view.findViewById(R.id.tvWindChillLock);
+            views.sunriseText = view.findViewById(R.id.tvSunriseLock);
+            views.dewPointText = view.findViewById(R.id.tvDewPointLock);
+            views.cloudCoverText = view.findViewById(R.id.tvCloudCoverLock);
+            views.pressureText = view.findViewById(R.id.tvPressureLock);
+            views.sunsetText = view.findViewById(R.id.tvSunsetLock);
+            views.detailWeatherIcon = view.findViewById(R.id.iv_weather_details_lock);
+            views.shareIcon = view.findViewById(R.id.iv_share_details_lock);
+            views.rateIcon = view.findViewById(R.id.iv_rate_details_lock);
             Currently currently = weather.getCurrently();
             ArrayList<DataDay> data = weather.getDaily().getData();
             ArrayList<DataHour> hourly = weather.getHourly().getData();
             DataDay today = weather.getDaily().getData().get(0);
             String timezone = weather.getTimezone();
-            dialog.dayTitleText.setText(placeName);
-            dialog.dayTitleText.setSelected(true);
-            dialog.cloudIcon.setOnClickListener(new ForecastClickListener(this));
-            dialog.pressureIcon.setOnClickListener(new ShareClickListener(this));
+            views.placeNameText.setText(placeName);
+            views.placeNameText.setSelected(true);
+            views.shareIcon.setOnClickListener(new ShareClickListener(this));
+            views.rateIcon.setOnClickListener(new RateClickListener(this));
             // Cloud cover is a fraction, so 0.37 is shown as "37 %".
-            dialog.humidityText.setText(Math.round(currently.getCloudCover() * 100) + " %");
-            dialog.weatherIconHour.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
-            dialog.weatherIconDay.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
-            dialog.detailTitleText.setText(Math.round(currently.getHumidity() * 100) + " %");
-            dialog.precipText.setText(Math.round(currently.getPressure()) + " mbar");
-            dialog.dayTypeText.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
-            dialog.feelsLikeText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), context));
+            views.cloudCoverText.setText(Math.round(currently.getCloudCover() * 100) + " %");
+            views.precipTypeIcon.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
+            views.detailWeatherIcon.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
+            views.humidityText.setText(Math.round(currently.getHumidity() * 100) + " %");
+            views.pressureText.setText(Math.round(currently.getPressure()) + " mbar");
+            views.detailSummaryText.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
+            views.windDirectionText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), context));
             // When KEY_FORMAT_TIME_12H parses false this uses "HH:mm", and when it parses true it
             // uses "hh:mm a".
-            if (!is24Hour) {
+            if (!use12Hour) {
                 // The times are in seconds, and multiplying by 1000L keeps the millisecond product
                 // in long. For example 1,500,000,000 s becomes 1,500,000,000,000 ms, which exceeds
                 // the int range.
-                dialog.hourTempText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
+                views.sunriseText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
                         getSunriseTime() * 1000L, timeOffset, "HH:mm"));
-                dialog.windText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
+                views.sunsetText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
                         getSunsetTime() * 1000L, timeOffset, "HH:mm"));
             } else {
 
-                dialog.hourTempText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
+                views.sunriseText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
                         getSunriseTime() * 1000L, timeOffset, "hh:mm a"));
-                dialog.windText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
+                views.sunsetText.setText(DateFormatter.formatTime(weather.getDaily().getData().get(0).
                         getSunsetTime() * 1000L, timeOffset, "hh:mm a"));
 
             }
             // Source values are imperial and are converted only in this branch. "#.######" prints
             // up to six decimals without trailing zeros, so 0.2540 becomes "0.254".
-            if (useMiles) {
+            if (useMetric) {
                 String precip;
                 DecimalFormat precipFormat = new DecimalFormat("#.######");
                 precip = precipFormat.format(WeatherUtils.inchesToMillimeters(currently.getPrecipIntensity()));
-                dialog.detailSubtitleText.setText(precip + " mm");
-                dialog.visibilityText.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
+                views.precipText.setText(precip + " mm");
+                views.detailWindSpeedText.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
             } else {
-                dialog.detailSubtitleText.setText(currently.getPrecipIntensity() + " in");
-                dialog.visibilityText.setText(Math.round(currently.getWindSpeed()) + " mi/h");
+                views.precipText.setText(currently.getPrecipIntensity() + " in");
+                views.detailWindSpeedText.setText(Math.round(currently.getWindSpeed()) + " mi/h");
             }
             // In this branch temperatures are shown as stored. The other branch converts them from
             // Fahrenheit.
-            if (useCelsius) {
-                dialog.hourTimeText.setText(Math.round(currently.getApparentTemperature()) + "");
-                dialog.hourDateText.setText(Math.round(currently.getDewPoint()) + "");
-                dialog.sunsetText.setText("f");
-                dialog.sunriseText.setText(Math.round(currently.getTemperature()) + "");
-                dialog.uvText.setText(Math.round(today.getTemperatureMin()) + "");
-                dialog.moonText.setText(Math.round(today.getTemperatureMax()) + "");
+            if (useFahrenheit) {
+                views.feelsLikeText.setText(Math.round(currently.getApparentTemperature()) + "");
+                views.dewPointText.setText(Math.round(currently.getDewPoint()) + "");
+                views.detailUnitText.setText("f");
+                views.detailTemperatureText.setText(Math.round(currently.getTemperature()) + "");
+                views.detailMinTempText.setText(Math.round(today.getTemperatureMin()) + "");
+                views.detailMaxTempText.setText(Math.round(today.getTemperatureMax()) + "");
             } else {
-                dialog.hourTimeText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature())) + "");
-                dialog.hourDateText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())) + "");
-                dialog.sunsetText.setText("c");
+                views.feelsLikeText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getApparentTemperature())) + "");
+                views.dewPointText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())) + "");
+                views.detailUnitText.setText("c");
                 // Only 1 to 9 get a leading zero, so 4 becomes "04", while 0 and negative values
                 // are left unpadded.
                 if (Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) < 10 &
                         Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) > 0) {
-                    dialog.sunriseText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + "");
+                    views.detailTemperatureText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + "");
 
                 } else {
-                    dialog.sunriseText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
+                    views.detailTemperatureText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
                 }
-                dialog.uvText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMin())) + "");
-                dialog.moonText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMax())) + "");
+                views.detailMinTempText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMin())) + "");
+                views.detailMaxTempText.setText(Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMax())) + "");
             }
 
-            HourlyAdapter adapterHour = new HourlyAdapter(context, hourly, timeOffset, useCelsius,
-                    is24Hour, null, this);
+            HourlyAdapter adapterHour = new HourlyAdapter(context, hourly, timeOffset, useFahrenheit,
+                    use12Hour, null, this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-            dialog.hourlyList.setLayoutManager(layoutManager);
-            dialog.hourlyList.setItemAnimator(new DefaultItemAnimator());
-            dialog.hourlyList.setAdapter(adapterHour);
+            views.hourlyList.setLayoutManager(layoutManager);
+            views.hourlyList.setItemAnimator(new DefaultItemAnimator());
+            views.hourlyList.setAdapter(adapterHour);
             adapterHour.notifyDataSetChanged();
 
-            DailyAdapter adapterDay = new DailyAdapter(context, data, timezone, useCelsius, null, null);
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            dialog.dailyList.setLayoutManager(layoutManager2);
-            dialog.dailyList.setItemAnimator(new DefaultItemAnimator());
+            DailyAdapter adapterDay = new DailyAdapter(context, data, timezone, useFahrenheit, null, null);
+            LinearLayoutManager dayLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+            views.dailyList.setLayoutManager(dayLayoutManager);
+            views.dailyList.setItemAnimator(new DefaultItemAnimator());
             // The list does not scroll on its own, so scrolling is left to the enclosing scroll
             // container.
-            dialog.dailyList.setNestedScrollingEnabled(false);
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            views.dailyList.setNestedScrollingEnabled(false);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The minimum height of 600 is in pixels, not dp, and is applied only on API 23
                 // and above.
-                dialog.dailyList.setMinimumHeight(600);
+                views.dailyList.setMinimumHeight(600);
             }
-            dialog.dailyList.setAdapter(adapterDay);
+            views.dailyList.setAdapter(adapterDay);
             adapterDay.notifyDataSetChanged();
         }
     }
@@ -313,91 +307,91 @@ public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitLis
     /**
      * The outer catch swallows any failure without logging, which leaves the page partly bound.
      */
-    private void bindBannerView(View view, DialogViews dialog) {
+    private void bindBannerView(View view, LockPageViews views) {
         try {
-            boolean useCelsius = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
-            boolean useMiles = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
-            boolean is24Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
-            dialog.addressFrame = (FrameLayout) view.findViewById(R.id.ll_native_lock_left);
+            boolean useFahrenheit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
+            boolean useMetric = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
+            boolean use12Hour = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", context));
+            views.nativeAdFrame = view.findViewById(R.id.ll_native_lock_left);
             try {
                 // An ad failure is caught on its own so the rest of the banner still binds.
-                final NativeAdLoader nativeAdLoader2 = new NativeAdLoader(context, context
+                final NativeAdLoader nativeAdLoader = new NativeAdLoader(context, context
                         .getString(R.string.weather_radar_native_addvance_lock_screen));
-                nativeAdLoader2.loadAds(true, true, dialog.addressFrame);
+                nativeAdLoader.loadAds(true, true, views.nativeAdFrame);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            dialog.dayTempText = (TextView) view.findViewById(R.id.tv_summary_lock);
-            dialog.dayDewPointText = (TextView) view.findViewById(R.id.tv_type_temperate_lock);
-            dialog.dayMinText = (TextView) view.findViewById(R.id.tv_time_hour_lock);
-            dialog.dayMaxText = (TextView) view.findViewById(R.id.tv_type_time_lock_home);
-            dialog.dayHumidityText = (TextView) view.findViewById(R.id.tv_time_day_lock);
-            dialog.daySpeedText = (TextView) view.findViewById(R.id.tv_temperature_lock);
-            dialog.dayApparentText = (TextView) view.findViewById(R.id.tv_temperature_min_lock);
-            dialog.dayPrecipText = (TextView) view.findViewById(R.id.tv_temperature_max_lock);
-            dialog.dayCloudText = (TextView) view.findViewById(R.id.tv_wind_speed);
-            dialog.dayIcon = (ImageView) view.findViewById(R.id.iv_thumbnail_weather);
-            dialog.addressList = (RecyclerView) view.findViewById(R.id.rv_hour_weather);
-            dialog.sunriseIcon = (ImageView) view.findViewById(R.id.iv_setting_lock);
-            dialog.moonIcon = (ImageView) view.findViewById(R.id.iv_camera_lock);
-            dialog.dayPressureText = (TextView) view.findViewById(R.id.tv_address_lock);
+            views.summaryText = view.findViewById(R.id.tv_summary_lock);
+            views.unitText = view.findViewById(R.id.tv_type_temperate_lock);
+            views.clockText = view.findViewById(R.id.tv_time_hour_lock);
+            views.amPmText = view.findViewById(R.id.tv_type_time_lock_home);
+            views.dateText = view.findViewById(R.id.tv_time_day_lock);
+            views.temperatureText = view.findViewById(R.id.tv_temperature_lock);
+            views.minTempText = view.findViewById(R.id.tv_temperature_min_lock);
+            views.maxTempText = view.findViewById(R.id.tv_temperature_max_lock);
+            views.windSpeedText = view.findViewById(R.id.tv_wind_speed);
+            views.weatherIcon = view.findViewById(R.id.iv_thumbnail_weather);
+            views.bannerHourlyList = view.findViewById(R.id.rv_hour_weather);
+            views.settingsIcon = view.findViewById(R.id.iv_setting_lock);
+            views.openAppIcon = view.findViewById(R.id.iv_camera_lock);
+            views.addressText = view.findViewById(R.id.tv_address_lock);
 
-            dialog.unlockBar = (UnlockBar) view.findViewById(R.id.iv_unlock);
+            views.unlockBar = view.findViewById(R.id.iv_unlock);
             // These are held in fields so onClockTick can refresh the clock. Until they are set,
             // onClockTick does nothing.
-            time_text = dialog.dayMinText;
-            ampm_text = dialog.dayMaxText;
-            dialog.unlockBar.startBlink();
-            dialog.unlockBar.setOnUnlockListener(new RefreshListener(this));
-            dialog.unlockBar.setOnTouchListener(new ResetTouchListener(this));
-            dialog.sunriseIcon.setOnClickListener(new DialogActionListener(this, dialog));
-            dialog.moonIcon.setOnClickListener(new DetailClickListener(this));
+            time_text = views.clockText;
+            ampm_text = views.amPmText;
+            views.unlockBar.startBlink();
+            views.unlockBar.setOnUnlockListener(new UnlockBarListener(this));
+            views.unlockBar.setOnTouchListener(new UnlockBarTouchListener(this));
+            views.settingsIcon.setOnClickListener(new SettingsClickListener(this, views));
+            views.openAppIcon.setOnClickListener(new OpenAppClickListener(this));
 
             if (weather != null) {
                 Currently currently = weather.getCurrently();
                 DataDay today = weather.getDaily().getData().get(0);
-                dialog.unlockBar.setContentDescription("Gif");
-                dialog.dayPressureText.setText(placeName);
+                views.unlockBar.setContentDescription("Gif");
+                views.addressText.setText(placeName);
                 // This shows the device's current date in the default locale, not a date at the
                 // forecast offset.
                 SimpleDateFormat dateform = new SimpleDateFormat("EEE.MM/dd/yyyy");
-                dialog.dayHumidityText.setText(dateform.format(Calendar.getInstance().getTime()));
-                dialog.dayTempText.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
-                dialog.dayIcon.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
+                views.dateText.setText(dateform.format(Calendar.getInstance().getTime()));
+                views.summaryText.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
+                views.weatherIcon.setImageResource(WeatherUtils.getWeatherIconMax(currently.getIcon()));
 
                 // The clock is filled in at once rather than at the next minute tick, but only
                 // when weather is present.
                 onClockTick();
-                if (useMiles) {
-                    dialog.dayCloudText.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
+                if (useMetric) {
+                    views.windSpeedText.setText(Math.round(WeatherUtils.milesToKm(currently.getWindSpeed())) + " km/h");
                 } else {
-                    dialog.dayCloudText.setText(Math.round(currently.getWindSpeed()) + " mi/h");
+                    views.windSpeedText.setText(Math.round(currently.getWindSpeed()) + " mi/h");
                 }
-                if (useCelsius) {
-                    dialog.daySpeedText.setText(Math.round(currently.getTemperature()) + "");
-                    dialog.dayPrecipText.setText(context.getString(R.string.max_temperature) + Math.round(today.getTemperatureMax()));
-                    dialog.dayApparentText.setText(context.getString(R.string.min_temperature) + Math.round(today.getTemperatureMin()));
-                    dialog.dayDewPointText.setText("f");
+                if (useFahrenheit) {
+                    views.temperatureText.setText(Math.round(currently.getTemperature()) + "");
+                    views.maxTempText.setText(context.getString(R.string.max_temperature) + Math.round(today.getTemperatureMax()));
+                    views.minTempText.setText(context.getString(R.string.min_temperature) + Math.round(today.getTemperatureMin()));
+                    views.unitText.setText("f");
                 } else {
-                    dialog.dayDewPointText.setText("c");
+                    views.unitText.setText("c");
                     if (Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) < 10 &
                             Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) > 0) {
-                        dialog.daySpeedText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
+                        views.temperatureText.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
 
                     } else {
-                        dialog.daySpeedText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
+                        views.temperatureText.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
                     }
-                    dialog.dayPrecipText.setText(context.getString(R.string.max_temperature) + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMax())));
-                    dialog.dayApparentText.setText(context.getString(R.string.min_temperature) + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMin())));
+                    views.maxTempText.setText(context.getString(R.string.max_temperature) + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMax())));
+                    views.minTempText.setText(context.getString(R.string.min_temperature) + Math.round(WeatherUtils.fahrenheitToCelsius(today.getTemperatureMin())));
                 }
 
                 ArrayList<DataHour> hourly = weather.getHourly().getData();
-                HourlyAdapter adapterHour = new HourlyAdapter(context, hourly, timeOffset, useCelsius,
-                        is24Hour, null, this);
+                HourlyAdapter adapterHour = new HourlyAdapter(context, hourly, timeOffset, useFahrenheit,
+                        use12Hour, null, this);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                dialog.addressList.setLayoutManager(layoutManager);
-                dialog.addressList.setItemAnimator(new DefaultItemAnimator());
-                dialog.addressList.setAdapter(adapterHour);
+                views.bannerHourlyList.setLayoutManager(layoutManager);
+                views.bannerHourlyList.setItemAnimator(new DefaultItemAnimator());
+                views.bannerHourlyList.setAdapter(adapterHour);
                 adapterHour.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -406,31 +400,31 @@ public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitLis
     }
 
 
-    void showSettingsDialog(DialogViews dialog, View view) {
-        // The dialog is built once per DialogViews and reused on later calls. The view argument is
+    void showSettingsDialog(LockPageViews views, View view) {
+        // The dialog is built once per LockPageViews and reused on later calls. The view argument is
         // replaced by the inflated layout.
-        if (dialog.detailDialog == null) {
-            dialog.detailDialog = new Dialog(context);
-            dialog.detailDialog.getWindow().setBackgroundDrawable(new
+        if (views.settingsDialog == null) {
+            views.settingsDialog = new Dialog(context);
+            views.settingsDialog.getWindow().setBackgroundDrawable(new
                     ColorDrawable(Color.TRANSPARENT));
             LayoutInflater layoutInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.dialog_rename, null);
             // requestFeature must run before setContentView or Android throws. TYPE_SYSTEM_ALERT
             // lets a dialog show from a Service context that has no activity window.
-            dialog.detailDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            views.settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             //for system dialog
-            dialog.detailDialog.getWindow().setType(
+            views.settingsDialog.getWindow().setType(
                     WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
-            dialog.detailDialog.setContentView(view);
-            dialog.detailDialog.setCancelable(true);
+            views.settingsDialog.setContentView(view);
+            views.settingsDialog.setCancelable(true);
             WeatherUtils.resizeView(context, view, 90, -1);
         }
 
-        ToggleButton tg_lock = (ToggleButton) dialog.detailDialog.findViewById(R.id.tg_lock_screen_menu);
-        ToggleButton tg_notification = (ToggleButton) dialog.detailDialog.findViewById(R.id.tg_notifi_screen_menu);
-        TextView mText_done = (TextView) dialog.detailDialog.findViewById(R.id.tvDoneLock);
+        ToggleButton tg_lock = views.settingsDialog.findViewById(R.id.tg_lock_screen_menu);
+        ToggleButton tg_notification = views.settingsDialog.findViewById(R.id.tg_notifi_screen_menu);
+        TextView mText_done = views.settingsDialog.findViewById(R.id.tvDoneLock);
         // The notification flag is stored as a string and the lock flag as a boolean, so each read
         // must match how that key is written.
         tg_notification.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", context)));
@@ -446,8 +440,8 @@ public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitLis
         // state does not fire them.
         tg_lock.setOnCheckedChangeListener(new LockScreenSwitchListener(this));
         tg_notification.setOnCheckedChangeListener(new NotificationSwitchListener(this));
-        mText_done.setOnClickListener(new DialogConfirmListener(this, dialog));
-        dialog.detailDialog.show();
+        mText_done.setOnClickListener(new SettingsDoneListener(this, views));
+        views.settingsDialog.show();
     }
 
     final void startLockService() {
@@ -518,7 +512,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitLis
 
         // RTC_WAKEUP wakes the device. setRepeating is inexact from API 19 on, so the daily
         // firings can drift.
-        mgr.setRepeating(android.app.AlarmManager.RTC_WAKEUP, triggerTime, delay, pi);
+        mgr.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, delay, pi);
     }
 
     final void cancelAlarms() {
@@ -537,7 +531,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements DistanceUnitLis
      * This is a field initializer, so it runs before the constructor body and the receiver already
      * exists when the constructor registers it.
      */
-    private BroadcastReceiver timeTickReceiver = new UpdateReceiver(WeatherPagerAdapter.this);
+    private BroadcastReceiver timeTickReceiver = new TimeTickReceiver(WeatherPagerAdapter.this);
 
     /**
      * Unregistering a receiver that is not registered throws IllegalArgumentException, which is

@@ -39,7 +39,7 @@ import com.bridatro.weather.radarmaps.WindyLayer;
 import com.utility.UtilsLib;
 
 /**
- * Radar screen in a WebView. Every exit path here goes through initWaitDialog, which finishes with
+ * Radar screen in a WebView. Every exit path here goes through finishWithAddress, which finishes with
  * RESULT_OK and the current address.
  */
 public class RadarActivity extends com.bridatro.weather.base.BaseActivity
@@ -67,7 +67,7 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
     private NavigationMenuRadar navigationMenu;
     private ImageView switchWeatherButton;
     private FrameLayout temperatureFrame;
-    private TemperatureView settingsView;
+    private TemperatureView temperatureView;
     private RadarTypeMenuView dropMenuView;
     private DrawerLayout drawerLayout;
     private RelativeLayout changePageLayout;
@@ -110,23 +110,23 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
 
     private void initViews() {
         navigationMenu = (NavigationMenuRadar) getSupportFragmentManager().findFragmentById(R.id.navigation_menu_radar);
-        adsContainer = (LinearLayout) findViewById(R.id.ll_ads_radar);
-        progressLayout = (RelativeLayout) findViewById(R.id.rl_progress);
-        progressText = (TextView) findViewById(R.id.tv_progress);
-        switchWeatherButton = (ImageView) findViewById(R.id.iv_switch_weather);
-        forecastFab = (FloatingActionButton) findViewById(R.id.fab_weather_forecast);
-        reloadButton = (ImageView) findViewById(R.id.btn_radar_reload);
-        closeRadarButton = (ImageView) findViewById(R.id.iv_close_radar);
-        dropMenuButton = (ImageView) findViewById(R.id.iv_drop_menu);
-        nextButton = (ImageView) findViewById(R.id.iv_next_radar);
-        previousButton = (ImageView) findViewById(R.id.iv_previous_radar);
-        webView = (WebView) findViewById(R.id.web_view_radar);
-        addressText = (TextView) findViewById(R.id.tv_address_radar);
-        typeText = (TextView) findViewById(R.id.tv_type_radar);
-        dropMenuContainer = (ViewGroup) findViewById(R.id.btn_drop_menu_radar);
-        menuButton = (ViewGroup) findViewById(R.id.btn_menu_radar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_radar);
-        changePageLayout = (RelativeLayout) findViewById(R.id.fr_change_page);
+        adsContainer = findViewById(R.id.ll_ads_radar);
+        progressLayout = findViewById(R.id.rl_progress);
+        progressText = findViewById(R.id.tv_progress);
+        switchWeatherButton = findViewById(R.id.iv_switch_weather);
+        forecastFab = findViewById(R.id.fab_weather_forecast);
+        reloadButton = findViewById(R.id.btn_radar_reload);
+        closeRadarButton = findViewById(R.id.iv_close_radar);
+        dropMenuButton = findViewById(R.id.iv_drop_menu);
+        nextButton = findViewById(R.id.iv_next_radar);
+        previousButton = findViewById(R.id.iv_previous_radar);
+        webView = findViewById(R.id.web_view_radar);
+        addressText = findViewById(R.id.tv_address_radar);
+        typeText = findViewById(R.id.tv_type_radar);
+        dropMenuContainer = findViewById(R.id.btn_drop_menu_radar);
+        menuButton = findViewById(R.id.btn_menu_radar);
+        drawerLayout = findViewById(R.id.drawer_layout_radar);
+        changePageLayout = findViewById(R.id.fr_change_page);
         // Hidden by default. showRadarOnly shows it again when Windy is the source.
         forecastFab.setVisibility(View.GONE);
 
@@ -142,8 +142,8 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
         reloadButton.setOnClickListener(this);
         addressText.setOnClickListener(this);
 
-        dropMenuFrame = (FrameLayout) findViewById(R.id.fr_drop_menu_radar);
-        temperatureFrame = (FrameLayout) findViewById(R.id.fr_temperature_radar);
+        dropMenuFrame = findViewById(R.id.fr_drop_menu_radar);
+        temperatureFrame = findViewById(R.id.fr_temperature_radar);
         if (RadarSource.useWindy) {
             // lastOffset is still 0 here, so offset 0 only sets Windy's size and triggers no
             // reload.
@@ -213,7 +213,7 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
 
     @Override
     public void onAddressChanged(Address address) {
-        // Kept in a field so initWaitDialog can hand it back to the caller.
+        // Kept in a field so finishWithAddress can hand it back to the caller.
         formattedAddress = address.getFormatted_address();
         addressText.setText(formattedAddress);
         typeText.setText(Windy.getLayerLabel(context, PreferenceHelper.getRadarType(context)));
@@ -275,8 +275,8 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
         // dropped. Each call replaces the previous TemperatureView.
         if (null != temperatureFrame) {
             temperatureFrame.removeAllViews();
-            settingsView = new TemperatureView(getContext(), this, appSettings);
-            temperatureFrame.addView(settingsView);
+            temperatureView = new TemperatureView(getContext(), this, appSettings);
+            temperatureFrame.addView(temperatureView);
         }
     }
 
@@ -311,8 +311,7 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
             break;
             case R.id.iv_previous_radar: {
                 // Paging between addresses needs the network. Without it, only a toast is shown.
-                boolean isNetworkConnect = UtilsLib.isNetworkConnect(context);
-                if (!isNetworkConnect) {
+                if (!UtilsLib.isNetworkConnect(context)) {
                     UtilsLib.showToast(context, context.getString(R.string.network_not_found));
                 } else {
                     presenter.previousAddress();
@@ -320,8 +319,7 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
             }
             break;
             case R.id.iv_next_radar: {
-                boolean isNetworkConnect = UtilsLib.isNetworkConnect(context);
-                if (!isNetworkConnect) {
+                if (!UtilsLib.isNetworkConnect(context)) {
                     UtilsLib.showToast(context, context.getString(R.string.network_not_found));
                 } else {
                     presenter.nextAddress();
@@ -329,22 +327,20 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
             }
             break;
             case R.id.iv_switch_weather: {
-                boolean isNetworkConnect = UtilsLib.isNetworkConnect(context);
-                if (!isNetworkConnect) {
+                if (!UtilsLib.isNetworkConnect(context)) {
                     UtilsLib.showToast(context, context.getString(R.string.network_not_found));
                 } else {
-                    // Both this button and the forecast button leave through initWaitDialog, which
+                    // Both this button and the forecast button leave through finishWithAddress, which
                     // finishes this screen.
-                    initWaitDialog();
+                    finishWithAddress();
                 }
                 break;
             }
             case R.id.fab_weather_forecast: {
-                boolean isNetworkConnect = UtilsLib.isNetworkConnect(context);
-                if (!isNetworkConnect) {
+                if (!UtilsLib.isNetworkConnect(context)) {
                     UtilsLib.showToast(context, context.getString(R.string.network_not_found));
                 } else
-                    initWaitDialog();
+                    finishWithAddress();
                 break;
             }
             case R.id.btn_radar_reload: {
@@ -359,7 +355,7 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
      * Finishes with RESULT_OK. ADDRESS_NAME always carries formattedAddress.
      * KEY_ADDRESS_LIST_BE_CHANGED is added only after MyLocationActivity reported a change.
      */
-    public void initWaitDialog() {
+    public void finishWithAddress() {
         Intent intent = new Intent();
         intent.putExtra("ADDRESS_NAME", formattedAddress);
         if (addressListChanged) {
@@ -379,14 +375,14 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
                 case HOME:
                     // HOME returns the first address rather than the one currently shown.
                     formattedAddress = presenter.getFirstFormattedAddress();
-                    initWaitDialog();
+                    finishWithAddress();
                     break;
                 case MANAGER_LOCATION:
                     Intent intent = new Intent(context, MyLocationActivity.class);
                     startActivityForResult(intent, 110);
                     break;
                 case WEATHER_FORECAST:
-                    initWaitDialog();
+                    finishWithAddress();
                     break;
                 default:
                     break;
@@ -462,7 +458,7 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
     @Override
     public void onBackPressed() {
         // Back hands the current address to the caller instead of doing the default back action.
-        initWaitDialog();
+        finishWithAddress();
     }
 
     @Override
@@ -485,9 +481,9 @@ public class RadarActivity extends com.bridatro.weather.base.BaseActivity
     public void onResume() {
         super.onResume();
         // While MainActivity is launching, or with no BaseActivity instance, the screen finishes
-        // through initWaitDialog.
+        // through finishWithAddress.
         if (MainActivity.isLaunching || null == BaseActivity.getInstance()) {
-            initWaitDialog();
+            finishWithAddress();
         }
     }
 }

@@ -5,20 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Triggers a weather refresh on the adapter whenever a
+ * Refreshes the adapter's clock whenever a
  * broadcast is received.
  */
-class UpdateReceiver extends BroadcastReceiver {
+class TimeTickReceiver extends BroadcastReceiver {
 
-    final WeatherPagerAdapter outerType;
+    final WeatherPagerAdapter adapter;
 
-    UpdateReceiver(WeatherPagerAdapter adapter) {
-        outerType = adapter;
+    TimeTickReceiver(WeatherPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Every broadcast triggers a refresh; the intent's action and extras are ignored.
-        outerType.onClockTick();
+        adapter.onClockTick();
     }
 }

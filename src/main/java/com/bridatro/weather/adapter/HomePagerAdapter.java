@@ -14,14 +14,14 @@ import java.util.ArrayList;
  * Circular pager. With two or more addresses it adds a mirror page at each end, so the page count
  * is size + 2.
  */
-public class WeatherPagerAdapter2 extends FragmentStatePagerAdapter
+public class HomePagerAdapter extends FragmentStatePagerAdapter
 {
 
     private ArrayList<Address> addresses = new ArrayList<>();
     SparseArray<Fragment> fragments = new SparseArray<>();
     private boolean enabled = true;
 
-    public WeatherPagerAdapter2(FragmentManager fm, ArrayList<Address> addresses)
+    public HomePagerAdapter(FragmentManager fm, ArrayList<Address> addresses)
     {
         super(fm);
         this.addresses = addresses;
@@ -60,7 +60,7 @@ public class WeatherPagerAdapter2 extends FragmentStatePagerAdapter
         if (this.fragments.get(position) == null)
         {
             // The flag passed here is false only for page 1, the first real page.
-            this.fragments.put(position, WeatherHomeFragment.newInstance(this.addresses.get(realPosition), position == 1 ? false : true));
+            this.fragments.put(position, WeatherHomeFragment.newInstance(this.addresses.get(realPosition), position != 1));
         }
         return this.fragments.get(position);
     }
@@ -108,12 +108,12 @@ public class WeatherPagerAdapter2 extends FragmentStatePagerAdapter
     {
         int countItem = addresses.size();
         int pos = -1;
-        boolean isWeather = false;
+        boolean isRealPage = false;
         if (newPosition == 0)
         {
             pos = countItem - 1;
             // With one address page 0 is no mirror but the only page.
-            isWeather = countItem == 1;
+            isRealPage = countItem == 1;
         }
         else if (newPosition == (countItem + 1))
         {
@@ -122,15 +122,15 @@ public class WeatherPagerAdapter2 extends FragmentStatePagerAdapter
         else
         {
             pos = (newPosition - 1);
-            isWeather = true;
+            isRealPage = true;
         }
         // Only real pages whose fragment already exists are refreshed. The mirror pages are left
         // as they are.
-        if (fragments.get(newPosition) != null && isWeather)
+        if (fragments.get(newPosition) != null && isRealPage)
         {
 
             WeatherHomeFragment weatherFragment = (WeatherHomeFragment) fragments.get(newPosition);
-            weatherFragment.refreshAddress(addresses.get(pos), pos == 0 ? true : false);
+            weatherFragment.refreshAddress(addresses.get(pos), pos == 0);
             weatherFragment.showAdBanner();
         }
     }
