@@ -12,7 +12,7 @@ class GiftClickListener implements View.OnClickListener {
     }
 
     /**
-     * Handles the click event for location-based functionality.
+     * Handles a click on the gift icon.
      *
      * <p>If the device has an active network connection, it attempts to display an
      * interstitial ad. Otherwise, it opens the Wi-Fi settings if there is no internet access.</p>
